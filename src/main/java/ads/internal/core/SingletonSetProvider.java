@@ -1,0 +1,26 @@
+package ads.internal.core;
+
+import java.util.Collections;
+import java.util.Set;
+
+public final class SingletonSetProvider implements InstanceFactory
+{
+    private final ListenerModule module;
+    private final InstanceProvider<EventHandler> dependencyProvider;
+
+    private SingletonSetProvider(ListenerModule listenerModule, InstanceProvider<EventHandler> handlerProvider) {
+        module = listenerModule;
+        dependencyProvider = handlerProvider;
+    }
+
+    public static SingletonSetProvider create(ListenerModule listenerModule, InstanceProvider<EventHandler> handlerProvider) {
+        return new SingletonSetProvider(listenerModule, handlerProvider);
+    }
+
+    @Override
+    public final Object get() {
+        // Each call pairs the current handler with the default executor in a new, immutable
+        // one-element set.
+        return (Set) NullChecks.requireNonNull(Collections.singleton(ListenerEntry.of((EventHandler) dependencyProvider.get(), AdExecutors.DEFAULT)), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

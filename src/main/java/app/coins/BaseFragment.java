@@ -1,0 +1,132 @@
+package app.coins;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quadanex.morelikesphoto.R;
+import com.quadanex.morelikesphoto.a.RxBaseActivity;
+import com.quadanex.morelikesphoto.b.BasePresenter;
+
+import d.b.j0;
+import d.b.k0;
+
+import app.common.ScreenUtils2;
+import f.j.a.l.e.f_2;
+import ui.base.MvpFragment;
+import ui.base.StatusViewContract;
+import ui.base.ViewMarker;
+
+/**
+ * Base for MVP fragments whose host is an RxBaseActivity. It inflates getLayoutRes(), sizes the
+ * status bar, then runs initViews() and initData(). The status and toast callbacks are empty
+ * defaults that subclasses may override.
+ */
+public abstract class BaseFragment<T extends BasePresenter, E extends ViewMarker> extends MvpFragment<T, E> implements StatusViewContract {
+
+    public View rootView;
+
+    /**
+     * Requires the fragment to be attached to an RxBaseActivity; getActivity() is cast without a
+     * check.
+     */
+    @Override
+    public void showLoadingDialog() {
+        ((RxBaseActivity) getActivity()).showLoadingDialog();
+    }
+
+    @Override
+    public void dismissDialog() {
+        ((RxBaseActivity) getActivity()).dismissDialog();
+    }
+
+    /**
+     * 顶部状态栏样式
+     */
+    public void setupStatusBar() {
+        final View barView = rootView.findViewById(R.id.barView);
+        if (null != barView) {
+            int barHight = ScreenUtils2.getStatusBarHeight(getContext());
+            ViewGroup.LayoutParams params = barView.getLayoutParams();
+            params.height = barHight;
+            barView.setLayoutParams(params);
+            // A bar color of 0 means no color was chosen, so the bar falls back to opaque white. A
+            // fully transparent bar therefore cannot be requested.
+            if (getBarColor() == 0) {
+                barView.setBackgroundColor(0xFFFFFFFF);
+            } else {
+                barView.setBackgroundColor(getBarColor());
+            }
+        }
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void showContent() {
+    }
+
+    @Override
+    public void showNoNetwork() {
+    }
+
+    @Override
+    public void showEmpty() {
+    }
+
+    @Override
+    public void showError() {
+    }
+
+    /**
+     * The toast callbacks return null here, so callers must accept a null result.
+     */
+    @Override
+    public f_2 showSuccessToast(@j0 String text) {
+        return null;
+    }
+
+    @Override
+    public f_2 showErrorToast(@j0 String text) {
+        return null;
+    }
+
+    @Override
+    public f_2 showWarningToast(@j0 String text) {
+        return null;
+    }
+
+    @Override
+    public void setRetryListener(View.OnClickListener listener) {
+    }
+
+    @k0
+    @Override
+    public View onCreateView(@j0 LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+        // Order matters: rootView must be set before setupStatusBar() and initViews() look views
+        // up through it, and initData() relies on views that initViews() found. attachToRoot is
+        // false because the fragment manager attaches the returned view.
+        rootView = inflater.inflate(getLayoutRes(), container, false);
+        setupStatusBar();
+        initViews();
+        initData();
+        return rootView;
+    }
+    public abstract int getBarColor();
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public abstract int getLayoutRes();
+
+    public abstract void initViews();
+
+    public abstract void initData();
+
+}

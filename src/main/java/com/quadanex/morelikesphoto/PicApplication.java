@@ -1,0 +1,351 @@
+package com.quadanex.morelikesphoto;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import androidx.annotation.RequiresApi;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.quadanex.morelikesphoto.a.MyHomeActivity;
+import com.quadanex.morelikesphoto.bean.VersionInfoBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+import app.coins.TwoFragment;
+import app.common.AppContextHolder;
+import app.common.ToastUtil;
+import app.common.UserSession;
+import app.pay.GooglePayManager;
+
+import f.k.a.a.c.a;
+import f.k.a.a.c.b;
+import f.k.a.a.c.f_2;
+import f.k.a.a.c.g_2;
+import f.k.a.a.c.j_2;
+
+import io.sentry.Sentry;
+import io.sentry.SentryLevel;
+import io.sentry.android.core.SentryAndroid;
+import io.sentry.protocol.User;
+
+import java.util.Map;
+
+/**
+ * Application entry point. instance is set in onCreate, so getInstance() returns null before that
+ * runs.
+ */
+public class PicApplication extends Application {
+    static {
+
+        //设置默认的样式
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b() {
+            @Override
+            public g_2 a(Context context, j_2 layout) {
+                //全局设置主题颜色
+                layout.W(R.color.white,android.R.color.black);
+                return new ClassicsHeader(context);
+            }
+        });
+
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new a() {
+            @Override
+            public f_2 a(Context context, j_2 layout) {
+                //指定为经典Footer
+                //全局设置主题颜色
+                layout.W(R.color.white,android.R.color.black);
+                return new ClassicsFooter(context);
+            }
+        });
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public static void clearCookies() {
+
+        UserSession.getInstance().clear();
+
+        if (MyHomeActivity.getInstance() == null)
+            return;
+
+        //reset others fragments..
+        MyHomeActivity.getInstance().refreshAllPages();
+
+        if (TwoFragment.getInstance() == null)
+            return;
+
+        // createInstance must run before CookieSyncManager.getInstance() in the pre-Lollipop
+        // branch, or that call throws.
+        CookieSyncManager.createInstance(getInstance());
+        CookieManager cookieManager = CookieManager.getInstance();
+
+        // flush() writes the removal to storage on API 21+; older releases use sync() instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            cookieManager.removeSessionCookies(null);
+            cookieManager.removeAllCookie();
+            cookieManager.flush();
+        } else {
+            cookieManager.removeSessionCookies(null);
+            cookieManager.removeAllCookie();
+            CookieSyncManager.getInstance().sync();
+        }
+    }
+
+    public static String baseUrl = "";
+
+    public static String getLogTag(PicApplication app) {
+        return app.logTag;
+    }
+
+    /**
+     * Post-increment returns the old value. For example, with retryCount 0 it returns 0 and leaves
+     * the field at 1.
+     */
+    public static int incrementRetryCount(final PicApplication app) {
+        return app.retryCount++;
+    }
+
+    public static int getRetryCount(PicApplication app) {
+        return app.retryCount;
+    }
+
+    public static void retryInitAds(PicApplication app) {
+        app.initAdsWithRetry();
+    }
+
+    public static PicApplication getInstance() {
+        return instance;
+    }
+
+    private static PicApplication instance;
+
+    private String logTag = "app";
+
+    private int retryCount = 0;
+
+    private VersionInfoBean versionInfo;
+
+    private FirebaseAnalytics firebaseAnalytics;
+
+    public static GooglePayManager moduleInitializer;
+
+    private void initAdsWithRetry() {
+        // 初始化 MobileAds SDK
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initStatus) {
+                // Every NOT_READY adapter in one callback is checked on its own, so one callback
+                // can use several retries. retryCount is shared and never reset.
+                for (Map.Entry<String, AdapterStatus> entry : initStatus.getAdapterStatusMap().entrySet()) {
+                    // 如果适配器未就绪，重试初始化（最多 3 次）
+                    if (entry.getValue().getInitializationState().equals(AdapterStatus.State.NOT_READY)) {
+                        if(getRetryCount(PicApplication.this)<3) {
+                            retryInitAds(PicApplication.this);
+                            incrementRetryCount(PicApplication.this);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private void initModule() {
+        moduleInitializer = new GooglePayManager();
+        moduleInitializer.init(this);
+    }
+
+    private void setupErrorHandler() {
+        //DO IN APPLICATION
+        f.o.a.b.h(this, new f.o.a.c_2() {
+            @Override
+            public void d(Throwable throwable) {
+
+               ToastUtil.show(getString(R.string.unknown_error));
+
+                Sentry.captureException(throwable);
+            }
+
+            @Override
+            public void e() {
+
+               ToastUtil.show(getString(R.string.unknown_error));
+            }
+
+            @Override
+            public void f(Throwable throwable) {
+                final Thread thread = Looper.getMainLooper().getThread();
+            }
+
+            @Override
+            public void g(Thread thread, Throwable throwable) {
+
+                // Posting to the main looper runs the toast and the Sentry report on the main
+                // thread, whatever thread failed.
+                Log.e("AndroidRuntime","--->onUncaughtExceptionHappened:" + thread + "<---",throwable);
+                /**
+                 *
+                 * util  Toast but don't block loop
+                 * */
+                new Handler(Looper.getMainLooper())
+                        .post(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        ToastUtil.show(getString(R.string.unknown_error));
+
+                        Sentry.captureException(throwable);
+                    }
+                });
+
+            }
+        });
+    }
+
+    private void initSentry(){
+
+       SentryAndroid.init(this, options -> {
+            options.setDebug(true);
+            options.setAttachStacktrace(true);
+            options.setDsn("https://SENTRY_PUBLIC_KEY@sentry.example/9");
+            options.setEnvironment("production");
+            options.setDiagnosticLevel(SentryLevel.DEBUG);
+            options.setServerName("https://photos.example/");
+        });
+
+        // Runs after init so the scope it edits belongs to the initialized SDK.
+        configureSentryUser();
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // The posted runnable never returns. It re-enters Looper.loop() after any throwable, so a
+        // main-thread exception is logged and message handling continues.
+        new Handler(getMainLooper())
+                .post(new Runnable() {
+            @Override
+            public void run() {
+                while (true) {
+                    try {
+                        Looper.loop();
+                    } catch (Throwable e) {
+                        Log.d(logTag, "Looper.loop(): " + e.getMessage());
+                    }
+                }
+            }
+        });
+
+        // Uncaught exceptions on other threads are only logged here; no crash dialog or process
+        // exit follows.
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                Log.d(logTag, "UncaughtExceptionHandler: " + e.getMessage());
+            }
+        });
+
+    }
+
+    public VersionInfoBean getVersionInfo() {
+
+        // The version info is parsed once and cached. Later changes to the session's version
+        // string are not picked up unless setVersionInfo replaces it.
+        if (this.versionInfo == null) {
+            this.versionInfo = new Gson().fromJson(UserSession.getInstance().getAppVersion(), VersionInfoBean.class);
+        }
+        return this.versionInfo;
+    }
+
+    public FirebaseAnalytics getFirebaseAnalytics() {
+
+        if (this.firebaseAnalytics == null) {
+            this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        }
+        return this.firebaseAnalytics;
+    }
+
+    @Override
+    public Resources getResources() {
+        Resources res = super.getResources();
+        Configuration config=res.getConfiguration();
+        //系统默认值 = 1.0f
+        if(config.fontScale != 1.0f){
+            config = new Configuration();
+            config.setToDefaults();res.updateConfiguration(config,res.getDisplayMetrics());
+        }
+        return res ;
+    }
+
+    public void setVersionInfo(VersionInfoBean versionInfo) {
+        this.versionInfo = versionInfo;
+    }
+
+
+
+    public void configureSentryUser(){
+        Sentry.configureScope(scope->{
+            String user_id = UserSession.getInstance().getUserId();
+            String name = UserSession.getInstance().getName();
+
+            // getUserId() and getName() must not return null. An empty value for either clears the
+            // Sentry user.
+            if(user_id.equals("")||name.equals("")){
+
+                scope.setUser(null);
+            }else {
+                User user = new User();
+                // user_id must be numeric or this throws NumberFormatException. Parsing also
+                // normalizes it, so "007" becomes "7".
+                user.setId(Integer.valueOf(user_id).toString());
+                user.setUsername(name);
+                scope.setUser(user);
+            }
+
+        });
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        if (newConfig.fontScale!=1.0f){
+            // Font scale is reset before super passes the new configuration on.
+            getResources();
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so getInstance() is non-null for all of the setup below.
+        instance = this;
+        d.y.b.k(this);
+
+        // Sentry starts before the module and ads setup so exceptions from those steps can be
+        // captured.
+        initSentry();
+
+        AppContextHolder.initialize(this);
+
+        initModule();
+
+        initAdsWithRetry();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+
+    }
+}

@@ -1,0 +1,115 @@
+package com.quadanex.morelikesphoto.a;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.quadanex.morelikesphoto.R;
+import com.quadanex.morelikesphoto.b.BasePresenter;
+import com.quadanex.morelikesphoto.b.ToolBarActivity;
+
+import d.b.j0;
+import d.b.k0;
+
+import ui.base.StatusViewContract;
+import app.dialog.LoadingDialog;
+import app.res.ui.toast.ResultHolder;
+import ui.base.ViewMarker;
+
+/**
+ * Fixes the startup order for subclasses. The status-view callbacks do nothing here, and the toast
+ * methods return null, so callers must allow for null.
+ */
+public abstract class RxBaseActivity<T extends BasePresenter, E extends ViewMarker> extends ToolBarActivity<T, E> implements StatusViewContract {
+    private LoadingDialog loadingDialog2;
+
+    public abstract int getLayoutId();
+
+    public abstract void initData();
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void showContent() {
+
+    }
+
+    @Override
+    public void showNoNetwork() {
+
+    }
+
+    @Override
+    public void showError() {
+
+    }
+
+    @Override
+    public void showEmpty() {
+
+    }
+
+    @Override
+    public void setRetryListener(View.OnClickListener retryListener) {
+
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        // Created once on first use and reused. The isShowing check stops repeated calls from
+        // showing it twice.
+        if (loadingDialog2 == null) {
+            loadingDialog2 = new LoadingDialog(new LoadingDialog.Builder(this)
+                    .setContentLayout(R.layout.dialog_loading)
+                    .setCancelable(false)
+            );
+        }
+        if (!loadingDialog2.isShowing()) {
+            loadingDialog2.show();
+        }
+    }
+
+
+    @Override
+    public void dismissDialog() {
+        // Does nothing if the dialog was never shown.
+        if (loadingDialog2 != null) {
+            loadingDialog2.dismiss();
+        }
+    }
+
+    @Override
+    public ResultHolder showErrorToast(@j0 String msg) {
+        return null;
+    }
+
+    @Override
+    public ResultHolder showWarningToast(@j0 String msg) {
+        return null;
+    }
+
+    @Override
+    public ResultHolder showSuccessToast(@j0 String msg) {
+        return null;
+    }
+
+    public void setupWindow() {
+    }
+
+    @Override
+    public void onCreate(@k0 Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs before the layout is set. initData comes last because subclasses look up their
+        // views there.
+        setupWindow();
+        setContentView(getLayoutId());
+        initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

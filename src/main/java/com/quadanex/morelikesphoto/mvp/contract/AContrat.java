@@ -1,0 +1,68 @@
+package com.quadanex.morelikesphoto.mvp.contract;
+
+import com.quadanex.morelikesphoto.b.BasePresenter;
+import com.quadanex.morelikesphoto.bean.AdsBannerBean;
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.CreateOrderBean;
+import com.quadanex.morelikesphoto.bean.ProductsListBean;
+import com.quadanex.morelikesphoto.bean.RefreshUserBean;
+
+import ui.base.StatusViewContract;
+import ui.base.ViewMarker;
+import app.network.RequestState;
+import reactive.ResponseStream;
+
+import java.util.Map;
+
+/**
+ * Binds this screen's view and model into one presenter type, so a subclass of Presenter can only
+ * pair AContratView with AContratModel.
+ */
+public interface AContrat {
+
+    interface AContratView extends StatusViewContract {
+        void showBaseResult(BaseBean baseBean);
+
+        void showRefreshUser(RefreshUserBean refreshUserBean);
+
+        void showCreateOrder(CreateOrderBean createOrderBean);
+
+        void showProductsList(ProductsListBean productsListBean);
+
+        void dismissDialog2();
+
+        void showError(RequestState requestState);
+
+        /**
+         * List, detail and summary all take ProductsListBean, so only the method called tells the
+         * view which result it is handling.
+         */
+        void showProductsDetail(ProductsListBean productsListBean);
+
+        void showProductsSummary(ProductsListBean productsListBean);
+
+        void showAdsBanner(AdsBannerBean adsBannerBean);
+    }
+
+    interface AContratModel extends ViewMarker {
+        ResponseStream<BaseBean> fetchBaseData(Map<String, Object> baseData);
+
+        ResponseStream<RefreshUserBean> fetchRefreshUser(Map<String, Object> refreshUserData);
+
+        ResponseStream<ProductsListBean> fetchProductsList(Map<String, Object> productsListData);
+
+        ResponseStream<CreateOrderBean> createOrder(Map<String, Object> createOrderData);
+
+        ResponseStream<AdsBannerBean> fetchAdsBanner(Map<String, Object> adsBannerData);
+
+        /**
+         * Returns the same type as createOrder; the id goes as its own argument, not inside the
+         * map.
+         */
+        ResponseStream<CreateOrderBean> createOrderForId(String id, Map<String, Object> createOrderData);
+    }
+
+    abstract class Presenter extends BasePresenter<AContratView, AContratModel> {
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.quadanex.morelikesphoto.mvp.contract;
+
+import com.quadanex.morelikesphoto.b.BasePresenter;
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.FeedListBean;
+
+import ui.base.StatusViewContract;
+import ui.base.ViewMarker;
+import reactive.ResponseStream;
+
+import java.util.Map;
+
+public interface FeedDetailContrat {
+    interface FeedDetailContratModel extends ViewMarker {
+        /**
+         * Looked up by id alone, with no parameter map.
+         */
+        ResponseStream<FeedListBean> fetchFeedDetail(String id);
+
+        /**
+         * The respondent id is passed apart from params, and the reply is a plain BaseBean.
+         */
+        ResponseStream<BaseBean> submitFeedDetailAction(String respondentId, Map<String, Object> params);
+    }
+
+    interface FeedDetailContratView extends StatusViewContract {
+        void showFeedDetail(FeedListBean feedListBean);
+
+        void showDetailEmpty();
+
+        void onDetailRefreshComplete();
+
+        void hideDetailLoading();
+    }
+
+    abstract class Presenter extends BasePresenter<FeedDetailContratView, FeedDetailContratModel> {
+    }
+}

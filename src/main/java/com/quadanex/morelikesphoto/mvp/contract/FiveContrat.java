@@ -1,0 +1,50 @@
+package com.quadanex.morelikesphoto.mvp.contract;
+
+import com.quadanex.morelikesphoto.b.BasePresenter;
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.ExchangeBean;
+import com.quadanex.morelikesphoto.bean.MorePostsBean;
+import com.quadanex.morelikesphoto.bean.RandomPostBean;
+
+import ui.base.StatusViewContract;
+import ui.base.ViewMarker;
+import app.network.RequestState;
+import reactive.ResponseStream;
+
+import java.util.Map;
+
+public interface FiveContrat {
+    interface FiveContratModel extends ViewMarker {
+        /**
+         * Takes no arguments, so any request inputs have to be fixed inside the model.
+         */
+        ResponseStream<BaseBean> fetchFiveBase();
+
+        ResponseStream<MorePostsBean> fetchMorePosts(Map<String, Object> params);
+
+        /**
+         * Returns RandomPostBean, a different type from the MorePostsBean page results, and is
+         * shown through showRandomPost.
+         */
+        ResponseStream<RandomPostBean> fetchRandomPost(Map<String, Object> params);
+
+        ResponseStream<ExchangeBean> fetchExchange(Map<String, Object> params);
+    }
+
+    interface FiveContratView extends StatusViewContract {
+        void showMorePosts(MorePostsBean morePostsBean);
+
+        /**
+         * Errors reach the view as a RequestState.
+         */
+        void showFiveError(RequestState requestState);
+
+        void showRandomPost(RandomPostBean randomPostBean);
+
+        void showExchange(ExchangeBean exchangeBean);
+    }
+
+    abstract class Presenter extends BasePresenter<FiveContratView, FiveContratModel> {
+    }
+
+}

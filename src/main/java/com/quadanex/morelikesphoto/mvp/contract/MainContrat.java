@@ -1,0 +1,93 @@
+package com.quadanex.morelikesphoto.mvp.contract;
+
+import com.quadanex.morelikesphoto.b.BasePresenter;
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.FreeCoinsBean;
+import com.quadanex.morelikesphoto.bean.MorePostsBean;
+import com.quadanex.morelikesphoto.bean.RefreshUserBean;
+import com.quadanex.morelikesphoto.bean.TokenBean;
+import com.quadanex.morelikesphoto.bean.UserInfoBean;
+import com.quadanex.morelikesphoto.bean.VersionUpdateBean;
+
+import ui.base.StatusViewContract;
+import ui.base.ViewMarker;
+import app.network.RequestState;
+import reactive.ResponseStream;
+
+import java.util.Map;
+
+/**
+ * Widest contract here: base data, user refresh, free coins, token, user info, posts and version
+ * update.
+ */
+public interface MainContrat {
+    interface MainContratView extends StatusViewContract {
+        void showMainBase(BaseBean baseBean);
+
+        void hideMainLoading();
+
+        void showMainRefreshUser(RefreshUserBean refreshUserBean);
+
+        void showMainError(RequestState requestState);
+
+        /**
+         * showMainBase, showMainResult and showMainAction all take BaseBean, so the method called
+         * decides how a reply is shown.
+         */
+        void showMainResult(BaseBean baseBean);
+
+        void showFreeCoins(FreeCoinsBean freeCoinsBean);
+
+        void showMainAction(BaseBean baseBean);
+
+        void showToken(TokenBean tokenBean);
+
+        void showUserInfo(UserInfoBean userInfoBean);
+
+        /**
+         * showMainMorePosts and showMorePostsPage both take MorePostsBean; only the method called
+         * separates the two results.
+         */
+        void showMainMorePosts(MorePostsBean morePostsBean);
+
+        void showMorePostsPage(MorePostsBean morePostsBean);
+
+        void showVersionUpdate(VersionUpdateBean versionUpdateBean);
+    }
+
+    interface MainContratModel extends ViewMarker {
+        ResponseStream<BaseBean> fetchMainBase(Map<String, Object> params);
+
+        ResponseStream<RefreshUserBean> fetchMainRefreshUser(Map<String, Object> params);
+
+        ResponseStream<FreeCoinsBean> fetchFreeCoins(Map<String, Object> params);
+
+        ResponseStream<BaseBean> submitMainAction(Map<String, Object> params);
+
+        /**
+         * Takes no arguments. fetchBaseById takes only an id. Both return BaseBean, like
+         * fetchMainBase.
+         */
+        ResponseStream<BaseBean> fetchMainBaseDefault();
+
+        ResponseStream<BaseBean> fetchBaseById(String id);
+
+        ResponseStream<TokenBean> fetchToken(Map<String, Object> params);
+
+        ResponseStream<UserInfoBean> fetchUserInfo(Map<String, Object> params);
+
+        /**
+         * The access id is passed apart from the params map.
+         */
+        ResponseStream<UserInfoBean> fetchUserInfoById(String accessId, Map<String, Object> params);
+
+        ResponseStream<MorePostsBean> fetchMainMorePosts(Map<String, Object> params);
+
+        ResponseStream<VersionUpdateBean> fetchVersionUpdate(Map<String, Object> params);
+
+        ResponseStream<MorePostsBean> fetchMorePostsPage(Map<String, Object> params);
+    }
+
+    abstract class Presenter extends BasePresenter<MainContratView, MainContratModel> {
+    }
+}

@@ -1,0 +1,29 @@
+package com.quadanex.morelikesphoto.mvp.contract;
+
+import com.quadanex.morelikesphoto.b.BasePresenter;
+import com.quadanex.morelikesphoto.bean.NotificationBean;
+
+import ui.base.StatusViewContract;
+import ui.base.ViewMarker;
+import reactive.ResponseStream;
+
+import java.util.Map;
+
+public interface MsgContrat {
+    interface MsgContratView extends StatusViewContract {
+        /**
+         * Uses the nested NotificationBean.DataBeanX type, not the full NotificationBean used in
+         * MContrat.
+         */
+        void showNotificationDetail(NotificationBean.DataBeanX notificationDetailBean);
+    }
+
+    interface MsgContratModel extends ViewMarker {
+        /**
+         * The user id is passed apart from params.
+         */
+        ResponseStream<NotificationBean.DataBeanX> fetchNotificationDetail(String userId, Map<String, Object> params);
+    }
+    abstract class Presenter extends BasePresenter<MsgContratView, MsgContratModel> {
+    }
+}

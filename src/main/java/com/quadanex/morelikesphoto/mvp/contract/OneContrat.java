@@ -1,0 +1,69 @@
+package com.quadanex.morelikesphoto.mvp.contract;
+
+import com.quadanex.morelikesphoto.b.BasePresenter;
+import com.quadanex.morelikesphoto.bean.AdsBannerBean;
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.CreateOrderBean;
+import com.quadanex.morelikesphoto.bean.ProductsListBean;
+import com.quadanex.morelikesphoto.bean.RefreshUserBean;
+
+import ui.base.StatusViewContract;
+import ui.base.ViewMarker;
+import app.network.RequestState;
+import reactive.ResponseStream;
+
+import java.util.Map;
+
+/**
+ * Mirrors AContrat method for method with One-prefixed names, and adds showOneProductsPage. The
+ * two are separate types, so a change to one does not carry over to the other.
+ */
+public interface OneContrat {
+
+    interface OneContratView extends StatusViewContract {
+        void showOneBase(BaseBean baseBean);
+
+        void showOneRefreshUser(RefreshUserBean refreshUserBean);
+
+        void showOneCreateOrder(CreateOrderBean createOrderBean);
+
+        void showOneProductsList(ProductsListBean productsListBean);
+
+        void dismissOneDialog();
+
+        void showOneError(RequestState requestState);
+
+        void showOneProductsDetail(ProductsListBean productsListBean);
+
+        void showOneProductsSummary(ProductsListBean productsListBean);
+
+        /**
+         * A fourth view method taking ProductsListBean. Only the method called separates page,
+         * list, detail and summary results.
+         */
+        void showOneProductsPage(ProductsListBean productsListBean);
+
+        void showOneAds(AdsBannerBean adsBannerBean);
+    }
+
+    interface OneContratModel extends ViewMarker {
+        ResponseStream<BaseBean> fetchOneBase(Map<String, Object> baseData);
+
+        ResponseStream<RefreshUserBean> fetchOneRefreshUser(Map<String, Object> refreshUserData);
+
+        ResponseStream<ProductsListBean> fetchOneProductsList(Map<String, Object> productsListData);
+
+        ResponseStream<CreateOrderBean> createOneOrder(Map<String, Object> createOrderData);
+
+        ResponseStream<AdsBannerBean> fetchOneAdsBanner(Map<String, Object> defaultAdsData);
+
+        /**
+         * Same result type as createOneOrder; the id is its own argument.
+         */
+        ResponseStream<CreateOrderBean> createOneOrderForId(String id, Map<String, Object> createOrderData);
+    }
+
+    abstract class Presenter extends BasePresenter<OneContratView, OneContratModel> {
+
+    }
+}

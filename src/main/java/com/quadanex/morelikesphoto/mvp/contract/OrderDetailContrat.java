@@ -1,0 +1,37 @@
+package com.quadanex.morelikesphoto.mvp.contract;
+
+import com.quadanex.morelikesphoto.b.BasePresenter;
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.OrderDetailBean;
+
+import ui.base.StatusViewContract;
+import ui.base.ViewMarker;
+import reactive.ResponseStream;
+
+import java.util.Map;
+
+public interface OrderDetailContrat {
+    interface OrderDetailContratModel extends ViewMarker {
+        /**
+         * The order id is passed apart from the params map.
+         */
+        ResponseStream<OrderDetailBean> fetchOrderDetail(String id, Map<String, Object> params);
+
+        /**
+         * The order id is separate from the payment data map. The BaseBean reply goes to
+         * showOrderActionResult.
+         */
+        ResponseStream<BaseBean> submitOrderAction(String orderId, Map<String, Object> payOrderData);
+    }
+
+    interface OrderDetailContratView extends StatusViewContract {
+        void showOrderDetail(OrderDetailBean orderDetailBean);
+
+        void showOrderActionResult(BaseBean baseBean);
+
+        void showOrderEmpty();
+    }
+
+    abstract class Presenter extends BasePresenter<OrderDetailContratView, OrderDetailContratModel> {
+    }
+}

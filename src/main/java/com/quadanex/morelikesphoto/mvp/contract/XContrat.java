@@ -1,0 +1,65 @@
+package com.quadanex.morelikesphoto.mvp.contract;
+
+import com.quadanex.morelikesphoto.b.BasePresenter;
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.CheckInBean;
+import com.quadanex.morelikesphoto.bean.FreeCoinsBean;
+import com.quadanex.morelikesphoto.bean.RefreshUserBean;
+
+import ui.base.StatusViewContract;
+import ui.base.ViewMarker;
+import reactive.ResponseStream;
+
+import java.util.Map;
+
+public interface XContrat {
+
+    interface XContratView extends StatusViewContract {
+        void showXBase(BaseBean baseBean);
+
+        void showXRefreshUser(RefreshUserBean refreshUserBean);
+
+        void showCheckIn(CheckInBean checkInBean);
+
+        void hideXLoading();
+
+        void showFreeCoins(FreeCoinsBean freeCoinsBean);
+
+        /**
+         * Empty results have their own path here, apart from showXBase.
+         */
+        void showXEmpty();
+    }
+
+    interface XContratModel extends ViewMarker {
+        ResponseStream<BaseBean> fetchXBase(Map<String, Object> params);
+
+        /**
+         * Returns CheckInBean, the type showCheckIn takes.
+         */
+        ResponseStream<CheckInBean> fetchCheckIn(Map<String, Object> params);
+
+        /**
+         * submitCheckIn, submitReward, submitSignIn and submitXAction all return BaseBean, so the
+         * reply type does not show which request it answers.
+         */
+        ResponseStream<BaseBean> submitCheckIn(Map<String, Object> params);
+
+        ResponseStream<BaseBean> submitReward(Map<String, Object> params);
+
+        ResponseStream<BaseBean> submitSignIn(Map<String, Object> params);
+
+        ResponseStream<RefreshUserBean> fetchXRefreshUser(Map<String, Object> params);
+
+        ResponseStream<FreeCoinsBean> fetchFreeCoins(Map<String, Object> params);
+
+        ResponseStream<BaseBean> submitXAction(Map<String, Object> params);
+
+
+
+    }
+
+    abstract class Presenter extends BasePresenter<XContratView, XContratModel> {
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.quadanex.morelikesphoto.mvp.present;
+
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.FeedListBean;
+import com.quadanex.morelikesphoto.mvp.contract.FeedContrat;
+
+import app.common.ToastUtil;
+import app.network.ApiSubscriber;
+import app.network.RequestState;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import o.l.e.a;
+import o.t.c_2;
+
+/**
+ * Presenter for the feed list, feedback and posting; none of its failure handlers call the base
+ * onFailure.
+ */
+public class FeedPresenter extends FeedContrat.Presenter {
+    @Override
+    public void loadFeeds(final int page) {
+        view.showLoadingDialog();
+        Map<String, Object> map = new HashMap<>();
+        map.put("page", page);
+        model.fetchFeedList(map)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<FeedListBean>() {
+                    @Override
+                    public void onFailure(Throwable e, RequestState requestState) {
+
+                        ToastUtil.show(requestState.getName());
+                        view.showFeedError(requestState);
+                        view.dismissDialog();
+
+                    }
+
+                    @Override
+                    public void onNext(FeedListBean feedListBean) {
+                        view.dismissDialog();
+                        view.showFeedList(feedListBean);
+                    }
+                });
+    }
+
+    @Override
+    public void submitFeedback(String msgText, String email) {
+        view.showLoadingDialog();
+        Map<String, Object> map = new HashMap<>();
+        map.put("content", msgText);
+        map.put("email", email);
+
+        model.submitFeedAction(map)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<BaseBean>() {
+
+                    @Override
+                    public void onFailure(Throwable e, RequestState requestState) {
+                        ToastUtil.show(requestState.getName());
+                        view.dismissDialog();
+                    }
+
+                    @Override
+                    public void onNext(BaseBean o) {
+                        view.dismissDialog();
+                        view.onFeedRefreshComplete();
+                    }
+                });
+    }
+
+    @Override
+    public void postFeed(Map<String, Object> map) {
+        view.showLoadingDialog();
+        model.fetchFeedStatus(map)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<BaseBean>() {
+
+                    @Override
+                    public void onFailure(Throwable e, RequestState requestState) {
+                        ToastUtil.show(requestState.getName());
+                        view.dismissDialog();
+
+                    }
+
+                    @Override
+                    public void onNext(BaseBean baseBean) {
+                        view.dismissDialog();
+                        view.onFeedRefreshComplete();
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,142 @@
+package com.quadanex.morelikesphoto.mvp.present;
+
+import android.content.Context;
+
+import com.quadanex.morelikesphoto.PicApplication;
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.ExchangeBean;
+import com.quadanex.morelikesphoto.bean.MorePostsBean;
+import com.quadanex.morelikesphoto.bean.RandomPostBean;
+import com.quadanex.morelikesphoto.mvp.contract.FiveContrat;
+
+import app.common.LogUtil;
+import app.common.ShareHelper;
+import app.core.base.common.UserSession;
+import app.network.ApiSubscriber;
+import app.network.RequestState;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import o.l.e.a;
+import o.t.c_2;
+
+/**
+ * Presenter for random posts, likes exchange and app reset.
+ */
+public class FivePresenter extends FiveContrat.Presenter {
+
+    @Override
+    public void loadRandomPosts() {
+
+        // view is checked only before the request; the callbacks use it directly, so it must still
+        // be set when the response arrives.
+        if (view != null) {
+            view.showLoadingDialog();
+        }
+
+        Map<String, Object> data = new HashMap<>();
+        // Requests are scoped to the current session's user id.
+        data.put("user_id", UserSession.getInstance().getUserId());
+        model.fetchRandomPost(data)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<RandomPostBean>() {
+
+                    @Override
+                    public void onFailure(Throwable e, RequestState requestState) {
+                        super.onFailure(e, requestState);
+                        view.dismissDialog();
+                        view.showFiveError(requestState);
+                    }
+
+                    @Override
+                    public void onNext(RandomPostBean randomPostBean) {
+                        view.dismissDialog();
+                        view.showRandomPost(randomPostBean);
+                    }
+                });
+    }
+
+    @Override
+    public void resetApp(final Context context) {
+        model.fetchFiveBase()
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<BaseBean>() {
+
+                    @Override
+                    public void onFailure(Throwable e, RequestState requestState) {
+                        super.onFailure(e, requestState);
+                        view.showFiveError(requestState);
+                    }
+
+                    @Override
+                    public void onNext(BaseBean baseBean) {
+                        // Cookies are cleared before the Instagram login opens, so login starts
+                        // without the previous cookies.
+                        PicApplication.clearCookies();
+                        ShareHelper.openInstagramLogin(context);
+                    }
+                });
+    }
+
+    @Override
+    public void deleteUserPosts(String postIds) {
+        if (view != null) {
+            view.showLoadingDialog();
+        }
+
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("post_ids", postIds);
+        map.put("form_exchange_likes", 1);
+
+        model.fetchMorePosts(map)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<MorePostsBean>() {
+
+                    @Override
+                    public void onFailure(Throwable e, RequestState requestState) {
+                        super.onFailure(e, requestState);
+                        LogUtil.info("deleteUserPost error :" + requestState.getName());
+                    }
+
+                    @Override
+                    public void onNext(MorePostsBean morePostsBean) {
+                        LogUtil.info("deleteUserPost success:");
+                        view.showMorePosts(morePostsBean);
+                    }
+                });
+    }
+
+    @Override
+    public void exchangeLikes(Integer postId) {
+
+        if (view != null) {
+            view.showLoadingDialog();
+        }
+
+        Map<String, Object> data = new HashMap<>();
+        // The single id is sent under the key post_ids.
+        data.put("post_ids", postId);
+        model.fetchExchange(data)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<ExchangeBean>() {
+
+                    @Override
+                    public void onFailure(Throwable e, RequestState requestState) {
+                        super.onFailure(e, requestState);
+                        view.dismissDialog();
+                        view.showFiveError(requestState);
+                    }
+
+                    @Override
+                    public void onNext(ExchangeBean baseBean) {
+                        view.dismissDialog();
+                        view.showExchange(baseBean);
+                    }
+                });
+    }
+}

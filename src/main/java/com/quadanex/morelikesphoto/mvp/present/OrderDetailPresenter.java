@@ -1,0 +1,66 @@
+package com.quadanex.morelikesphoto.mvp.present;
+
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.OrderDetailBean;
+import com.quadanex.morelikesphoto.mvp.contract.OrderDetailContrat;
+
+import app.common.LogUtil;
+import app.common.ToastUtil;
+import app.network.ApiSubscriber;
+import app.network.RequestState;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import o.l.e.a;
+import o.t.c_2;
+
+public class OrderDetailPresenter extends OrderDetailContrat.Presenter {
+
+    @Override
+    public void loadOrderDetail(String oid) {
+        view.showLoadingDialog();
+        Map<String, Object> params = new HashMap<>();
+        params.put("include", "product,post,service_log,service_log.sub_logs");
+        model.fetchOrderDetail(oid, params)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<OrderDetailBean>() {
+                    @Override
+                    public void onNext(OrderDetailBean data) {
+                        view.dismissDialog();
+                        view.showOrderDetail(data);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.info("appToken error :" + e);
+                        view.dismissDialog();
+                    }
+                });
+    }
+
+    @Override
+    public void submitOrderAction(String oid) {
+        view.showLoadingDialog();
+        HashMap<String, Object> params = new HashMap<>();
+        model.submitOrderAction(oid, params)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<BaseBean>() {
+                    @Override
+                    public void onSuccess(BaseBean data) {
+                        view.dismissDialog();
+                        view.showOrderActionResult(data);
+                    }
+
+                    @Override
+                    public void onError(Throwable e, RequestState errorBean) {
+                        LogUtil.info("appToken error :" + e);
+                        ToastUtil.showToast(errorBean.getName());
+                        view.dismissDialog();
+                        view.showOrderEmpty();
+                    }
+                });
+    }
+}

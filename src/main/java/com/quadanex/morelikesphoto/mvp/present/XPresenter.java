@@ -1,0 +1,218 @@
+package com.quadanex.morelikesphoto.mvp.present;
+
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.CheckInBean;
+import com.quadanex.morelikesphoto.bean.FreeCoinsBean;
+import com.quadanex.morelikesphoto.bean.RefreshUserBean;
+import com.quadanex.morelikesphoto.mvp.contract.XContrat;
+
+import app.network.ApiSubscriber;
+import app.network.RequestState;
+import app.common.ToastUtil;
+import app.common.LogUtil;
+import app.common.AppConfig;
+import app.common.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import o.l.e.a;
+import o.t.c_2;
+
+public class XPresenter extends XContrat.Presenter {
+
+
+    public void resetPassword(String email) {
+        Map<String ,Object> params = new HashMap<>();
+        view.showLoadingDialog();
+        params.put("email_address", email);
+        model.fetchXBase(params)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<BaseBean>() {
+                    @Override
+                    public void onFailure(Throwable ex, RequestState action) {
+                        ToastUtil.show(action.getName());
+                        view.hideLoadingDialog();
+                    }
+                    @Override
+                    public void onNext(BaseBean  baseBean) {
+                        view.hideLoadingDialog();
+                        ToastUtil.show("Successful");
+                        view.onEmailSubmitted();
+                        loadFreeCoins();
+                        refreshUserInfo();
+                    }
+                });
+
+    }
+
+    public void checkIn() {
+        HashMap<String, Object> map = new HashMap<>();
+        view.showLoadingDialog();
+        model.submitCheckIn(map)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<BaseBean>() {
+                    @Override
+                    public void onFailure(Throwable ex, RequestState action) {
+                        LogUtil.info("appToken error :"+ex);
+                        ToastUtil.show(action.getName());
+                        view.hideLoadingDialog();
+                    }
+                    @Override
+                    public void onSuccess(BaseBean baseBean) {
+                        ToastUtil.show("CheckIn Success!");
+                        view.hideLoadingDialog();
+                        refreshUserInfo();
+                    }
+
+                });
+    }
+
+    public void loadCheckInStatus() {
+        Map<String ,Object> params = new HashMap<>();
+        params.put("user_id", UserSession.getInstance().getUserId());
+        view.showLoadingDialog();
+        model.fetchCheckIn(params)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<CheckInBean>() {
+                    @Override
+                    public void onFailure(Throwable ex, RequestState action) {
+                        ToastUtil.show(action.getName());
+                        view.hideLoadingDialog();
+                    }
+                    @Override
+                    public void onNext(CheckInBean  checkInBean) {
+
+                        view.hideLoadingDialog();
+                        view.showCheckIn(checkInBean);
+                    }
+                });
+
+    }
+
+    public void loadUserBalance() {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        view.showLoadingDialog();
+        model.submitReward(hashMap)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<BaseBean>() {
+                    @Override
+                    public void onFailure(Throwable e, RequestState action) {
+                        ToastUtil.show(action.getName());
+                        view.hideLoadingDialog();
+                    }
+
+                    @Override
+                    public void onNext(BaseBean baseBean) {
+                        view.hideLoadingDialog();
+                        view.showXBase(baseBean);
+                    }
+
+                });
+    }
+
+    public void claimReward() {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        view.showLoadingDialog();
+        model.submitSignIn(hashMap)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<BaseBean>() {
+                    @Override
+                    public void onFailure(Throwable ex, RequestState action) {
+                        view.hideLoadingDialog();
+                        ToastUtil.show(action.getName());
+                    }
+                    @Override
+                    public void onNext(BaseBean baseBean) {
+                        ToastUtil.show("Successful");
+                        view.hideLoadingDialog();
+                        view.showXEmpty();
+                        loadFreeCoins();
+                        refreshUserInfo();
+                    }
+                });
+    }
+
+    public void redeemTask() {
+        HashMap<String, Object> params = new HashMap<>();
+        view.showLoadingDialog();
+        model.submitXAction(params)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<BaseBean>() {
+                    @Override
+                    public void onFailure(Throwable ex, RequestState action) {
+                        LogUtil.info("appToken error :"+action.getName());
+                        ToastUtil.show(action.getName());
+                        view.hideLoadingDialog();
+                    }
+                    @Override
+                    public void onNext(BaseBean baseBean) {
+                        ToastUtil.show("Successful");
+                        view.hideLoadingDialog();
+                        loadFreeCoins();
+                        refreshUserInfo();
+
+                    }
+
+                });
+    }
+
+    public void loadFreeCoins() {
+
+        Map<String ,Object> coinsMap = new HashMap<>();
+        coinsMap.put("user_id", UserSession.getInstance().getUserId());
+        coinsMap.put("client_id", AppConfig.CLIENT_ID);
+        coinsMap.put("include", "event");
+        model.fetchFreeCoins(coinsMap)
+                .y4(c_2.e())
+                .M2(a.c())
+                .t4(new ApiSubscriber<FreeCoinsBean>() {
+                    @Override
+                    public void onNext(FreeCoinsBean  freeCoinsBean) {
+                        LogUtil.info("coins success :"+freeCoinsBean.data.size());
+                        view.showFreeCoins(freeCoinsBean);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.info("appToken error :"+e);
+                    }
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                });
+
+    }
+
+    private void refreshUserInfo() {
+        HashMap<String, Object> map = new HashMap<>();
+
+        view.showLoadingDialog();
+        model.fetchXRefreshUser(map)
+            .y4(c_2.e())
+            .M2(a.c())
+            .t4(new ApiSubscriber<RefreshUserBean>() {
+                @Override
+                public void onNext(RefreshUserBean refreshUserBean) {
+                    view.hideLoadingDialog();
+                    view.showXRefreshUser(refreshUserBean);
+                }
+                @Override
+                public void onError(Throwable e) {
+                    LogUtil.info("appToken error :"+e);
+                    view.hideLoadingDialog();
+                }
+                @Override
+                public void onCompleted() {
+
+                }
+            });
+
+    }
+}

@@ -1,0 +1,186 @@
+package com.quadanex.morelikesphoto.mvp.present;
+
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.CreateOrderBean;
+import com.quadanex.morelikesphoto.bean.ProductsListBean;
+import com.quadanex.morelikesphoto.bean.RefreshUserBean;
+import com.quadanex.morelikesphoto.mvp.contract.ZContrat;
+
+import app.common.LogUtil;
+import app.common.ToastUtil;
+import app.network.ApiSubscriber;
+import app.network.RequestState;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import o.l.e.a;
+import o.t.c_2;
+
+public class ZPresenter extends ZContrat.Presenter {
+
+    /**
+     * No loading dialog here; a failure is shown only as a toast with the state name.
+     */
+    @Override
+    public void requestEmailBinding(String email) {
+        Map<String,Object> map=new HashMap<>();
+        map.put("email_address",email);
+        mModel.fetchZBase(map)
+                .y4(c_2.e())
+                .M2(a.c()).t4
+                (new ApiSubscriber<BaseBean>() {
+
+                    @Override
+                    public void onNext(BaseBean baseBean) {
+                        mView.showZBase(baseBean);
+                    }
+
+                    @Override
+                    public void onApiError(Throwable e, RequestState state) {
+                        ToastUtil.show(state.getName());
+                    }
+                });
+    }
+
+
+    /**
+     * Orders exactly one unit of the given product.
+     */
+    @Override
+    public void createOrder(int productId) {
+        mView.showLoadingDialog();
+        Map<String,Object> map=new HashMap<>();
+        map.put("product_id",productId);
+        // The quantity is sent as the string "1", while the product id goes as an int.
+        map.put("product_quantity","1");
+        mModel.createZOrder(map)
+                .y4(c_2.e())
+                .M2(a.c()).t4
+                (new ApiSubscriber<CreateOrderBean>() {
+
+                    @Override
+                    public void onNext(CreateOrderBean baseBean) {
+                        mView.dismissDialog();
+                        mView.showZCreateOrder(baseBean);
+                    }
+
+                    @Override
+                    public void onApiError(Throwable e, RequestState state) {
+                        mView.dismissDialog();
+                        ToastUtil.show(state.getName());
+                    }
+                });
+    }
+
+    @Override
+    public void verifyReceipt(String receipt,String oder_id) {
+        mView.showLoadingDialog();
+        Map<String,Object> map=new HashMap<>();
+        map.put("receipt",receipt);
+        map.put("order_id",oder_id);
+        mModel.submitZAction(map)
+                .y4(c_2.e())
+                .M2(a.c()).t4
+                (new ApiSubscriber<BaseBean>() {
+
+                    @Override
+                    public void onNext(BaseBean baseBean) {
+                        mView.dismissDialog();
+                        mView.showZEmpty();
+                        refreshUserBalance();
+                    }
+
+                    @Override
+                    public void onApiError(Throwable e, RequestState state) {
+                        mView.dismissDialog();
+                          // An error whose count is 400002 takes the same path as success: the
+                          // empty view is shown and the balance is refreshed.
+                          if (state.getCount() == 400002){
+                              mView.showZEmpty();
+                              refreshUserBalance();
+                          }else if (e.toString().contains("timeout")){
+                              // retry the same receipt after a timeout
+                              verifyReceipt(receipt,oder_id);
+                          }
+                    }
+                });
+
+    }
+
+
+    @Override
+    public void loadCoinProducts() {
+        Map<String,Object> map=new HashMap<>();
+        map.put("type","coins");
+        map.put("purchase_channel","cash");
+        mModel.fetchZProductsList(map).y4(c_2.e()).M2(a.c()).t4(new ApiSubscriber<ProductsListBean>() {
+            @Override
+            public void onNext(ProductsListBean bean) {
+                LogUtil.info("coins success :"+bean.getData().size());
+                mView.showZProductsList(bean);
+            }
+
+            // Overrides onError rather than onApiError, so a failure is only logged and the view
+            // is never told.
+            @Override
+            public void onError(Throwable e) {
+                LogUtil.info("appToken error :"+e);
+            }
+        });
+
+    }
+
+    /**
+     * Same query as loadCoinProducts plus promotion_type; the result goes to showZProductsDetail
+     * instead of the list.
+     */
+    @Override
+    public void loadDoubleBonusProducts() {
+        Map<String,Object> map=new HashMap<>();
+        map.put("type","coins");
+        map.put("purchase_channel","cash");
+        map.put("promotion_type","double_bonus");
+        mModel.fetchZProductsList(map).y4(c_2.e()).M2(a.c()).t4(new ApiSubscriber<ProductsListBean>() {
+            @Override
+            public void onNext(ProductsListBean bean) {
+                LogUtil.info("coins success :"+bean.getData().size());
+                mView.showZProductsDetail(bean);
+            }
+
+            // Keeps the default error handling through super, then logs the state name.
+            @Override
+            public void onApiError(Throwable e, RequestState state) {
+                super.onApiError(e, state);
+                LogUtil.info("requestCoinsTime error :"+ state.getName());
+            }
+        });
+    }
+
+
+    /**
+     * Called only after a receipt is accepted, so the view receives the balance that follows the
+     * purchase.
+     */
+    private void refreshUserBalance(){
+        mView.showLoadingDialog();
+        Map<String,Object> map=new HashMap<>();
+        map.put("payment_channel","coin_pay");
+        mModel.fetchZRefreshUser(map).y4(c_2.e()).M2(a.c()).t4(new ApiSubscriber<RefreshUserBean>() {
+            @Override
+            public void onNext(RefreshUserBean bean) {
+                mView.dismissDialog();
+                mView.showZRefreshUser(bean);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                LogUtil.info("appToken error :"+e);
+                mView.dismissDialog();
+                // Any error reissues the refresh with the same map; the dialog is dismissed first
+                // because the next attempt shows it again.
+                refreshUserBalance();
+            }
+        });
+    }
+}

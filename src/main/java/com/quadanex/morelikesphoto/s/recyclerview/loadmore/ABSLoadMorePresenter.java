@@ -1,0 +1,25 @@
+package com.quadanex.morelikesphoto.s.recyclerview.loadmore;
+
+import com.quadanex.morelikesphoto.b.BasePresenter;
+
+import list.paging.PagingCallback;
+import app.base.common.list.recycler.loadmore.LoadMoreModel;
+import app.base.common.list.recycler.loadmore.LoadMoreView;
+
+public abstract class ABSLoadMorePresenter<V extends LoadMoreView, M extends LoadMoreModel>  extends BasePresenter<V, M> implements PagingCallback {
+
+    /**
+     * 设置请求数据参数。
+     */
+    public abstract void setParams(d.i.a<String, Object> params);
+
+    /**
+     * This method refreshes and loads the body.
+     */
+    public abstract void refresh();
+
+    /**
+     * 加载下一页
+     */
+    public abstract void loadNextPage();
+}

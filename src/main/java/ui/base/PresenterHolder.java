@@ -1,0 +1,36 @@
+package ui.base;
+
+import com.quadanex.morelikesphoto.b.BasePresenter;
+
+import d.v.c0;
+
+public final class PresenterHolder<P extends BasePresenter> extends c0 {
+    private P presenter;
+
+    // 清除时通知 Presenter 并释放引用
+    @Override
+    public void d() {
+        super.d();
+        if (presenter != null) {
+            presenter.onAttach();
+            presenter = null;
+        }
+    }
+
+    public P getPresenter() {
+        return presenter;
+    }
+
+    /**
+     * 首次绑定 Presenter
+     *
+     * @param presenter 要绑定的 Presenter
+     */
+    public void setPresenter(P presenter) {
+        // Only the first non-null presenter is kept; later calls are ignored until the reference
+        // is released above.
+        if (this.presenter == null) {
+            this.presenter = presenter;
+        }
+    }
+}

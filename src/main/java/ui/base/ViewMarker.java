@@ -1,0 +1,7 @@
+package ui.base;
+
+/**
+ * View 标识接口
+ */
+public interface ViewMarker {
+}
