@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.quadanex.morelikesphoto.R;
 
-import d.b.k0;
+import androidx.annotation.Nullable;
 
 /**
  * Feedback Page
@@ -42,7 +42,7 @@ public class FeedbackActivity extends Activity {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
