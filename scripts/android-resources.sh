@@ -36,6 +36,8 @@ for aar in "$T"/aars/*.aar; do
     PACKAGES+=("$pkg")
   fi
 done
+# SmartRefreshLayout 2.0.5's classes name the old support library: rewrite them to androidx
+[ "$FRESH" = 1 ] && python3 "$(dirname "$0")/jetify.py" "$T/classes" com/scwang
 touch "$STAMP"
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

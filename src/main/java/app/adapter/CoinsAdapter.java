@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.bean.CoinsBean;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<CoinsAdapter.CoinsViewHol
     }
 
     @Override
-    public void onBindViewHolder(@j0 CoinsViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CoinsViewHolder holder, int position) {
         CoinsViewHolder.getTitle(holder).setText(records.get(position).type_description);
         CoinsViewHolder.getTime(holder).setText(records.get(position).created_at);
         // Negative amounts already carry their minus sign, so only the rest get "+". For example,
@@ -43,9 +43,9 @@ public class CoinsAdapter extends RecyclerView.Adapter<CoinsAdapter.CoinsViewHol
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public CoinsViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public CoinsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CoinsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coins, parent, false));
     }
 
@@ -73,7 +73,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<CoinsAdapter.CoinsViewHol
         private final TextView time;
         private final TextView coinsNum;
 
-        public CoinsViewHolder(@j0 View view) {
+        public CoinsViewHolder(@NonNull View view) {
             super(view);
             title = view.findViewById(R.id.tvTitle);
             time = view.findViewById(R.id.tvTime);

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.bean.FreeCoinsBean;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
 
-import f.c.a.b;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 
     @SuppressLint("NewApi")
     @Override
-    public void onBindViewHolder(@j0 EventViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull EventViewHolder holder, int position) {
         EventViewHolder.getName(holder).setText(items.get(position).name);
-        b.D(context).p(items.get(position).icon_url).q1(EventViewHolder.getEventIcon(holder));
+        Glide.with(context).load(items.get(position).icon_url).into(EventViewHolder.getEventIcon(holder));
         // type must be non-null. Only "daily_check_in" shows its description, and other types hide
         // the view so a recycled row shows no old text.
         if (items.get(position).type.equals("daily_check_in")) {
@@ -56,9 +56,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public EventViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public EventViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_event, parent, false);
         return new EventViewHolder(view);
     }
@@ -86,7 +86,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
         private final TextView checkIn;
         private final TextView coins;
 
-        public EventViewHolder(@j0 View view) {
+        public EventViewHolder(@NonNull View view) {
             super(view);
             itemLayout = view.findViewById(R.id.item);
             payLayout = view.findViewById(R.id.layoutP);

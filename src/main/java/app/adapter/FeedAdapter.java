@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.bean.FeedListBean;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@j0 FeedViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull FeedViewHolder holder, int position) {
         FeedViewHolder.getTitle(holder).setText(items.get(position).title);
         FeedViewHolder.getContent(holder).setText(items.get(position).content);
         FeedViewHolder.getStatus(holder).setText(items.get(position).status);
@@ -59,9 +59,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public FeedViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public FeedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new FeedViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed_list, parent, false));
     }
 
@@ -94,7 +94,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         private final TextView status;
         private final TextView time;
 
-        public FeedViewHolder(@j0 View view) {
+        public FeedViewHolder(@NonNull View view) {
             super(view);
             itemLayout = view.findViewById(R.id.itemLayout);
             title = view.findViewById(R.id.tvTitle);

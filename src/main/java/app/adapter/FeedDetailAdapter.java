@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.bean.FeedListBean;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
 
-import f.c.a.b;
-import f.c.a.r.r.d.e0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +42,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<FeedDetailAdapter.Fe
     }
 
     @Override
-    public void onBindViewHolder(@j0 FeedDetailViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull FeedDetailViewHolder holder, int position) {
         FeedDetailViewHolder.getContent(holder).setText(items.get(position).content);
         FeedDetailViewHolder.getTime(holder).setText(items.get(position).created_at);
         // Until setMeta is called no head image is loaded. setMeta does not refresh rows, so call
@@ -50,18 +52,18 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<FeedDetailAdapter.Fe
             // sender shows the client logo.
             if (items.get(position).from.equals("user")) {
                 // Both branches use the same options; only the image source differs.
-                f.c.a.v.h_2 options = new f.c.a.v.h_2().X0(new f.c.a.r.r.d.u(), new e0(10)).O0(true);
-                b.D(context).p(meta.user_avatar).a(options).q1(FeedDetailViewHolder.getHead(holder));
+                RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10)).skipMemoryCache(true);
+                Glide.with(context).load(meta.user_avatar).apply(options).into(FeedDetailViewHolder.getHead(holder));
             } else {
-                f.c.a.v.h_2 options = new f.c.a.v.h_2().X0(new f.c.a.r.r.d.u(), new e0(10)).O0(true);
-                b.D(context).p(meta.client_logo).a(options).q1(FeedDetailViewHolder.getHead(holder));
+                RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10)).skipMemoryCache(true);
+                Glide.with(context).load(meta.client_logo).apply(options).into(FeedDetailViewHolder.getHead(holder));
             }
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public FeedDetailViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public FeedDetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new FeedDetailViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed_detail, parent, false));
     }
 
@@ -95,7 +97,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<FeedDetailAdapter.Fe
         private final TextView content;
         private final TextView time;
 
-        public FeedDetailViewHolder(@j0 View view) {
+        public FeedDetailViewHolder(@NonNull View view) {
             super(view);
             head = view.findViewById(R.id.ivHead);
             time = view.findViewById(R.id.tvTime);

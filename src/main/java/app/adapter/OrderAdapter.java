@@ -13,9 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.bean.OrderListBean;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
 
-import f.c.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@j0 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Only order rows index into data. The footer position equals data.size() and would be out
         // of range.
         if (holder instanceof OrderViewHolder) {
@@ -140,7 +141,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 OrderViewHolder.getState((OrderViewHolder) holder).setVisibility(View.GONE);
             }
-            b.D(context).p(item.getProduct().getImage_url()).a(new f.c.a.v.h_2().O0(true)).q1(OrderViewHolder.getOrderIcon((OrderViewHolder) holder));
+            Glide.with(context).load(item.getProduct().getImage_url()).apply(new RequestOptions().skipMemoryCache(true)).into(OrderViewHolder.getOrderIcon((OrderViewHolder) holder));
             if (item.getPayment_channel() != null) {
                 // Only the "coin_pay" channel shows the coin icon. Any other non-null channel
                 // hides it.
@@ -180,9 +181,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Any view type other than itemType inflates the footer.
         if (viewType == itemType) {
             return new OrderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order, parent, false));
@@ -201,7 +202,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private final TextView state;
         private final ImageView payCoinIcon;
 
-        public OrderViewHolder(@j0 View view) {
+        public OrderViewHolder(@NonNull View view) {
             super(view);
             orderIcon = view.findViewById(R.id.ivOrder);
             orderNum = view.findViewById(R.id.tvOrderNum);
@@ -239,7 +240,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public class FootViewHolder extends RecyclerView.ViewHolder {
         private final TextView tips;
 
-        public FootViewHolder(@j0 View view) {
+        public FootViewHolder(@NonNull View view) {
             super(view);
             tips = view.findViewById(R.id.foot_tips);
         }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.bean.VersionInfoBean;
 
-import app.main.core.common.UserSession;
+import app.common.UserSession;
 import app.main.core.recycler.touch.base.BaseRecyclerAdapter;
 
 import java.util.ArrayList;

@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.bean.UserPostBean;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
 
-import f.c.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,18 +43,18 @@ public class UserPostAdapter extends RecyclerView.Adapter<UserPostAdapter.PostVi
     }
 
     @Override
-    public void onBindViewHolder(@j0 PostViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull PostViewHolder holder, int position) {
         ViewGroup.LayoutParams layoutParams = PostViewHolder.getPostImage(holder).getLayoutParams();
         // Copies height into width to make each thumbnail square. If the layout height is a
         // MATCH_PARENT or WRAP_CONTENT constant, that constant is copied as is.
         layoutParams.width = layoutParams.height;
         PostViewHolder.getPostImage(holder).setLayoutParams(layoutParams);
-        b.D(context).p(posts.get(position).image_thumbnail_url_hd).a(new f.c.a.v.h_2().E0(R.mipmap.tto_i_7)).q1(PostViewHolder.getPostImage(holder));
+        Glide.with(context).load(posts.get(position).image_thumbnail_url_hd).apply(new RequestOptions().placeholder(R.mipmap.tto_i_7)).into(PostViewHolder.getPostImage(holder));
     }
 
-    @j0
+    @NonNull
     @Override
-    public PostViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public PostViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new PostViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_posts, parent, false));
     }
 
@@ -74,7 +75,7 @@ public class UserPostAdapter extends RecyclerView.Adapter<UserPostAdapter.PostVi
     public class PostViewHolder extends RecyclerView.ViewHolder {
         private final ImageView postImage;
 
-        public PostViewHolder(@j0 View view) {
+        public PostViewHolder(@NonNull View view) {
             super(view);
             postImage = view.findViewById(R.id.ivPost);
         }

@@ -9,11 +9,11 @@ import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.a.RxBaseActivity;
 import com.quadanex.morelikesphoto.b.BasePresenter;
 
-import d.b.j0;
-import d.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.common.ScreenUtils2;
-import f.j.a.l.e.f_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import ui.base.MvpFragment;
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
@@ -85,17 +85,17 @@ public abstract class BaseFragment<T extends BasePresenter, E extends ViewMarker
      * The toast callbacks return null here, so callers must accept a null result.
      */
     @Override
-    public f_2 showSuccessToast(@j0 String text) {
+    public QMUITipDialog showSuccessToast(@NonNull String text) {
         return null;
     }
 
     @Override
-    public f_2 showErrorToast(@j0 String text) {
+    public QMUITipDialog showErrorToast(@NonNull String text) {
         return null;
     }
 
     @Override
-    public f_2 showWarningToast(@j0 String text) {
+    public QMUITipDialog showWarningToast(@NonNull String text) {
         return null;
     }
 
@@ -103,9 +103,9 @@ public abstract class BaseFragment<T extends BasePresenter, E extends ViewMarker
     public void setRetryListener(View.OnClickListener listener) {
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(@j0 LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Order matters: rootView must be set before setupStatusBar() and initViews() look views
         // up through it, and initData() relies on views that initViews() found. attachToRoot is
         // false because the fragment manager attaches the returned view.

@@ -130,8 +130,8 @@ public class BuyCoinsFragment extends BaseFragment<ZPresenter, BuyCoinsFragmentB
         handler = new Handler();
         setupLists();
         refreshCoinsText();
-        presenter.loadProductsList();
-        presenter.loadProductsDetail();
+        presenter.loadCoinProducts();
+        presenter.loadDoubleBonusProducts();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class BuyCoinsFragment extends BaseFragment<ZPresenter, BuyCoinsFragmentB
 
     private void startGooglePay(String productId, String id) {
         try{
-            PicApplication.moduleInitializer.startPurchase(getActivity(), productId, UserSession.getInstance().getUserId(), id);
+            PicApplication.moduleInitializer.pay(getActivity(), productId, UserSession.getInstance().getUserId(), id);
         }catch (Exception e){
             Toast.makeText(getContext(), R.string.google_pay_error, Toast.LENGTH_LONG).show();
         }

@@ -32,9 +32,11 @@ import com.quadanex.morelikesphoto.bean.UserPostBean;
 import com.quadanex.morelikesphoto.mvp.contract.AContrat;
 import com.quadanex.morelikesphoto.mvp.present.APresenter;
 
-import f.c.a.b;
-import f.c.a.r.r.d.e0;
-import f.c.a.v.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.ms.banner.listener.OnBannerClickListener;
 import app.dialog.NoCoinsDialogFragment;
 import app.dialog.TipsDialog;
 import app.dialog.BindEmailDialog;
@@ -49,7 +51,7 @@ import app.common.AnalyticsEvents;
 import app.adapter.AdsBannerHolder;
 import app.adapter.ProductTimeAdapter;
 import app.adapter.ProductsAdapter;
-import app.adapter.CashAdapter;
+import app.adapter.ProductCashAdapter;
 import recycler.touch.RecyclerItemClickListener;
 
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
     private ProductTimeAdapter adapter;
     private ProductsAdapter adapter1;
 
-    private CashAdapter adapter2;
+    private ProductCashAdapter adapter2;
 
     private UserPostBean userPosts;
 
@@ -98,7 +100,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
         return freeCoinsMainFragment.adapter1;
     }
 
-    public static CashAdapter getCashAdapter(BuyLikesFragment freeCoinsMainFragment) {
+    public static ProductCashAdapter getCashAdapter(BuyLikesFragment freeCoinsMainFragment) {
         return freeCoinsMainFragment.adapter2;
     }
 
@@ -134,7 +136,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
         times.addOnItemTouchListener(new RecyclerItemClickListener(times) {
             @Override
             public void onItemClick(RecyclerView vh, View view, int p) {
-                AnalyticsEvents.logClickPost(getTimesAdapter(BuyLikesFragment.this).getItem(p));
+                AnalyticsEvents.logAddPaymentInfo(getTimesAdapter(BuyLikesFragment.this).getItem(p));
 
                 setProductId(BuyLikesFragment.this, getTimesAdapter(BuyLikesFragment.this).getItem(p).getThird_product_id());
                 // Arguments are the product id as "second", the description, level 1 (the Google
@@ -150,7 +152,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
         times.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         two_ = new ArrayList<>();
-        adapter2 = new CashAdapter(two_, getContext());
+        adapter2 = new ProductCashAdapter(two_, getContext());
         cashRecycler.addOnItemTouchListener(new RecyclerItemClickListener(cashRecycler) {
             @Override
             public void onItemClick(RecyclerView vh, View view, int p) {
@@ -160,7 +162,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
                     ToastUtil.showToast("Please check a post!");
                     return;
                 }
-                AnalyticsEvents.logClickPost(getCashAdapter(BuyLikesFragment.this).getItem(p));
+                AnalyticsEvents.logAddPaymentInfo(getCashAdapter(BuyLikesFragment.this).getItem(p));
 
                 setProductId(BuyLikesFragment.this, getCashAdapter(BuyLikesFragment.this).getItem(p).getThird_product_id());
                 confirmOrder(BuyLikesFragment.this, getCashAdapter(BuyLikesFragment.this).getItem(p).getId(),
@@ -184,7 +186,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
                     ToastUtil.showToast("Please check a post!");
                     return;
                 }
-                AnalyticsEvents.logClickPost(getCoinsAdapter(BuyLikesFragment.this).getItem(p));
+                AnalyticsEvents.logAddPaymentInfo(getCoinsAdapter(BuyLikesFragment.this).getItem(p));
 
                 setProductId(BuyLikesFragment.this, getCoinsAdapter(BuyLikesFragment.this).getItem(p).getThird_product_id());
                 // Level 2 sends this item through the coin balance check, so its formatted price
@@ -213,18 +215,18 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
             // getContext() is null after detach.
             if (!(getContext() == null
                     || getActivity() == null || getActivity().isFinishing())) {
-                b.D(this.getContext()).l(R.mipmap.tto_i_7)
-                        .a(new h_2().O0(true))
-                        .q1(postImage);
+                Glide.with(this.getContext()).load(R.mipmap.tto_i_7)
+                        .apply(new RequestOptions().skipMemoryCache(true))
+                        .into(postImage);
             }
         } else {
 
             if (!(getContext() == null
                     || getActivity() == null || getActivity().isFinishing())) {
-                b.D(this.getContext()).p(userPosts.image_thumbnail_url_hd)
-                        .a(new h_2().X0(new f.c.a.r.r.d.u(), new e0(10))
-                                .O0(true)).
-                        q1(postImage);
+                Glide.with(this.getContext()).load(userPosts.image_thumbnail_url_hd)
+                        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10))
+                                .skipMemoryCache(true)).
+                        into(postImage);
             }
             // The text views are not bound yet, so only the image request above is made.
             if (noPostText == null) {
@@ -274,7 +276,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
         noCoinsDialogFragment.setCoinCount(coinCount);
         noCoinsDialogFragment.setClickListener(new NoCoinsDialogFragment.OnNoCoinsClickListener() {
             @Override
-            public void onClick3(View view) {
+            public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.iv_close:
                         noCoinsDialogFragment.dismiss();
@@ -310,7 +312,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
         try {
             // Any failure to start the payment is logged and shown as a toast, not rethrown. The
             // order created just before is left as it is.
-            PicApplication.E.startGooglePay(getActivity(), second, UserSession.getInstance().getUserId(), id);
+            PicApplication.moduleInitializer.pay(getActivity(), second, UserSession.getInstance().getUserId(), id);
         } catch (Exception e) {
             Log.e("Follower", "toBuyGooglepay error : " + e.getMessage());
             Toast.makeText(getContext(), R.string.google_pay_error, Toast.LENGTH_LONG).show();
@@ -328,9 +330,9 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
         typeView.setText("Get instagram likes by coins");
 
         // The layout's contact text stays unless version info with a client section is present.
-        if (null != PicApplication.h().getVersionInfo()) {
-            if (null != PicApplication.h().getVersionInfo().client) {
-                contactText.setText(PicApplication.h().getVersionInfo().client.contact_email);
+        if (null != PicApplication.getInstance().getVersionInfo()) {
+            if (null != PicApplication.getInstance().getVersionInfo().client) {
+                contactText.setText(PicApplication.getInstance().getVersionInfo().client.contact_email);
             }
         }
 
@@ -505,11 +507,11 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
             return;
         }
         banner.setVisibility(View.VISIBLE);
-        banner.u(true).I(data.data, new AdsBannerHolder())
-                .A(5000)
-                .G(new f.h.a.h.a() {
+        banner.setAutoPlay(true).setPages(data.data, new AdsBannerHolder())
+                .setDelayTime(5000)
+                .setOnBannerClickListener(new OnBannerClickListener() {
                     @Override
-                    public void a(List list, int  position) {
+                    public void onBannerClick(List list, int  position) {
                         // Only "link" targets with a non-empty redirect_url open, through
                         // ACTION_VIEW, so any app that handles the URL may receive it.
                         if (data.data.get(position).target_type.equals("link")) {
@@ -521,7 +523,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
                             startActivity(intent);
                         }
                     }
-                }).M();
+                }).start();
     }
 
     @Override

@@ -28,9 +28,11 @@ import com.quadanex.morelikesphoto.bean.UserPostBean;
 import com.quadanex.morelikesphoto.mvp.contract.AContrat;
 import com.quadanex.morelikesphoto.mvp.present.APresenter;
 
-import f.c.a.b;
-import f.c.a.r.r.d.e0;
-import f.c.a.v.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.ms.banner.listener.OnBannerClickListener;
 import app.dialog.BindEmailDialog;
 import app.dialog.NoCoinsDialogFragment;
 import app.dialog.TipsDialog;
@@ -142,19 +144,19 @@ public class CommentsCoinsFragment extends BaseFragment<APresenter, BaseView> im
             // finishing.
             if (getContext() != null && getActivity() != null) {
                 if (!getActivity().isFinishing()) {
-                    b.D(getContext())
-                            .l(R.mipmap.tto_i_7)
-                            .a(new h_2().O0(true))
-                            .q1(postImage);
+                    Glide.with(getContext())
+                            .load(R.mipmap.tto_i_7)
+                            .apply(new RequestOptions().skipMemoryCache(true))
+                            .into(postImage);
                 }
             }
         } else {
             if (getContext() != null && getActivity() != null) {
                 if (!getActivity().isFinishing()) {
-                    b.D(getContext())
-                            .p(userPost.image_thumbnail_url_hd)
-                            .a(new h_2().X0(new f.c.a.r.r.d.u(), new e0(10)).O0(true))
-                            .q1(postImage);
+                    Glide.with(getContext())
+                            .load(userPost.image_thumbnail_url_hd)
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10)).skipMemoryCache(true))
+                            .into(postImage);
                 }
             }
 
@@ -207,7 +209,7 @@ public class CommentsCoinsFragment extends BaseFragment<APresenter, BaseView> im
         dialog.setCoinCount(coinCount);
         dialog.setClickListener(new NoCoinsDialogFragment.OnNoCoinsClickListener() {
             @Override
-            public void onClick3(View v) {
+            public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.iv_close) {
                     dialog.dismiss();
@@ -413,11 +415,11 @@ public class CommentsCoinsFragment extends BaseFragment<APresenter, BaseView> im
             return;
         }
         banner.setVisibility(View.VISIBLE);
-        banner.u(true)
-                .I(bean.data, new AdsBannerHolder())
-                .G(new f.h.a.h.a() {
+        banner.setAutoPlay(true)
+                .setPages(bean.data, new AdsBannerHolder())
+                .setOnBannerClickListener(new OnBannerClickListener() {
                     @Override
-                    public void a(List list, int position) {
+                    public void onBannerClick(List list, int position) {
                         // Only entries of type "link" with a non-empty redirect_url open anything;
                         // all other entries ignore taps.
                         if (bean.data.get(position).target_type.equals("link")) {
@@ -430,7 +432,7 @@ public class CommentsCoinsFragment extends BaseFragment<APresenter, BaseView> im
                             startActivity(intent);
                         }
                     }
-                }).M();
+                }).start();
     }
 
     @Override

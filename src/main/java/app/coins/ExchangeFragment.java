@@ -29,6 +29,7 @@ import android.widget.Toast;
 import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
@@ -184,7 +185,7 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
             return;
         }
         if (getContext() != null && getActivity() != null && !getActivity().isFinishing()) {
-            Glide.with(getContext()).load(randomPostBean.image_thumbnail_url_hd).apply((new RequestOptions().X0(new f.c.a.r.r.d.u(), new RoundedCorners(10)).O0(true)).E0(R.mipmap.tto_i_7)).into(postImage);
+            Glide.with(getContext()).load(randomPostBean.image_thumbnail_url_hd).apply((new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10)).skipMemoryCache(true)).placeholder(R.mipmap.tto_i_7)).into(postImage);
         }
         if (randomPostBean.meta != null) {
             coinsNumText.setText("+ " + randomPostBean.meta.coins + " coins");
@@ -216,7 +217,7 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
                 if (UserSession.getInstance().getUserType() == 2) {
                     TipsDialog tipsDialog = new TipsDialog();
                     tipsDialog.setTexts("Tips", reLoginMessage, "Cancel", "Sure");
-                    tipsDialog.setListener(new View.OnClickListener() {
+                    tipsDialog.setListener(new TipsDialog.ClickListener() {
                         @Override
                         public void onClick(View v) {
                             openLoginPage(v);
@@ -262,7 +263,7 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
 
         String url = String.format("https://i.instagram.com/api/v1/media/%s/info/", randomPost.post_id);
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put(PicApplication.getInstance().getAppConfig().meta.insta_auth_header_name, PicApplication.getInstance().getAppConfig().meta.insta_auth_header_value);
+        headers.put(PicApplication.getInstance().getVersionInfo().meta.insta_auth_header_name, PicApplication.getInstance().getVersionInfo().meta.insta_auth_header_value);
         webView.loadUrl(url, headers);
     }
 

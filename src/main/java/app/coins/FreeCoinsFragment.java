@@ -22,9 +22,12 @@ import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 import com.quadanex.morelikesphoto.mvp.contract.XContrat;
 import com.quadanex.morelikesphoto.mvp.present.XPresenter;
 
-import f.d.b.a.b.l0.b;
-import f.d.b.a.b.l0.c_2;
-import f.d.b.a.b.l0.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.adapter.EventAdapter;
 import app.adapter.FreeCoinsAdapter;
@@ -57,7 +60,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
 
     private FreeCoinsAdapter installAdapter;
     private List<FreeCoinsBean.DataBean> installItems;
-    private c_2 rewardedAdLoader;
+    private RewardedAd rewardedAdLoader;
     private long lastAdTime;
     private CheckInDialog checkInDialog;
     private BindEmailDialog bindEmailDialog;
@@ -74,7 +77,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
     private final String watchAdsType = "watch_ads";
     private final String likePostsType = "like_posts";
     /**
-     * Set when a rate task is tapped and read later in showBase, after the balance response
+     * Set when a rate task is tapped and read later in showXBase, after the balance response
      * arrives. Both stay empty until then.
      */
     private String redirectUrl = "";
@@ -112,9 +115,9 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
                             break;
                         case rateAppType:
                             // Keep the tapped item's URL and amount before the async balance call,
-                            // because showBase needs them and no longer knows the position.
+                            // because showXBase needs them and no longer knows the position.
                             redirectUrl = eventItems.get(position).redirect_url;
-                            coinsAmount = eventItems.get(position).amount;
+                            coinsAmount = String.valueOf(eventItems.get(position).amount);
                             presenter.loadUserBalance();
                             break;
                         case bindEmailType:
@@ -131,7 +134,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
         eventsRecycler.setLayoutManager(linearLayoutManager);
         installItems = new ArrayList<>();
         installAdapter = new FreeCoinsAdapter((ArrayList<FreeCoinsBean.DataBean>) installItems, getContext());
-        installAdapter.setActivity((MyHomeActivity) getActivity());
+        installAdapter.setHomeActivity((MyHomeActivity) getActivity());
         installRecycler.addOnItemTouchListener(new RecyclerItemClickListener(installRecycler) {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
@@ -213,24 +216,24 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
     @SuppressLint("MissingPermission")
     private void loadRewardedAd() {
         showLoadingDialog();
-        rewardedAdLoader = new c_2(getContext(), "YOUR_REWARDED_AD_UNIT_ID");
-        f.d.b.a.b.l0.e_2 callback = new f.d.b.a.b.l0.e_2() {
+        rewardedAdLoader = new RewardedAd(getContext(), "YOUR_REWARDED_AD_UNIT_ID");
+        RewardedAdLoadCallback callback = new RewardedAdLoadCallback() {
             @Override
-            public void c() {
+            public void onRewardedAdLoaded() {
                 Log.e("openAds", "rewardedAd  Loaded");
                 showRewardedAd();
             }
 
             @Override
-            public void b(f.d.b.a.b.l_2 adError) {
-                MyHomeActivity.pageIndex = adError.b();
-                Log.e("openAds", "rewardedAd  failed : " + adError.d());
+            public void onRewardedAdFailedToLoad(LoadAdError adError) {
+                MyHomeActivity.pageIndex = adError.getCode();
+                Log.e("openAds", "rewardedAd  failed : " + adError.getMessage());
                 dismissDialog();
-                Toast.makeText(getContext(), adError.d(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), adError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         };
 
-        rewardedAdLoader.f(new f.d.b.a.b.e_2.a().f(), callback);
+        rewardedAdLoader.loadAd(new AdRequest.Builder().build(), callback);
     }
 
     @Override
@@ -319,7 +322,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
         // The install section is hidden whenever no download_apps items came back.
         if (installItems.size() != 0) {
             installLayout.setVisibility(View.VISIBLE);
-            installAdapter.setItems(installItems);
+            installAdapter.setNewData(installItems);
         } else {
             installLayout.setVisibility(View.GONE);
         }
@@ -347,38 +350,38 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
     public void showRewardedAd() {
         // Runs before the check, so the loading dialog closes even when nothing is shown.
         dismissDialog();
-        if (rewardedAdLoader.e()) {
+        if (rewardedAdLoader.isLoaded()) {
 
-            d_2 adCallback = new d_2() {
+            RewardedAdCallback adCallback = new RewardedAdCallback() {
                 @Override
-                public void a() {
+                public void onRewardedAdOpened() {
 
                 }
 
                 @Override
-                public void b(int errorCode) {
+                public void onRewardedAdFailedToShow(int errorCode) {
 
                 }
 
                 @Override
-                public void d() {
+                public void onRewardedAdClosed() {
 
                 }
 
                 @Override
-                public void e(@NonNull b rewardItem) {
+                public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     Toast.makeText(getContext(), "Advertisement viewing completed!", Toast.LENGTH_SHORT).show();
                     presenter.redeemTask();
                 }
             };
 
 
-            rewardedAdLoader.k(getActivity(), adCallback);
+            rewardedAdLoader.show(getActivity(), adCallback);
         }
     }
 
     @Override
-    public void showBase(BaseBean bean) {
+    public void showXBase(BaseBean bean) {
         rateTipsDialog = new RateTipsDialog();
         rateTipsDialog.setCancelable(true);
         rateTipsDialog.setKeys(bean.keywords);
@@ -406,7 +409,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
         // to 0 makes it fire once.
         if (lastAdTime != 0 && (System.currentTimeMillis() - lastAdTime) > 15 * 1000) {
             lastAdTime = 0;
-            presenter.completeRateTask();
+            presenter.claimReward();
         }
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ms.banner.Banner;
+import com.ms.banner.listener.OnBannerClickListener;
 import com.quadanex.morelikesphoto.PicApplication;
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.a.MyHomeActivity;
@@ -57,7 +58,7 @@ import java.util.List;
 
 /**
  * Shop screen with four product lists, a banner and a user summary. Buying goes: tap item, confirm
- * dialog, onPurchaseConfirmed, createOrder, then onOrderCreated routes by purchaseType.
+ * dialog, onPurchaseConfirmed, createOrder, then showOneCreateOrder routes by purchaseType.
  */
 public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implements OneContrat.OneContratView, View.OnClickListener {
 
@@ -94,7 +95,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
     private ProductsAdapter coinsAdapter;
     private ProductCashAdapter cashAdapter;
     /**
-     * Set when an item is tapped, before confirmation, and read later in onOrderCreated.
+     * Set when an item is tapped, before confirmation, and read later in showOneCreateOrder.
      */
     private String selectedProductId;
     /**
@@ -118,7 +119,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
         timesRecycler.addOnItemTouchListener(new RecyclerItemClickListener(timesRecycler) {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
-                AnalyticsEvents.logProductClick(timesAdapter.getItem(position));
+                AnalyticsEvents.logAddPaymentInfo(timesAdapter.getItem(position));
                 selectedProductId = timesAdapter.getItem(position).getThird_product_id();
                 // Time and cash items pass type 1; coin and sub items pass type 2.
                 showPurchaseDialog(timesAdapter.getItem(position).getId(), timesAdapter.getItem(position).getDescription(), 1, timesAdapter.getItem(position).getPrice().getFormatted());
@@ -133,7 +134,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
         cashRecycler.addOnItemTouchListener(new RecyclerItemClickListener(cashRecycler) {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
-                AnalyticsEvents.logProductClick(cashAdapter.getItem(position));
+                AnalyticsEvents.logAddPaymentInfo(cashAdapter.getItem(position));
                 selectedProductId = cashAdapter.getItem(position).getThird_product_id();
                 showPurchaseDialog(cashAdapter.getItem(position).getId(), cashAdapter.getItem(position).getDescription(), 1, cashAdapter.getItem(position).getPrice().getFormatted());
             }
@@ -148,7 +149,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
         coinsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(coinsRecycler) {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
-                AnalyticsEvents.logProductClick(coinsAdapter.getItem(position));
+                AnalyticsEvents.logAddPaymentInfo(coinsAdapter.getItem(position));
                 selectedProductId = coinsAdapter.getItem(position).getThird_product_id();
                 showPurchaseDialog(coinsAdapter.getItem(position).getId(), coinsAdapter.getItem(position).getDescription(), 2, coinsAdapter.getItem(position).getPrice().getFormatted());
             }
@@ -164,7 +165,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 LogUtil.info("rvSub : " + position);
-                AnalyticsEvents.logProductClick(subAdapter.getItem(position));
+                AnalyticsEvents.logAddPaymentInfo(subAdapter.getItem(position));
                 selectedProductId = subAdapter.getItem(position).getThird_product_id();
                 showPurchaseDialog(subAdapter.getItem(position).getId(), subAdapter.getItem(position).getDescription(), 2, subAdapter.getItem(position).getPrice().getFormatted());
             }
@@ -180,7 +181,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
         // Any view id other than viewContinue is ignored.
         switch (view.getId()) {
             case R.id.viewContinue:
-                if (UserSession.getInstance().getToken().equals("")) {
+                if (UserSession.getInstance().getAccessToken().equals("")) {
                     AnalyticsEvents.logLogin("login_follower_buy");
                     ShareHelper.showLoginDialog(getContext(), getChildFragmentManager());
                 } else {
@@ -189,7 +190,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
                     purchaseType = 2;
                     if (type == 2) {
                         //如果点币不够
-                        if (Integer.valueOf(price) > UserSession.getInstance().getCoins()) {
+                        if (Integer.valueOf(price) > UserSession.getInstance().getFormatted()) {
                             showRechargeDialog(price);
                             return;
                         }
@@ -209,10 +210,10 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
     //提示充值点币
     private void showRechargeDialog(String price) {
         NoCoinsDialogFragment fragment = new NoCoinsDialogFragment();
-        fragment.setPrice(price);
-        fragment.setListener(new NoCoinsDialogFragment.OnNoCoinsClickListener() {
+        fragment.setCoinCount(price);
+        fragment.setClickListener(new NoCoinsDialogFragment.OnNoCoinsClickListener() {
             @Override
-            public void onClick3(View view) {
+            public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.iv_close:
                         fragment.dismiss();
@@ -232,10 +233,9 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
     private void showPurchaseDialog(final int productId, final String msg, final int type, final String price) {
         TipsDialog mOrderDialog = new TipsDialog();
         mOrderDialog.setTexts("Prompt", msg, "Cancel", "Sure");
-        mOrderDialog.setShowCancel(true);
         // The product's description is the dialog message; the type, price and id are captured for
         // the confirm callback.
-        mOrderDialog.setOnButtonClickListener(view -> onPurchaseConfirmed(type, price, productId, view));
+        mOrderDialog.setListener(view -> onPurchaseConfirmed(type, price, productId, view));
         mOrderDialog.show(getChildFragmentManager(), getClass().getName());
     }
 
@@ -244,10 +244,10 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
         try {
             // Passes the account id and the server's order id along with the product id chosen at
             // tap time. Any exception becomes a log line and a toast.
-            PicApplication.moduleInitializer.purchase(
+            PicApplication.moduleInitializer.pay(
                     getActivity(),
                     selectedProductId,
-                    UserSession.getInstance().getAccountId(),
+                    UserSession.getInstance().getUserId(),
                     orderId
             );
         } catch (Exception e) {
@@ -268,12 +268,12 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
         // clear and refill them. Relies on initViews having bound the views.
         initRecyclerViews();
 
-        presenter.getTimeProducts();
-        presenter.getCoinProducts();
-        presenter.getCashProducts();
-        presenter.getSubProducts();
+        presenter.loadOneTimeProducts();
+        presenter.loadCoinPurchaseProducts();
+        presenter.loadCoinProducts();
+        presenter.loadSubscriptionProducts();
 
-        presenter.getBanners();
+        presenter.loadAds();
 
         refreshUserInfo();
     }
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
                 // Taps filtered by isFastClick are dropped. When already logged in, the tap does
                 // nothing.
                 if (!CertificateUtil.isFastClick(R.id.tvUserNick)) {
-                    if (UserSession.getInstance().getToken().equals("")) {
+                    if (UserSession.getInstance().getAccessToken().equals("")) {
                         AnalyticsEvents.logLogin("login_follower");
                         ShareHelper.showLoginDialog(getContext(), getChildFragmentManager());
                     }
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
                 startActivity(intent);
                 break;
             case R.id.tvContact:
-                ShareHelper.contactUs(getContext());
+                ShareHelper.sendFeedbackEmail(getContext());
                 break;
             case R.id.loginAgain:
                 showLoadingDialog();
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
 
 
     /**
-     * i indexes bannerList, which stays null until showBanners runs. The resolveActivity check
+     * i indexes bannerList, which stays null until showOneAds runs. The resolveActivity check
      * skips the start when no app can handle the URL, avoiding ActivityNotFoundException.
      */
     public void openUrl(int i) {
@@ -385,13 +385,13 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
             return;
         }
         // Any unread count above zero shows the dot.
-        if (UserSession.getInstance().getUnreadCount() > 0) {
+        if (UserSession.getInstance().getNotificationCount() > 0) {
             pointDot.setVisibility(View.VISIBLE);
         } else {
             pointDot.setVisibility(View.GONE);
         }
 
-        if (UserSession.getInstance().getToken().equals("")) {
+        if (UserSession.getInstance().getAccessToken().equals("")) {
             coinsTotalText.setText("0");
             nickText.setText("Instagram Login");
             coinsText.setText("0 Coins available");
@@ -404,7 +404,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
             // Glide refuses loads for a destroyed activity.
             if (getContext() == null || getActivity() == null || getActivity().isFinishing()) {
             } else {
-                Glide.with(getContext()).load(R.mipmap.user_head).apply(new RequestOptions().O0(true)).into(avatarView);
+                Glide.with(getContext()).load(R.mipmap.user_head).apply(new RequestOptions().skipMemoryCache(true)).into(avatarView);
             }
             privateLayout.setVisibility(View.GONE);
         } else {
@@ -416,33 +416,33 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
 
             // Concatenating with "" turns the int into text; setText(int) would treat it as a
             // string resource id.
-            coinsTotalText.setText("" + UserSession.getInstance().getCoins());
-            nickText.setText(UserSession.getInstance().getNickname());
+            coinsTotalText.setText("" + UserSession.getInstance().getFormatted());
+            nickText.setText(UserSession.getInstance().getName());
 
-            coinsText.setText(UserSession.getInstance().getCoins() + " Coins available");
-            coinsText2.setText(UserSession.getInstance().getCoins() + " Coins available");
+            coinsText.setText(UserSession.getInstance().getFormatted() + " Coins available");
+            coinsText2.setText(UserSession.getInstance().getFormatted() + " Coins available");
 
 
-            postsNumText.setText(ShareHelper.formatCount(UserSession.getInstance().getPostsCount()));
+            postsNumText.setText(ShareHelper.formatCount(UserSession.getInstance().getMediaCount()));
             followersText.setText(ShareHelper.formatCount(UserSession.getInstance().getFollowersCount()));
 
             if (getContext() == null || getActivity() == null || getActivity().isFinishing()) {
             } else {
-                Glide.with(getContext()).load(UserSession.getInstance().getAvatar()).apply(new RequestOptions().O0(true).n()).into(avatarView);
+                Glide.with(getContext()).load(UserSession.getInstance().getAvatar()).apply(new RequestOptions().skipMemoryCache(true).circleCrop()).into(avatarView);
             }
         }
     }
 
     @Override
-    public void onUserRefreshed(RefreshUserBean o) {
+    public void showOneRefreshUser(RefreshUserBean o) {
         // Stores the refreshed user, updates the host's views, then opens the order list.
-        UserSession.getInstance().updateUser(o);
+        UserSession.getInstance().saveRefreshedUser(o);
         MyHomeActivity.getInstance().updateUserViews();
         startActivity(new Intent(getContext(), OrderActivity.class));
     }
 
     @Override
-    public void showTimeProducts(ProductsListBean bean) {
+    public void showOneProductsDetail(ProductsListBean bean) {
         // An empty reply hides the section and returns. Items from an earlier reply stay in the
         // list, unseen.
         if (bean.getData().size() == 0) {
@@ -460,7 +460,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
     }
 
     @Override
-    public void showCashProducts(ProductsListBean bean) {
+    public void showOneProductsPage(ProductsListBean bean) {
         if (bean.getData().size() == 0) {
             cashLayout.setVisibility(View.GONE);
             return;
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
     }
 
     @Override
-    public void showCoinProducts(ProductsListBean bean) {
+    public void showOneProductsList(ProductsListBean bean) {
         if (bean.getData().size() == 0) {
             coinsLayout.setVisibility(View.GONE);
             return;
@@ -490,7 +490,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
     }
 
     @Override
-    public void showSubProducts(ProductsListBean bean) {
+    public void showOneProductsSummary(ProductsListBean bean) {
         if (bean.getData().size() == 0) {
             subLayout.setVisibility(View.GONE);
             return;
@@ -506,19 +506,19 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
 
 
     @Override
-    public void onOrderCreated(CreateOrderBean bean) {
+    public void showOneCreateOrder(CreateOrderBean bean) {
         // Type 1 goes to the store purchase with the product id chosen at tap time. Anything else
         // is paid from the coin balance.
         if (purchaseType == 1) {
             startGooglePay(selectedProductId, bean.id);
         } else {
             //扣除点币
-            presenter.payOrder(bean.id);
+            presenter.createCoinPayOrder(bean.id);
         }
     }
 
     @Override
-    public void onCoinsPaid(BaseBean baseBean) {
+    public void showOneBase(BaseBean baseBean) {
         startActivity(new Intent(getContext(), OrderActivity.class));
         if (orderDialog != null) {
             orderDialog.dismiss();
@@ -526,7 +526,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
     }
 
     @Override
-    public void showBanners(AdsBannerBean bean) {
+    public void showOneAds(AdsBannerBean bean) {
         // Rebuilt on every reply, so openUrl indexes the current banners.
         bannerList = new ArrayList<>();
         bannerList.addAll(bean.data);
@@ -534,10 +534,10 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
             bannerView.setVisibility(View.GONE);
         } else {
             bannerView.setVisibility(View.VISIBLE);
-            bannerView.u(true).I(bean.data, new AdsBannerHolder()).A(5000).G(new f.h.a.h.a() {
+            bannerView.setAutoPlay(true).setPages(bean.data, new AdsBannerHolder()).setDelayTime(5000).setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
-                public void a(List list, int i) {
-                    AnalyticsEvents.logBannerClick("followers");
+                public void onBannerClick(List list, int i) {
+                    AnalyticsEvents.logClickBanner("followers");
                     // Every click is logged; only a "link" banner with a non-empty URL opens
                     // anything.
                     if (bean.data.get(i).target_type.equals("link")) {
@@ -550,17 +550,17 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
                         }
                     }
                 }
-            }).M();
+            }).start();
         }
     }
 
     @Override
-    public void onNetworkError() {
+    public void dismissOneDialog() {
         ToastUtil.show(R.string.http_error);
     }
 
     @Override
-    public void onRequestError(RequestState rs) {
+    public void showOneError(RequestState rs) {
         // Shows the request state's name as the message.
         ToastUtil.showText(rs.getName());
     }

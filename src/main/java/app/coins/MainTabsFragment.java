@@ -7,13 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.a.NoticeActivity;
-
-import d.b.k0;
 
 import app.adapter.TabPagerAdapter;
 import app.common.UserSession;
@@ -152,11 +151,11 @@ public class MainTabsFragment extends BaseFragment implements View.OnClickListen
             pointImage.setVisibility(View.GONE);
         }
         if (mineFragment != null) {
-            mineFragment.refresh();
+            mineFragment.refreshCoinsText();
         }
         if (homeFragment != null) {
-            homeFragment.refreshData();
-            homeFragment.refreshCoins();
+            homeFragment.dismissOpenDialogs();
+            homeFragment.setupExtras();
         }
 
         // An empty access token means logged out, so the header shows 0 coins instead of the
@@ -178,7 +177,7 @@ public class MainTabsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only while the buy-coins page is selected. On page 0, neither
         // child receives them.

@@ -17,10 +17,10 @@ import com.quadanex.morelikesphoto.a.OrderDetailActivity;
 import com.quadanex.morelikesphoto.bean.NotificationBean;
 import com.quadanex.morelikesphoto.mvp.contract.MContrat;
 import com.quadanex.morelikesphoto.mvp.present.MPresenter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.ui.binding.NotificationBinding;
 import app.common.ShareHelper;
@@ -65,7 +65,7 @@ public class NotificationFragment extends BaseFragment<MPresenter, NotificationB
 
     private void setupList() {
         notificationAdapter = new NotificationAdapter(notifications, getContext());
-        notificationAdapter.setItemClickListener(new ItemClickListener() {
+        notificationAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 NotificationBean.DataBeanX item = (NotificationBean.DataBeanX) notificationAdapter.getData().get(position);
@@ -152,8 +152,8 @@ public class NotificationFragment extends BaseFragment<MPresenter, NotificationB
 
     @Override
     public void showNotificationEmpty() {
-        refreshLayout.g();
-        refreshLayout.N();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -171,13 +171,13 @@ public class NotificationFragment extends BaseFragment<MPresenter, NotificationB
         }
         NotificationBean.MetaBean.PaginationBean p = messageBean.meta.pagination;
         if (p.current_page >= p.total_pages) {
-            refreshLayout.l0(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.l0(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
-        refreshLayout.g();
-        refreshLayout.N();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
 

@@ -17,7 +17,10 @@ import com.quadanex.morelikesphoto.a.OrderDetailActivity;
 import com.quadanex.morelikesphoto.bean.NotificationBean;
 import com.quadanex.morelikesphoto.mvp.contract.MContrat;
 import com.quadanex.morelikesphoto.mvp.present.MPresenter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.mvp.model.MModel;
 import app.adapter.ItemClickListener;
@@ -25,9 +28,6 @@ import app.adapter.NotificationAdapter;
 import app.common.AnalyticsEvents;
 import app.common.ShareHelper;
 import app.common.UserSession;
-import f.k.a.a.c.j_2;
-import f.k.a.a.g.b;
-import f.k.a.a.g.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class NotificationFragment2 extends BaseFragment<MPresenter, MModel> impl
                     // Every other non-empty target needs a login. With an empty token the login
                     // dialog is shown instead of navigating.
                     if (!user.data.extras.target_type.isEmpty()) {
-                        if (UserSession.getInstance().getToken().equals("")) {
+                        if (UserSession.getInstance().getAccessToken().equals("")) {
                             AnalyticsEvents.logLogin("login_notifications_client");
                             ShareHelper.showLoginDialog(getContext(), getParentFragmentManager());
                         } else {
@@ -117,17 +117,17 @@ public class NotificationFragment2 extends BaseFragment<MPresenter, MModel> impl
         emptyView = rootView.findViewById(R.id.emptyView);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         notifications = new ArrayList<>();
-        refreshLayout.n0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to 1 makes the reply replace the list and re-decide the empty view.
                 pageNumber = 1;
                 loadNotifications();
             }
         });
-        refreshLayout.U(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number advances before the request, so the reply is treated as an
                 // append.
                 pageNumber++;
@@ -157,7 +157,7 @@ public class NotificationFragment2 extends BaseFragment<MPresenter, MModel> impl
         if (presenter == null) {
             return;
         }
-        presenter.getNotifications(false, pageNumber);
+        presenter.loadOtherNotifications(false, pageNumber);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class NotificationFragment2 extends BaseFragment<MPresenter, MModel> impl
             } else {
                 emptyView.setVisibility(View.GONE);
             }
-            adapter.setNewData(bean.data);
+            adapter.setData(bean.data);
         } else {
             adapter.addData(bean.data);
         }
@@ -177,25 +177,25 @@ public class NotificationFragment2 extends BaseFragment<MPresenter, MModel> impl
         NotificationBean.MetaBean.PaginationBean paginationBean = bean.meta.pagination;
         // Example: page 3 of 3 passes false; page 2 of 3 passes true.
         if (paginationBean.current_page >= paginationBean.total_pages) {
-            refreshLayout.l0(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.l0(true);
+            refreshLayout.setEnableLoadMore(true);
         }
-        // The same two calls end both this path and onNotificationsFailed.
-        refreshLayout.g();
-        refreshLayout.N();
+        // The same two calls end both this path and showNotificationEmpty.
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onNotificationsFailed() {
+    public void showNotificationEmpty() {
         // Mirrors the end of showNotifications, so a failed load leaves the layout in the same
         // final state.
-        refreshLayout.g();
-        refreshLayout.N();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onNotificationsChecked(boolean b, NotificationBean bean) {
+    public void updateNotifications(boolean b, NotificationBean bean) {
 
     }
 

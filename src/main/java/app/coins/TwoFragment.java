@@ -100,7 +100,7 @@ public class TwoFragment extends BaseFragment<TwoPresenter, TwoView> implements 
         postsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(postsRecycler) {
             @Override
             public void onItemClick(RecyclerView parent, View clickedView, int position) {
-                AnalyticsEvents.logPostClick(posts.get(position));
+                AnalyticsEvents.logClickPost(posts.get(position));
                 Intent intent = new Intent(getContext(), GetLikeActivity.class);
                 intent.putExtra("post", posts.get(position));
                 startActivity(intent);

@@ -26,10 +26,10 @@ import com.quadanex.morelikesphoto.bean.VersionInfoBean;
 import com.quadanex.morelikesphoto.mvp.contract.UserContrat;
 import com.quadanex.morelikesphoto.mvp.present.UserPresenter;
 
-import d.b.p0;
+import androidx.annotation.RequiresApi;
 
-import f.c.a.b;
-import f.c.a.v.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.adapter.ToolAdapter;
 import app.dialog.BindEmailDialog;
 import recycler.touch.RecyclerItemClickListener;
@@ -98,7 +98,7 @@ public class UserFragment extends BaseFragment<UserPresenter, UserView> implemen
         manager.setOrientation(1);
         toolsRecycler.setLayoutManager(manager);
         toolsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(toolsRecycler) {
-            @p0(api = Build.VERSION_CODES.LOLLIPOP)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onItemClick(RecyclerView parent, View clickedView, int position) {
                 // -1 is RecyclerView.NO_POSITION, meaning the touch did not land on an item.
@@ -191,7 +191,7 @@ public class UserFragment extends BaseFragment<UserPresenter, UserView> implemen
                         return;
                     }
                     logoutInProgress = true;
-                    presenter.logout();
+                    presenter.loadUserDefault();
                 }
 
             }
@@ -222,7 +222,7 @@ public class UserFragment extends BaseFragment<UserPresenter, UserView> implemen
 
         if (UserSession.getInstance().getAccessToken().equals("")) {
             coinsText.setText("0");
-            b.F(this).l(R.mipmap.user_head).q1(headImage);
+            Glide.with(this).load(R.mipmap.user_head).into(headImage);
             nameText.setText("Instagram Login");
             postsNumText.setText("0");
             followersText.setText("0");
@@ -240,7 +240,7 @@ public class UserFragment extends BaseFragment<UserPresenter, UserView> implemen
             // Being signed in again re-enables the Logout row.
             logoutInProgress = false;
             coinsText.setText("" + UserSession.getInstance().getFormatted());
-            b.F(this).p(UserSession.getInstance().getAvatar()).a(new h_2().O0(true).n()).q1(headImage);
+            Glide.with(this).load(UserSession.getInstance().getAvatar()).apply(new RequestOptions().skipMemoryCache(true).circleCrop()).into(headImage);
             nameText.setText(UserSession.getInstance().getName());
             postsNumText.setText("" + UserSession.getInstance().getMediaCount());
             followersText.setText("" + UserSession.getInstance().getFollowersCount());

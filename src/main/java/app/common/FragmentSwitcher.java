@@ -1,5 +1,8 @@
 package app.common;
 
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -34,9 +37,9 @@ public class FragmentSwitcher {
      * vanish and the factory is used again.
      */
     private final Map<String, Fragment> fragmentsByTag = new WeakHashMap<>();
-    private final Map<String, FragmentFactory> factories = new d.i.a<>();
+    private final Map<String, FragmentFactory> factories = new ArrayMap<>();
 
-    public FragmentSwitcher(FragmentManager fragmentManager, @d.b.y int containerId) {
+    public FragmentSwitcher(FragmentManager fragmentManager, @IdRes int containerId) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
     }
@@ -60,7 +63,7 @@ public class FragmentSwitcher {
         throw new IllegalAccessException("did not find Fragment by " + tag);
     }
 
-    private void touchRecent(@d.b.j0 Fragment fragment) {
+    private void touchRecent(@NonNull Fragment fragment) {
         // Remove before add keeps each fragment in the list once, at the end.
         recentFragments.remove(fragment);
         recentFragments.add(fragment);
@@ -78,15 +81,15 @@ public class FragmentSwitcher {
     }
 
     public void removeFragment(String tag) {
-        FragmentTransaction ft = fragmentManager.r();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         try {
-            Fragment fragment = fragmentManager.q0(tag);
+            Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
-                ft.z(fragment);
+                ft.hide(fragment);
                 touchRecent(fragment);
             }
         } finally {
-            ft.r();
+            ft.commit();
         }
     }
 
@@ -100,9 +103,9 @@ public class FragmentSwitcher {
         if (oldest == null) return;
 
         if (level >= 15) {
-            fragmentManager.r()
-                    .C(oldest)
-                    .s();
+            fragmentManager.beginTransaction()
+                    .remove(oldest)
+                    .commitAllowingStateLoss();
         }
 
         if (level >= 20) {
@@ -124,23 +127,23 @@ public class FragmentSwitcher {
      * 隐藏当前的 fragment 并显示 tag 对应的 fragment
      */
     public void showFragment(String tag) {
-        FragmentTransaction ft = fragmentManager.r();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         try {
-            Fragment next = fragmentManager.q0(tag);
+            Fragment next = fragmentManager.findFragmentByTag(tag);
             if (currentFragment != null) {
                 // The finally block still runs on this early return.
                 if (next == currentFragment) {
                     recentFragments.remove(next);
                     return;
                 }
-                ft.z(currentFragment);
+                ft.hide(currentFragment);
                 touchRecent(currentFragment);
             }
             if (next == null) {
                 next = findOrCreateFragment(tag);
-                ft.g(containerId, next, tag);
+                ft.add(containerId, next, tag);
             } else {
-                ft.U(next);
+                ft.show(next);
             }
             currentFragment = next;
             recentFragments.remove(next);
@@ -148,7 +151,7 @@ public class FragmentSwitcher {
             // An unknown tag is only logged; currentFragment keeps its old value.
             e.printStackTrace();
         } finally {
-            ft.r();
+            ft.commit();
         }
 
     }

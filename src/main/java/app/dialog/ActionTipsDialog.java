@@ -180,9 +180,9 @@ public class ActionTipsDialog extends DialogFragment implements View.OnClickList
         // swallowed.
         if (fragmentManager != null && (getDialog() == null || !getDialog().isShowing()) && !isAdded()) {
             try {
-                FragmentTransaction fragmentTransaction = fragmentManager.r();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(this, tag);
-                fragmentTransaction.s();
+                fragmentTransaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

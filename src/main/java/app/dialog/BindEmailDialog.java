@@ -116,9 +116,9 @@ public class BindEmailDialog extends DialogFragment implements View.OnClickListe
         // Ignored if already added or showing; errors are printed, not thrown.
         if (fragmentManager != null && (getDialog() == null || !getDialog().isShowing()) && !isAdded()) {
             try {
-                FragmentTransaction fragmentTransaction = fragmentManager.r();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(this, tag);
-                fragmentTransaction.s();
+                fragmentTransaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

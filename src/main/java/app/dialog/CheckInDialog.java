@@ -150,6 +150,7 @@ public class CheckInDialog extends DialogFragment implements View.OnClickListene
         rootView = inflater.inflate(R.layout.dialog_checkin, null);
         checkInButton = (TextView) rootView.findViewById(R.id.tv_check_in);
         rootView.findViewById(R.id.layoutDialog).setOnClickListener(view -> onLayoutClicked(view));
+        rootView.findViewById(R.id.iv_close).setOnClickListener(this);
         // The check-in button forwards to the listener, which must be set beforehand; the dialog
         // does not close itself here.
         checkInButton.setOnClickListener(new View.OnClickListener() {
@@ -204,9 +205,9 @@ public class CheckInDialog extends DialogFragment implements View.OnClickListene
         // Ignored while added or showing. A transaction error is printed and swallowed.
         if (fragmentManager != null && (getDialog() == null || !getDialog().isShowing()) && !isAdded()) {
             try {
-                FragmentTransaction fragmentTransaction = fragmentManager.r();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(this, tag);
-                fragmentTransaction.s();
+                fragmentTransaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

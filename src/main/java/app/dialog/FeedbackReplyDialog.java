@@ -12,15 +12,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quadanex.morelikesphoto.R;
 
-import d.b.k0;
-import d.s.b.d_2;
-import d.s.b.y;
-
-public class FeedbackReplyDialog extends d_2 implements View.OnClickListener {
+public class FeedbackReplyDialog extends DialogFragment implements View.OnClickListener {
     private View rootView;
     private boolean allowReply;
     private ImageView closeButton;
@@ -50,13 +49,13 @@ public class FeedbackReplyDialog extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_feedback_reply, null);
 
         closeButton = rootView.findViewById(R.id.iv_close);
@@ -121,9 +120,9 @@ public class FeedbackReplyDialog extends d_2 implements View.OnClickListener {
         // is already added, so repeated calls add it once.
         if (manager != null && (getDialog() == null || !getDialog().isShowing()) && !isAdded()) {
             try {
-                y transaction = manager.r();
-                transaction.l(this, tag);
-                transaction.s();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(this, tag);
+                transaction.commitAllowingStateLoss();
             } catch (Exception exp) {
                 // Failures are only printed, so show can silently display nothing.
                 exp.printStackTrace();

@@ -12,14 +12,13 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quadanex.morelikesphoto.PicApplication;
 import com.quadanex.morelikesphoto.R;
-
-import d.b.k0;
-import d.s.b.d_2;
-import d.s.b.y;
 
 import app.common.HtmlUtil;
 
@@ -28,7 +27,7 @@ import app.common.HtmlUtil;
  * the shared dialog_quick_start layout. The title is not set here, so the layout's own title
  * shows.
  */
-public class FirstNoticeDialogFragment extends d_2 implements View.OnClickListener {
+public class FirstNoticeDialogFragment extends DialogFragment implements View.OnClickListener {
     public boolean enabled;
     private int style;
     private boolean cancelableOnTouch;
@@ -72,13 +71,13 @@ public class FirstNoticeDialogFragment extends d_2 implements View.OnClickListen
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_quick_start, null);
         rootView.findViewById(R.id.layoutDialog).setOnClickListener(v -> onRootClicked(v));
         WebView webView = rootView.findViewById(R.id.webView);
@@ -140,9 +139,9 @@ public class FirstNoticeDialogFragment extends d_2 implements View.OnClickListen
             return;
         }
         try {
-            y transaction = manager.r();
-            transaction.l(this, tag);
-            transaction.s();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -11,7 +11,10 @@ import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,16 +22,12 @@ import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.a.MyHomeActivity;
 import com.quadanex.morelikesphoto.bean.FreeCoinsBean;
 
-import d.b.k0;
-import d.s.b.d_2;
-import d.s.b.y;
-
 import app.adapter.FreeCoinsAdapter;
 import recycler.touch.RecyclerItemClickListener;
 
 import java.util.List;
 
-public class InstallAppDialog extends d_2 implements View.OnClickListener {
+public class InstallAppDialog extends DialogFragment implements View.OnClickListener {
     private View rootView;
     private MyHomeActivity activity;
     private boolean ready;
@@ -68,13 +67,13 @@ public class InstallAppDialog extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_install, null);
 
         closeButton = rootView.findViewById(R.id.iv_close);
@@ -123,12 +122,12 @@ public class InstallAppDialog extends d_2 implements View.OnClickListener {
                         int id = v.getId();
                         switch (id) {
                             case R.id.tvDownload:
-                                ((MyHomeActivity) getActivity()).openRedirectUrl(coins.get(position).redirect_url);
+                                ((MyHomeActivity) getActivity()).openUrl(coins.get(position).redirect_url);
                                 break;
                             // Claiming needs event to be non-null on the bean; the redirect URL is
                             // passed along with the event id.
                             case R.id.tvGetCoins:
-                                ((MyHomeActivity) getActivity()).claimCoins(coins.get(position).redirect_url, coins.get(position).event.id);
+                                ((MyHomeActivity) getActivity()).requireLoginThen(coins.get(position).redirect_url, coins.get(position).event.id);
                                 break;
                         }
                     }
@@ -170,9 +169,9 @@ public class InstallAppDialog extends d_2 implements View.OnClickListener {
         // visible or the fragment is added.
         if (manager != null && (getDialog() == null || !getDialog().isShowing()) && !isAdded()) {
             try {
-                y transaction = manager.r();
-                transaction.l(this, tag);
-                transaction.s();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(this, tag);
+                transaction.commitAllowingStateLoss();
             } catch (Exception exp) {
                 exp.printStackTrace();
             }

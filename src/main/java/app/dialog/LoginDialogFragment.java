@@ -12,18 +12,17 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.quadanex.morelikesphoto.R;
-
-import d.b.k0;
-import d.s.b.d_2;
 
 /**
  * Full-screen dialog fragment anchored to the bottom, showing dialog_login with a spinning
  * progress image.
  */
-public class LoginDialogFragment extends d_2 implements View.OnClickListener {
+public class LoginDialogFragment extends DialogFragment implements View.OnClickListener {
     public boolean enabled;
     public ImageView progressImage;//进度条的图片
     private boolean cancelableOnTouch;
@@ -58,13 +57,13 @@ public class LoginDialogFragment extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_login, null);
         progressImage = rootView.findViewById(R.id.imageView_progress);
 
@@ -120,7 +119,7 @@ public class LoginDialogFragment extends d_2 implements View.OnClickListener {
         }
         try {
             // drop any stale instance of this fragment before showing it again
-            manager.r().C(this).r();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,13 +19,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.quadanex.morelikesphoto.R;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import d.b.k0;
-import d.s.b.d_2;
-import d.s.b.y;
 
-import f.c.a.b;
-import f.c.a.v.h_2;
 import app.common.AppConfig;
 import app.common.UserSession;
 
@@ -33,7 +33,7 @@ import app.common.UserSession;
  * Full-screen bottom dialog telling the user they lack coins. Close and recharge taps go to
  * clickListener, and a tap on the backdrop dismisses it.
  */
-public class NoCoinsDialogFragment extends d_2 implements View.OnClickListener {
+public class NoCoinsDialogFragment extends DialogFragment implements View.OnClickListener {
 
     public boolean enabled;
     private String coinCount;
@@ -81,13 +81,13 @@ public class NoCoinsDialogFragment extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_no_coins, null);
         closeButton = rootView.findViewById(R.id.iv_close);
         noCoinsIcon = rootView.findViewById(R.id.ivNotEnough);
@@ -145,9 +145,9 @@ public class NoCoinsDialogFragment extends d_2 implements View.OnClickListener {
             return;
         }
         try {
-            y transaction = manager.r();
-            transaction.l(this, tag);
-            transaction.s();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class NoCoinsDialogFragment extends d_2 implements View.OnClickListener {
         messageText.append(".Would you like to get more coins?");
         // ClickableSpans only receive taps when LinkMovementMethod is set.
         messageText.setMovementMethod(LinkMovementMethod.getInstance());
-        b.D(getContext()).p(AppConfig.NO_COINS_IMAGE).a(new h_2().O0(true)).q1(noCoinsIcon);
+        Glide.with(getContext()).load(AppConfig.NO_COINS_IMAGE).apply(new RequestOptions().skipMemoryCache(true)).into(noCoinsIcon);
     }
 
     public interface OnNoCoinsClickListener {

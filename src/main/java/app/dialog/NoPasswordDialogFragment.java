@@ -12,14 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.a.MyHomeActivity;
-
-import d.b.k0;
-import d.s.b.d_2;
-import d.s.b.y;
 
 import app.common.ShareHelper;
 
@@ -27,7 +26,7 @@ import app.common.ShareHelper;
  * Bottom full-screen dialog that asks for a user name and passes it to
  * MyHomeActivity.requestToken. The other button opens the Instagram login through ShareHelper.
  */
-public class NoPasswordDialogFragment extends d_2 implements View.OnClickListener {
+public class NoPasswordDialogFragment extends DialogFragment implements View.OnClickListener {
     public boolean enabled;
     private int style;
     private boolean cancelableOnTouch;
@@ -67,13 +66,13 @@ public class NoPasswordDialogFragment extends d_2 implements View.OnClickListene
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_no_pwd, null);
         userNameInput = rootView.findViewById(R.id.etUserName);
         dialogLayout = rootView.findViewById(R.id.layoutDialog);
@@ -163,9 +162,9 @@ public class NoPasswordDialogFragment extends d_2 implements View.OnClickListene
             return;
         }
         try {
-            y transaction = manager.r();
-            transaction.l(this, tag);
-            transaction.s();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -10,19 +10,18 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quadanex.morelikesphoto.R;
-
-import d.b.k0;
-import d.s.b.d_2;
-import d.s.b.y;
 
 /**
  * Bottom full-screen dialog with no actions of its own, so the close icon and the backdrop both
  * dismiss it. clickListener is used only when something calls onClick.
  */
-public class PrivateDialogFragment extends d_2 implements View.OnClickListener {
+public class PrivateDialogFragment extends DialogFragment implements View.OnClickListener {
     public boolean enabled;
     private int style;
     private boolean cancelableOnTouch;
@@ -62,13 +61,13 @@ public class PrivateDialogFragment extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_private, null);
         closeButton = rootView.findViewById(R.id.iv_close);
         rootView.findViewById(R.id.layoutDialog).setOnClickListener(v -> {
@@ -121,9 +120,9 @@ public class PrivateDialogFragment extends d_2 implements View.OnClickListener {
             return;
         }
         try {
-            y transaction = manager.r();
-            transaction.l(this, tag);
-            transaction.s();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -166,9 +166,9 @@ public class RateTipsDialog extends DialogFragment implements View.OnClickListen
         // transaction is printed and swallowed, and the caller gets no signal.
         if (fragmentManager != null && (getDialog() == null || !getDialog().isShowing()) && !isAdded()) {
             try {
-                FragmentTransaction fragmentTransaction = fragmentManager.r();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(this, tag);
-                fragmentTransaction.s();
+                fragmentTransaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,21 +18,21 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.quadanex.morelikesphoto.R;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
+import com.bumptech.glide.Glide;
 import com.quadanex.morelikesphoto.bean.FreeCoinsBean;
 
-import d.b.k0;
-import d.b.p0;
-import d.s.b.d_2;
-import d.s.b.y;
 
-import f.c.a.b;
 import app.common.ToastUtil;
 
 /**
  * Shows one offer from setBean; setBean must be called before the view is created, because the
  * fields are filled only in onCreateView.
  */
-public class TipInstallDialog extends d_2 implements View.OnClickListener {
+public class TipInstallDialog extends DialogFragment implements View.OnClickListener {
     private View rootView;
 
     private FreeCoinsBean.DataBean bean;
@@ -41,14 +41,14 @@ public class TipInstallDialog extends d_2 implements View.OnClickListener {
     public boolean visible;
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @k0
+    @Nullable
     @Override
-    @p0(api = 21)
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    @RequiresApi(api = 21)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_tips_install, null);
 
         rootView.findViewById(R.id.layoutDialog).setOnClickListener(this::onLayoutClick);
@@ -76,7 +76,7 @@ public class TipInstallDialog extends d_2 implements View.OnClickListener {
         // the download and coins buttons are still wired.
         if (bean != null) {
             if (bean.event != null && bean.event.options != null) {
-                b.D(getContext()).p(bean.icon_url).q1(ivIcon);
+                Glide.with(getContext()).load(bean.icon_url).into(ivIcon);
                 tvAppName.setText(bean.name);
                 // For an amount of 50 this shows "+ 50".
                 tvCoinsNum.setText("+ " + String.valueOf(bean.amount));
@@ -95,7 +95,7 @@ public class TipInstallDialog extends d_2 implements View.OnClickListener {
                     tvSearchKeyDes.setText("1. Open Google play, search \"" + bean.name + "\"");
                     tvSearchKey.setText(bean.name);
 
-                    b.D(getContext()).p(bean.icon_url).q1(ivIcon2);
+                    Glide.with(getContext()).load(bean.icon_url).into(ivIcon2);
 
                     // Copying is only wired in search mode.
                     tvCopy.setOnClickListener(this::copyNameToClipboard);
@@ -186,9 +186,9 @@ public class TipInstallDialog extends d_2 implements View.OnClickListener {
     public void show(FragmentManager manager, String tag) {
         if (manager != null && (getDialog() == null || !getDialog().isShowing()) && !isAdded()) {
             try {
-                y transaction = manager.r();
-                transaction.l(this, tag);
-                transaction.s();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(this, tag);
+                transaction.commitAllowingStateLoss();
             } catch (Exception exp) {
                 exp.printStackTrace();
             }

@@ -169,9 +169,9 @@ public class TipsDialog extends DialogFragment implements View.OnClickListener {
         // Ignored when already added or showing. A transaction error is printed and swallowed.
         if (fragmentManager != null && (getDialog() == null || !getDialog().isShowing()) && !isAdded()) {
             try {
-                FragmentTransaction fragmentTransaction = fragmentManager.r();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(this, tag);
-                fragmentTransaction.s();
+                fragmentTransaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.quadanex.morelikesphoto.R;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import d.b.k0;
-import d.s.b.d_2;
-import d.s.b.y;
 
 import app.common.HtmlUtil;
 
@@ -25,7 +25,7 @@ import app.common.HtmlUtil;
  * Bottom full-screen help dialog reusing the dialog_quick_start layout with its title set to
  * "Tips". Close, backdrop and continue all dismiss it.
  */
-public class TipsDialogFragment extends d_2 implements View.OnClickListener {
+public class TipsDialogFragment extends DialogFragment implements View.OnClickListener {
     public boolean enabled;
     private int style;
     private boolean cancelableOnTouch;
@@ -73,13 +73,13 @@ public class TipsDialogFragment extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_quick_start, null);
         rootView.findViewById(R.id.ivClose).setOnClickListener(v -> onCloseClicked(v));
         rootView.findViewById(R.id.layoutDialog).setOnClickListener(v -> onRootClicked(v));
@@ -138,9 +138,9 @@ public class TipsDialogFragment extends d_2 implements View.OnClickListener {
             return;
         }
         try {
-            y transaction = manager.r();
-            transaction.l(this, tag);
-            transaction.s();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

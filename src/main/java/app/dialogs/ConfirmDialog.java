@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-public class ConfirmDialog extends d.s.b.d_2 {
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+public class ConfirmDialog extends DialogFragment {
 
     /**
      * Stores every text in the arguments bundle; onCreateDialog reads them back under these same
@@ -39,15 +42,15 @@ public class ConfirmDialog extends d.s.b.d_2 {
 
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
-		d.c.b.d_2.a builder = new d.c.b.d_2.a(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// getArguments() is used without a null check, so instances must come from newInstance.
-		builder.K(getArguments().getString("title"))
-				.n(getArguments().getString("message"))
-				.C(getArguments().getString("positiveButtonText"), positiveListener)
+		builder.setTitle(getArguments().getString("title"))
+				.setMessage(getArguments().getString("message"))
+				.setPositiveButton(getArguments().getString("positiveButtonText"), positiveListener)
 
-				.s(getArguments().getString("negativeButtonText"), negativeListener);
+				.setNegativeButton(getArguments().getString("negativeButtonText"), negativeListener);
 
-		return builder.a();
+		return builder.create();
 	}
 
 

@@ -6,11 +6,14 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 /**
  * Single-field text prompt. The entered text goes to the listener only when the positive button is
  * pressed.
  */
-public class InputDialog extends d.s.b.d_2 {
+public class InputDialog extends DialogFragment {
 
     public interface OnInputListener {
         void onInput(String val);
@@ -40,14 +43,14 @@ public class InputDialog extends d.s.b.d_2 {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        d.c.b.d_2.a builder = new d.c.b.d_2.a(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         final EditText et = new EditText(getActivity());
         // Plain text class, with no variation flags.
         et.setInputType(InputType.TYPE_CLASS_TEXT);
-        builder.M(et);
+        builder.setView(et);
 
-        builder.K(getArguments().getString("title")).C(getArguments().getString("positiveButtonText"), new DialogInterface.OnClickListener() {
+        builder.setTitle(getArguments().getString("title")).setPositiveButton(getArguments().getString("positiveButtonText"), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -58,7 +61,7 @@ public class InputDialog extends d.s.b.d_2 {
                     listener.onInput(getValue);
                 }
             }
-        }).s(getArguments().getString("negativeButtonText"), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(getArguments().getString("negativeButtonText"), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -66,7 +69,7 @@ public class InputDialog extends d.s.b.d_2 {
                 InputDialog.this.dismiss();
             }
         });
-        return builder.a();
+        return builder.create();
     }
 
     public void setListener(OnInputListener listener) {

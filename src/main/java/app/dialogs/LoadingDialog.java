@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
+
 /**
  * Spinner dialog whose message comes from the arguments bundle.
  */
-public class LoadingDialog extends d.s.b.d_2 {
+public class LoadingDialog extends DialogFragment {
 
 	private static final String MESSAGE_KEY = "message";
 

@@ -3,10 +3,13 @@ package app.dialogs;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 /**
  * Shows only a message. No title or button texts are given to the builder.
  */
-public class MessageDialog extends d.s.b.d_2 {
+public class MessageDialog extends DialogFragment {
 
     /**
      * The message is stored under "message", the key onCreateDialog reads.
@@ -27,11 +30,11 @@ public class MessageDialog extends d.s.b.d_2 {
 
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
-		d.c.b.d_2.a builder = new d.c.b.d_2.a(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-		builder.n(getArguments().getString("message"));
+		builder.setMessage(getArguments().getString("message"));
 
-        return builder.a();
+        return builder.create();
     }
 
 }

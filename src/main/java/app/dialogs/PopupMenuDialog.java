@@ -12,13 +12,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.quadanex.morelikesphoto.R;
-
-import d.b.j0;
-import d.b.k0;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,7 +31,7 @@ import app.divider.HorizontalDivider;
  * Bottom menu of text items. Its state is set only through PopupMenuBuilder, never through
  * arguments.
  */
-public class PopupMenuDialog extends f.d.b.b.g.b {
+public class PopupMenuDialog extends BottomSheetDialogFragment {
 
 	private static final String TAG = PopupMenuDialog.class.getSimpleName();
 
@@ -151,7 +151,7 @@ public class PopupMenuDialog extends f.d.b.b.g.b {
 	}
 
 	@Override
-	@j0
+	@NonNull
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// FLAG_TRANSLUCENT_STATUS exists from API 21 on. getWindow() may be null, so it is
@@ -164,14 +164,14 @@ public class PopupMenuDialog extends f.d.b.b.g.b {
 		return dialog;
 	}
 
-	@k0
+	@Nullable
 	@Override
-	public View onCreateView(final LayoutInflater inflater, @k0 final ViewGroup container, @k0 final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_bottom_popup_menu, container, false);
 	}
 
 	@Override
-	public void onViewCreated(final View view, @k0 final Bundle savedInstanceState) {
+	public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		final TextView t = (TextView) view.findViewById(R.id.text_title);
 		final TextView tCancel = (TextView) view.findViewById(R.id.text_cancel);

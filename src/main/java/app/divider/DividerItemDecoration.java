@@ -129,9 +129,9 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
       }
       lastPosition = position;
 
-      // The builder's default visibility provider never skips, so only the ViewCompat.J check
+      // The builder's default visibility provider never skips, so only the alpha check
       // filters items by default.
-      if (ViewCompat.J(child) < 1.0f || visibilityProvider.shouldSkip(position, parent)) {
+      if (child.getAlpha() < 1.0f || visibilityProvider.shouldSkip(position, parent)) {
         continue;
       }
 

@@ -25,7 +25,7 @@ public class FixedGridSpacing extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
         int column = position % spanCount; // item column
-        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).k();
+        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         // The offsets do not depend on the column, so the last column also gets right spacing.
         outRect.bottom = bottomSpacing;
         outRect.right = rightSpacing;

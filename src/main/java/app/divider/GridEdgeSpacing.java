@@ -27,7 +27,7 @@ public class GridEdgeSpacing extends RecyclerView.ItemDecoration {
         int availableSpace = parent.getWidth() - spacing * (spanCount - 1);
         float editedWidth = ((float) availableSpace / spanCount);
         int edgeCloser = parent.getWidth() / spanCount - ((int) (editedWidth));
-        final int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+        final int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         outRect.top = spacing;
         // The outer columns get the full spacing on their outer edge and edgeCloser on their inner

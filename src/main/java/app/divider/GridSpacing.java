@@ -23,7 +23,7 @@ public class GridSpacing extends RecyclerView.ItemDecoration {
         float editedWidth = ((float) availableSpace / spanCount);
         // Example with width 1000, spacing 10 and span 3: edgeCloser is 333 - 326 = 7.
         int edgeCloser = parent.getWidth() / spanCount - ((int) (editedWidth));
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         // Every item after 0 moves one cell forward. With span 3, items 1 and 2 become 2 and 3, so
         // item 1 is in the last column and item 2 starts the next row.

@@ -52,8 +52,8 @@ public class HorizontalDivider extends DividerItemDecoration {
     final int right;
     final int top;
     final int bottom;
-    final int translationX = (int) ViewCompat.x0(child);
-    final int translationY = (int) ViewCompat.y0(child);
+    final int translationX = (int) child.getTranslationX();
+    final int translationY = (int) child.getTranslationY();
     final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
     // Both ends include translationX, so the divider keeps its width and moves with the child.

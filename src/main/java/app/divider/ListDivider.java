@@ -47,7 +47,7 @@ public class ListDivider extends RecyclerView.ItemDecoration {
     int spanCount = -1;
     RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
     if (layoutManager instanceof GridLayoutManager) {
-      spanCount = ((GridLayoutManager)layoutManager).k();
+      spanCount = ((GridLayoutManager)layoutManager).getSpanCount();
     }
     return spanCount;
   }

@@ -37,7 +37,7 @@ public class StaggeredGridSpacing extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemCount = state.d();
+        int itemCount = state.getItemCount();
         int itemPosition = parent.getChildAdapterPosition(view);
         // Only positions from startPosition to itemCount-1-footerCount are spaced. With 10 items,
         // start 1 and footer 1, that is positions 1 to 8.
@@ -49,7 +49,7 @@ public class StaggeredGridSpacing extends RecyclerView.ItemDecoration {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
                 StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
-                column = params.j();
+                column = params.getSpanIndex();
             }
             if (includeEdge) {
                 // Example with spacing 12 and span 3: left/right offsets are 12/4, 8/8 and 4/12.

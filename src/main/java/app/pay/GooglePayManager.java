@@ -17,34 +17,34 @@ import com.quadanex.morelikesphoto.edit.MoreActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import f.a.a.c.c_2;
-import f.a.a.c.d_2;
-import f.a.a.c.f_2;
-import f.a.a.c.g_2;
-import f.a.a.c.h_2;
-import f.a.a.c.i_2;
-import f.a.a.c.j_2;
-import f.a.a.c.n;
-import f.a.a.c.o_2;
-import f.a.a.c.p;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import app.error2.ValidationException;
 import app.network.ApiEndpoints;
 import app.common.UserSession;
-import f.l.a.y;
+import com.squareup.okhttp.Request;
 
 import io.sentry.Sentry;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GooglePayManager implements n, j_2, c_2 {
+public class GooglePayManager implements PurchasesUpdatedListener, ConsumeResponseListener, AcknowledgePurchaseResponseListener {
     private String orderId;
-    private d_2 billingClient;
+    private BillingClient billingClient;
     private List<SkuDetails> skuDetailsList;
 
     @Override
-    public void b(h_2 billingResult, List<Purchase> purchases) {
-        int responseCode = billingResult.b();
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
         // 0: success, 1: canceled by the user
         if (responseCode == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
@@ -63,70 +63,70 @@ public class GooglePayManager implements n, j_2, c_2 {
         }
         SkuDetails skuDetails = null;
         for (SkuDetails skuDetail : this.skuDetailsList) {
-            if (skuDetail.n().equals(gPayId)) {
+            if (skuDetail.getSku().equals(gPayId)) {
                 skuDetails = skuDetail;
             }
         }
-        g_2 flowParams = g_2.h()
-                .f(skuDetails)
-                .b(appUserId)
-                .c(orderId)
-                .a();
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .setObfuscatedAccountId(appUserId)
+                .setObfuscatedProfileId(orderId)
+                .build();
 
-        billingClient.f(activity, flowParams);
+        billingClient.launchBillingFlow(activity, flowParams);
     }
 
     public void disconnect() {
         try {
-            billingClient.c();
+            billingClient.endConnection();
         } catch (Exception e) {
             Sentry.captureException(e);
         }
     }
 
     public void consumePurchase(Purchase purchase) {
-        i_2 params = i_2.b().b(purchase.h()).a();
+        ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
 
-        j_2 listener = new j_2() {
+        ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void h(h_2 billingResult, String purchaseToken) {
-                int responseCode = billingResult.b();
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                int responseCode = billingResult.getResponseCode();
                 if (responseCode == 0 && MoreActivity.getInstance() != null) {
                     MoreActivity.getInstance().addDiamonds();
                 }
 
             }
         };
-        billingClient.b(params, listener);
+        billingClient.consumeAsync(params, listener);
     }
 
     public void connect(final Context context) {
         try {
-            billingClient = d_2.h(context)
-                    .b()
-                    .c(this)
-                    .a();
+            billingClient = BillingClient.newBuilder(context)
+                    .enablePendingPurchases()
+                    .setListener(this)
+                    .build();
 
-            billingClient.l(new f_2() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void e(h_2 billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     if (billingResult == null) {
                         Toast.makeText(PicApplication.getInstance(), R.string.google_pay_error, Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    int responseCode = billingResult.b();
+                    int responseCode = billingResult.getResponseCode();
                     if (responseCode == 0) {
                         GooglePayManager.this.querySkuDetails();
                         GooglePayManager.this.restorePurchases();
                     } else {
-                        String errorMsg = "code " + responseCode + ": " + billingResult.a();
+                        String errorMsg = "code " + responseCode + ": " + billingResult.getDebugMessage();
                         Sentry.captureException(new ValidationException(errorMsg));
                     }
                 }
 
                 @Override
-                public void g() {
+                public void onBillingServiceDisconnected() {
                     Toast.makeText(PicApplication.getInstance(), R.string.google_pay_error, Toast.LENGTH_LONG).show();
                 }
             });
@@ -140,38 +140,38 @@ public class GooglePayManager implements n, j_2, c_2 {
     }
     
     public void connectWithRetry(final Context context, final int retry) {
-        billingClient = d_2.h(context)
-                .b()
-                .c(this)
-                .a();
+        billingClient = BillingClient.newBuilder(context)
+                .enablePendingPurchases()
+                .setListener(this)
+                .build();
         
-        billingClient.l(new f_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void e(h_2 billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult == null) {
                     Toast.makeText(PicApplication.getInstance(), R.string.google_pay_error, Toast.LENGTH_LONG).show();
                     return;
                 }
                 
-                int responseCode = billingResult.b();
+                int responseCode = billingResult.getResponseCode();
                 if (responseCode == 0) {
                     GooglePayManager.this.querySkuDetails();
                     GooglePayManager.this.restorePurchases();
                 } else {
-                    String errorMsg = "code " + responseCode + ": " + billingResult.a();
+                    String errorMsg = "code " + responseCode + ": " + billingResult.getDebugMessage();
                     Sentry.captureException(new ValidationException(errorMsg));
                 }
             }
             
             @Override
-            public void g() {
+            public void onBillingServiceDisconnected() {
                 GooglePayManager.this.connectWithRetry(context, retry + 1);
             }
         });
     }
 
     public void restorePurchases() {
-        List<Purchase> purchases = billingClient.j("inapp").b();
+        List<Purchase> purchases = billingClient.queryPurchases("inapp").getPurchasesList();
         if (purchases == null) return;
         for (Purchase purchase : purchases) {
             verifyPurchase(purchase);
@@ -240,14 +240,14 @@ public class GooglePayManager implements n, j_2, c_2 {
         skuList.add("com.quadanex.morelikesphoto_price_400");
 
 
-        o_2.a params =
-                o_2.c()
-                        .b(skuList)
-                        .c("inapp");
+        SkuDetailsParams.Builder params =
+                SkuDetailsParams.newBuilder()
+                        .setSkusList(skuList)
+                        .setType("inapp");
 
-        billingClient.k(params.a(), new p() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
-            public void a(h_2 billingResult, List<SkuDetails> skuDetailsList) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 GooglePayManager.this.skuDetailsList = skuDetailsList;
             }
         }
@@ -255,10 +255,10 @@ public class GooglePayManager implements n, j_2, c_2 {
     }
 
     public void verifyPurchase(Purchase purchase) {
-        GoogleOrderBean bean = new Gson().fromJson(purchase.d(), GoogleOrderBean.class);
-        bean.setDeveloperPayload(purchase.a().b());
-        bean.setObfuscatedExternalAccountId(purchase.a().a());
-        bean.setObfuscatedExternalProfileId(purchase.a().b());
+        GoogleOrderBean bean = new Gson().fromJson(purchase.getOriginalJson(), GoogleOrderBean.class);
+        bean.setDeveloperPayload(purchase.getAccountIdentifiers().getObfuscatedProfileId());
+        bean.setObfuscatedExternalAccountId(purchase.getAccountIdentifiers().getObfuscatedAccountId());
+        bean.setObfuscatedExternalProfileId(purchase.getAccountIdentifiers().getObfuscatedProfileId());
         OkHttpUtils
                 .post()
                 .url(ApiEndpoints.BASE_URL + "api/payments/google-pay/notifications")
@@ -281,7 +281,7 @@ public class GooglePayManager implements n, j_2, c_2 {
                     }
 
                     @Override
-                    public void onError(y request, Exception e) {
+                    public void onError(Request request, Exception e) {
                         Sentry.captureException(e);
                         Log.e("Googlepay", "verPayment onError: " + e);
                     }
@@ -289,12 +289,12 @@ public class GooglePayManager implements n, j_2, c_2 {
     }
 
     @Override
-    public void c(h_2 billingResult) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
     }
 
     @Override
-    public void h(h_2 billingResult, String purchaseToken) {
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
 
     }
 }

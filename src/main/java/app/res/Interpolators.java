@@ -4,12 +4,16 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public class Interpolators {
 
 	public static final Interpolator linear = new LinearInterpolator();
-	public static final Interpolator fastOutSlowIn = new d.t.b.a.b();
-	public static final Interpolator fastOutLinearIn = new d.t.b.a.a();
-	public static final Interpolator linearOutSlowIn = new d.t.b.a.c_2();
+	public static final Interpolator fastOutSlowIn = new FastOutSlowInInterpolator();
+	public static final Interpolator fastOutLinearIn = new FastOutLinearInInterpolator();
+	public static final Interpolator linearOutSlowIn = new LinearOutSlowInInterpolator();
 	public static final Interpolator decelerate = new DecelerateInterpolator();
 	/**
 	 * Computes (t-1)^5 + 1. For example: t=0 gives 0, t=0.5 gives 0.96875, t=1 gives 1. Most of

@@ -54,14 +54,14 @@ public class GuideFourFragment extends Fragment {
 
     private void openTermsOfService(View view) {
         Intent intent = new Intent(getContext(), WebViewActivity.class);
-        intent.putExtra("title", "TERM OF SERVICE");
+        intent.putExtra("talkingPageName", "TERM OF SERVICE");
         intent.putExtra("whichUrl", PicApplication.getInstance().getVersionInfo().getMeta().getTerm_of_service_url());
         getContext().startActivity(intent);
     }
 
     private void openPrivacyPolicy(View view) {
         Intent intent = new Intent(getContext(), WebViewActivity.class);
-        intent.putExtra("title", "PRIVACY POLICY");
+        intent.putExtra("talkingPageName", "PRIVACY POLICY");
         intent.putExtra("whichUrl", PicApplication.getInstance().getVersionInfo().getMeta().getPrivacy_policy_url());
         getContext().startActivity(intent);
     }

@@ -9,9 +9,12 @@ import androidx.fragment.app.Fragment;
 
 import com.quadanex.morelikesphoto.b.BasePresenter;
 
-import d.b.j0;
-import d.b.k0;
-import d.v.d0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.trello.rxlifecycle.LifecycleTransformer;
 
 import project.likes.app.rx.LifecycleBinder;
 import app.common.GenericTypes;
@@ -25,11 +28,11 @@ public class MvpFragment<P extends BasePresenter, M> extends Fragment {
     public P presenter;
 
     @Override
-    public void onAttach(@j0 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // setPresenter keeps only the first presenter, so when the holder already has one, reading
         // it back returns that instance and the one just created is dropped.
-        PresenterHolder<P> presenterHolder = new d0(this).a(PresenterHolder.class);
+        PresenterHolder<P> presenterHolder = new ViewModelProvider(this).get(PresenterHolder.class);
         if (presenter==null) {
             presenterHolder.setPresenter(createPresenter());
             presenter = presenterHolder.getPresenter();
@@ -46,7 +49,7 @@ public class MvpFragment<P extends BasePresenter, M> extends Fragment {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The model comes from type argument 1 and is only created when a presenter exists;
         // onDestroy clears it again.
@@ -85,7 +88,7 @@ public class MvpFragment<P extends BasePresenter, M> extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@j0 View view, @k0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The presenter only gets a view when this fragment implements StatusViewContract.
         // Attaching happens on every view creation, while detachView runs only in onDestroy.
@@ -94,11 +97,11 @@ public class MvpFragment<P extends BasePresenter, M> extends Fragment {
         }
     }
 
-    public <T> f.n.a.j_2<T> bindLifecycle() {
+    public <T> LifecycleTransformer<T> bindLifecycle() {
         return LifecycleBinder.bindLifecycle(this);
     }
 
-    public <T> f.n.a.j_2<T> bindLifecycleEvent(d.v.l_2.b event) {
+    public <T> LifecycleTransformer<T> bindLifecycleEvent(Lifecycle.Event event) {
         return LifecycleBinder.bindLifecycleEvent(this, event);
     }
 

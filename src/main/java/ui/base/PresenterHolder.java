@@ -2,15 +2,15 @@ package ui.base;
 
 import com.quadanex.morelikesphoto.b.BasePresenter;
 
-import d.v.c0;
+import androidx.lifecycle.ViewModel;
 
-public final class PresenterHolder<P extends BasePresenter> extends c0 {
+public final class PresenterHolder<P extends BasePresenter> extends ViewModel {
     private P presenter;
 
     // 清除时通知 Presenter 并释放引用
     @Override
-    public void d() {
-        super.d();
+    protected void onCleared() {
+        super.onCleared();
         if (presenter != null) {
             presenter.onAttach();
             presenter = null;

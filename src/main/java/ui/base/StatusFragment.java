@@ -7,9 +7,10 @@ import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.b.BasePresenter;
 import com.quadanex.morelikesphoto.widget.MultipleStatusView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import d.b.j0;
-import d.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 统一管理 View 的状态，如错误状态、空白状态等
@@ -18,10 +19,10 @@ import d.b.k0;
 public class StatusFragment<T extends BasePresenter, E> extends MvpFragment<T, E> implements StatusViewContract {
     private QMUITopBarLayout topBar;
     private MultipleStatusView statusView;
-    private f.j.a.l.e.f_2 loadingDialog;
+    private QMUITipDialog loadingDialog;
 
     @Override
-    public void onViewCreated(View view, @k0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Both views are looked up by fixed ids and may be missing from the layout; without the
         // status view every status method below does nothing.
@@ -96,9 +97,10 @@ public class StatusFragment<T extends BasePresenter, E> extends MvpFragment<T, E
     }
 
     @Override
-    public f.j.a.l.e.f_2 showErrorToast(@j0 String msg) {
-        // Error, warning and success toasts pass icon types 2, 3 and 4; the loading dialog uses 1.
-        return showDialog(msg, 2);
+    public QMUITipDialog showErrorToast(@NonNull String msg) {
+        // Error, warning and success toasts show the fail, info and success icons; the loading
+        // dialog shows the loading icon.
+        return showDialog(msg, QMUITipDialog.Builder.ICON_TYPE_FAIL);
     }
 
     @Override
@@ -113,10 +115,10 @@ public class StatusFragment<T extends BasePresenter, E> extends MvpFragment<T, E
     @Override
     public void showLoadingDialog() {
         // Each call builds a new dialog and replaces the stored one without dismissing it.
-        loadingDialog = new f.j.a.l.e.f_2.a(getContext())
-                .c(1)
-                .d("加载中...")
-                .a();
+        loadingDialog = new QMUITipDialog.Builder(getContext())
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord("加载中...")
+                .create();
         loadingDialog.show();
     }
 
@@ -126,11 +128,11 @@ public class StatusFragment<T extends BasePresenter, E> extends MvpFragment<T, E
         }
     }
 
-    private f.j.a.l.e.f_2 showDialog(@j0 String msg, int iconType) {
-        loadingDialog = new f.j.a.l.e.f_2.a(getContext())
-                .c(iconType)
-                .d(msg)
-                .a();
+    private QMUITipDialog showDialog(@NonNull String msg, int iconType) {
+        loadingDialog = new QMUITipDialog.Builder(getContext())
+                .setIconType(iconType)
+                .setTipWord(msg)
+                .create();
         loadingDialog.show();
 
         // Auto-dismissal after 1500 ms is scheduled only while attached to an activity; otherwise
@@ -145,8 +147,8 @@ public class StatusFragment<T extends BasePresenter, E> extends MvpFragment<T, E
     }
 
     @Override
-    public f.j.a.l.e.f_2 showSuccessToast(@j0 String msg) {
-        return showDialog(msg, 4);
+    public QMUITipDialog showSuccessToast(@NonNull String msg) {
+        return showDialog(msg, QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
     }
 
     public MultipleStatusView getStatusView() {
@@ -158,7 +160,7 @@ public class StatusFragment<T extends BasePresenter, E> extends MvpFragment<T, E
     }
 
     @Override
-    public f.j.a.l.e.f_2 showWarningToast(@j0 String msg) {
-        return showDialog(msg,3);
+    public QMUITipDialog showWarningToast(@NonNull String msg) {
+        return showDialog(msg, QMUITipDialog.Builder.ICON_TYPE_INFO);
     }
 }

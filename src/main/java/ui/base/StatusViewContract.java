@@ -2,7 +2,9 @@ package ui.base;
 
 import android.view.View;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
+
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * 对外提供的功能
@@ -38,11 +40,11 @@ public interface StatusViewContract {
     /**
      * Each toast method returns the dialog it shows so the caller can keep it or dismiss it.
      */
-    f.j.a.l.e.f_2 showErrorToast(@j0 String msg);
+    QMUITipDialog showErrorToast(@NonNull String msg);
 
-    f.j.a.l.e.f_2 showSuccessToast(@j0 String msg);
+    QMUITipDialog showSuccessToast(@NonNull String msg);
 
-    f.j.a.l.e.f_2 showWarningToast(@j0 String msg);
+    QMUITipDialog showWarningToast(@NonNull String msg);
 
     void showLoadingDialog();
 

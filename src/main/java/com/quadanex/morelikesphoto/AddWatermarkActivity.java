@@ -253,14 +253,15 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
         // operateView is set only by addOperateView. Until the timer has seen a measured layout,
         // it is null.
         StickerItem item = toolHelper.createSticker(paster, operateView, 5, 150, 100);
-        operateView.a(item);
+        operateView.addItem(item);
     }
 
     private void saveAndFinish() {
-        operateView.e();
+        operateView.save();
         Bitmap bitmap = captureView(operateView);
         if (bitmap != null) {
             insertIntoGallery(bitmap, "" + System.currentTimeMillis());
+            outputPath = saveToAppDirectory(bitmap, "" + System.currentTimeMillis());
             Toast.makeText(this, "Successful", Toast.LENGTH_LONG).show();
             Intent intent = new Intent();
             intent.putExtra("camera_path", outputPath);
@@ -448,31 +449,31 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
                 applySticker(stickerSetA[3]);
                 break;
             case R.id.haoxingzuo:
-                applySticker(stickerSetA[4]);
+                applySticker(stickerSetA[4 % stickerSetA.length]);
                 break;
             case R.id.wanhuaile:
-                applySticker(stickerSetA[5]);
+                applySticker(stickerSetA[5 % stickerSetA.length]);
                 break;
             case R.id.xiangsi:
-                applySticker(stickerSetA[6]);
+                applySticker(stickerSetA[6 % stickerSetA.length]);
                 break;
             case R.id.xingzuokong:
-                applySticker(stickerSetA[7]);
+                applySticker(stickerSetA[7 % stickerSetA.length]);
                 break;
             case R.id.xinnian:
-                applySticker(stickerSetA[8]);
+                applySticker(stickerSetA[8 % stickerSetA.length]);
                 break;
             case R.id.zaoan:
-                applySticker(stickerSetA[9]);
+                applySticker(stickerSetA[9 % stickerSetA.length]);
                 break;
             case R.id.zuile:
-                applySticker(stickerSetA[10]);
+                applySticker(stickerSetA[10 % stickerSetA.length]);
                 break;
             case R.id.jiuyaozuo:
-                applySticker(stickerSetA[11]);
+                applySticker(stickerSetA[11 % stickerSetA.length]);
                 break;
             case R.id.zui:
-                applySticker(stickerSetA[12]);
+                applySticker(stickerSetA[12 % stickerSetA.length]);
                 break;
 
 

@@ -85,7 +85,7 @@ public abstract class AradApplication extends Application {
 
             AppHolder.dataStore = DatabaseStorage.getInstance(getApplicationContext(), appConfig.enabled);
             AppHolder.prefStore = new SharedPrefsStore(getSharedPreferences(appConfig.prefsName, Context.MODE_PRIVATE));
-            AppHolder.settings = new PreferenceStore(getApplicationContext());
+            AppHolder.settings = new SharedPrefsStore(getApplicationContext());
 
             this.appStore = new AppStore(getApplicationContext());
             AppHolder.cache = CacheManager.getInstance();

@@ -14,8 +14,8 @@ import photo.editor.kit.file.FileUtils;
 import photo.editor.kit.filter.ImageProcessor;
 
 /**
- * Adjusts saturation, brightness and contrast of the "camera_path" image, and returns that same
- * path on OK.
+ * Adjusts saturation, brightness and contrast of the "camera_path" image, and returns the adjusted
+ * picture's path on OK (the same path when nothing was adjusted).
  */
 public class EnhanceActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
@@ -133,7 +133,9 @@ public class EnhanceActivity extends Activity implements View.OnClickListener, S
                 break;
             case R.id.btn_ok:
                 // resultBitmap stays null until a bar has been released at least once.
-                FileUtils.saveBitmap(this,resultBitmap);
+                if (resultBitmap != null) {
+                    cameraPath = FileUtils.saveBitmap(this,resultBitmap);
+                }
                 Intent intent = new Intent();
                 intent.putExtra("camera_path", cameraPath);
                 setResult(RESULT_OK, intent);

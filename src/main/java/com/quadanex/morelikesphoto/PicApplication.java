@@ -12,6 +12,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import androidx.annotation.RequiresApi;
+import androidx.multidex.MultiDex;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
@@ -21,21 +22,22 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.quadanex.morelikesphoto.a.MyHomeActivity;
 import com.quadanex.morelikesphoto.bean.VersionInfoBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.wanjian.cockroach.Cockroach;
+import com.wanjian.cockroach.ExceptionHandler;
 
 import app.coins.TwoFragment;
 import app.common.AppContextHolder;
 import app.common.ToastUtil;
 import app.common.UserSession;
 import app.pay.GooglePayManager;
-
-import f.k.a.a.c.a;
-import f.k.a.a.c.b;
-import f.k.a.a.c.f_2;
-import f.k.a.a.c.g_2;
-import f.k.a.a.c.j_2;
 
 import io.sentry.Sentry;
 import io.sentry.SentryLevel;
@@ -52,21 +54,21 @@ public class PicApplication extends Application {
     static {
 
         //设置默认的样式
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public g_2 a(Context context, j_2 layout) {
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 //全局设置主题颜色
-                layout.W(R.color.white,android.R.color.black);
+                layout.setPrimaryColorsId(R.color.white,android.R.color.black);
                 return new ClassicsHeader(context);
             }
         });
 
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new a() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public f_2 a(Context context, j_2 layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
                 //全局设置主题颜色
-                layout.W(R.color.white,android.R.color.black);
+                layout.setPrimaryColorsId(R.color.white,android.R.color.black);
                 return new ClassicsFooter(context);
             }
         });
@@ -163,14 +165,14 @@ public class PicApplication extends Application {
 
     private void initModule() {
         moduleInitializer = new GooglePayManager();
-        moduleInitializer.init(this);
+        moduleInitializer.connect(this);
     }
 
     private void setupErrorHandler() {
         //DO IN APPLICATION
-        f.o.a.b.h(this, new f.o.a.c_2() {
+        Cockroach.install(this, new ExceptionHandler() {
             @Override
-            public void d(Throwable throwable) {
+            public void onBandageExceptionHappened(Throwable throwable) {
 
                ToastUtil.show(getString(R.string.unknown_error));
 
@@ -178,18 +180,18 @@ public class PicApplication extends Application {
             }
 
             @Override
-            public void e() {
+            public void onEnterSafeMode() {
 
                ToastUtil.show(getString(R.string.unknown_error));
             }
 
             @Override
-            public void f(Throwable throwable) {
+            public void onMayBeBlackScreen(Throwable throwable) {
                 final Thread thread = Looper.getMainLooper().getThread();
             }
 
             @Override
-            public void g(Thread thread, Throwable throwable) {
+            public void onUncaughtExceptionHappened(Thread thread, Throwable throwable) {
 
                 // Posting to the main looper runs the toast and the Sentry report on the main
                 // thread, whatever thread failed.
@@ -330,7 +332,7 @@ public class PicApplication extends Application {
         super.onCreate();
         // Set first so getInstance() is non-null for all of the setup below.
         instance = this;
-        d.y.b.k(this);
+        MultiDex.install(this);
 
         // Sentry starts before the module and ads setup so exceptions from those steps can be
         // captured.

@@ -10,8 +10,9 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import e.a.a.j.a;
-import e.a.a.j.d_2;
+import cn.jarlen.photoedit.utils.PhotoUtils;
+
+import photo.editor.kit.file.FileUtils;
 
 /**
  * Edits the image at the "camera_path" extra. OK returns the same path with RESULT_OK; Cancel
@@ -107,7 +108,7 @@ public class RevolveActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.btn_ok:
                 //save file..
-                a.l(currentBitmap, cameraPath, 100);
+                FileUtils.writeImage(currentBitmap, cameraPath, 100);
 
                 Intent intent = new Intent();
                 intent.putExtra("camera_path", cameraPath);
@@ -120,7 +121,7 @@ public class RevolveActivity extends Activity implements View.OnClickListener {
 
                 // Each step builds on currentBitmap, so edits accumulate. originalBitmap stays
                 // untouched for undo.
-                currentBitmap = d_2.b(currentBitmap,90);
+                currentBitmap = PhotoUtils.rotateImage(currentBitmap,90);
                 //设置图片，自动刷新
                 pictureView.setImageBitmap(currentBitmap);
 
@@ -134,13 +135,13 @@ public class RevolveActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.fanTestUpDown:
-                currentBitmap = d_2.a(currentBitmap,1,-1);
+                currentBitmap = PhotoUtils.reverseImage(currentBitmap,1,-1);
                 pictureView.setImageBitmap(currentBitmap);
 
                 break;
 
             case R.id.fanTestLeftRight:
-                currentBitmap = d_2.a(currentBitmap,-1,1);
+                currentBitmap = PhotoUtils.reverseImage(currentBitmap,-1,1);
                 pictureView.setImageBitmap(currentBitmap);
 
                 break;

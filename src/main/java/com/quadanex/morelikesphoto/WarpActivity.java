@@ -14,10 +14,10 @@ import android.widget.ImageButton;
 import cn.jarlen.photoedit.warp.Picwarp;
 import cn.jarlen.photoedit.warp.WarpView;
 
-import e.a.a.j.a;
+import photo.editor.kit.file.FileUtils;
 
 /**
- * Warp editor for the image at the "camera_path" extra. OK returns that path with RESULT_OK.
+ * Warp editor for the image at the "camera_path" extra. OK returns the warped picture's path with RESULT_OK.
  */
 public class WarpActivity extends Activity implements View.OnClickListener {
     public Bitmap originalBitmap = null;
@@ -96,7 +96,7 @@ public class WarpActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.btn_ok:
                 // The result comes from the view, not from workingBitmap.
-                a.j(this, warpView.getWrapBitmap());
+                cameraPath = FileUtils.saveBitmap(this, warpView.getWrapBitmap());
 
                 Intent intent = new Intent();
                 intent.putExtra("camera_path", cameraPath);

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.j0;
-import d.m.q.i0;
+import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -61,14 +61,14 @@ public class StickyHeaderDecoration<VH extends SectionAdapter.SectionViewHolder>
 
     private VH header;
 
-    public StickyHeaderDecoration(ViewGroup parent, @j0 HeaderAdapter<VH> adapter) {
+    public StickyHeaderDecoration(ViewGroup parent, @NonNull HeaderAdapter<VH> adapter) {
         this.adapter = adapter;
         this.parentRef = new WeakReference<>(parent);
 
         this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                super.onItemRangeChanged(positionStart, itemCount);
                 // Rebinds only when the changed range covers the shown header. The range runs from
                 // positionStart up to but not including positionStart + itemCount.
                 if (headerPosition >= positionStart && headerPosition < positionStart + itemCount) {
@@ -79,8 +79,8 @@ public class StickyHeaderDecoration<VH extends SectionAdapter.SectionViewHolder>
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
-                super.f(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
                 if (headerPosition >= positionStart && headerPosition < positionStart + itemCount) {
                     // Resetting to NO_POSITION forces the next draw to rebind, since any header it
                     // finds will then differ.
@@ -120,7 +120,7 @@ public class StickyHeaderDecoration<VH extends SectionAdapter.SectionViewHolder>
     }
 
     @Override
-    public void onDrawOver(@j0 Canvas c, @j0 RecyclerView parent, @j0 RecyclerView.State state) {
+    public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
         ViewGroup groupView = parentRef.get();
         if (groupView == null) {
@@ -185,7 +185,7 @@ public class StickyHeaderDecoration<VH extends SectionAdapter.SectionViewHolder>
 
         if (child == null) {
             headerOffset = parent.getTop();
-            i0.d1(groupView, headerOffset - groupView.getTop());
+            ViewCompat.offsetTopAndBottom(groupView, headerOffset - groupView.getTop());
             return;
         }
 
@@ -199,10 +199,10 @@ public class StickyHeaderDecoration<VH extends SectionAdapter.SectionViewHolder>
             // top 30, list top 100 and header height 48 give an offset of 82, which is 18 px above
             // the list top.
             headerOffset = child.getTop() + parent.getTop() - groupView.getHeight();
-            i0.d1(groupView, headerOffset - groupView.getTop());
+            ViewCompat.offsetTopAndBottom(groupView, headerOffset - groupView.getTop());
         } else {
             headerOffset = parent.getTop();
-            i0.d1(groupView, headerOffset - groupView.getTop());
+            ViewCompat.offsetTopAndBottom(groupView, headerOffset - groupView.getTop());
         }
 
     }

@@ -11,16 +11,16 @@ import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.bean.CoinsBean;
 import com.quadanex.morelikesphoto.mvp.contract.CoinsContrat;
 import com.quadanex.morelikesphoto.mvp.present.CoinsPresenter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
 
 import app.adapter.CoinsAdapter;
 import app.core.main.mvp.model.CoinsModel;
 import app.common.ScreenUtils2;
-import f.k.a.a.c.j_2;
-import f.k.a.a.g.b;
-import f.k.a.a.g.d_2;
 
 /**
  * 购买Coins记录
@@ -58,17 +58,17 @@ public class CoinsOrderActivity extends RxBaseActivity<CoinsPresenter, CoinsMode
         // finds.
         initView();
 
-        refreshLayout.n0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@j0 j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 CoinsOrderActivity.this.page = 1;
                 CoinsOrderActivity.this.presenter.loadCoinsPage(CoinsOrderActivity.this.page);
             }
         });
 
-        refreshLayout.U(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@j0 j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 CoinsOrderActivity.this.page++;
                 CoinsOrderActivity.this.presenter.loadCoinsPage(CoinsOrderActivity.this.page);
             }
@@ -109,7 +109,7 @@ public class CoinsOrderActivity extends RxBaseActivity<CoinsPresenter, CoinsMode
     public void showCoins(CoinsBean coinsBean) {
         // Called on every response, before the page check, so it runs for first pages and appended
         // pages alike.
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
 
         // Page 1 replaces the list and decides the empty view. Later pages only append, so the
         // empty view keeps whatever page 1 set.
@@ -127,17 +127,17 @@ public class CoinsOrderActivity extends RxBaseActivity<CoinsPresenter, CoinsMode
 
         CoinsBean.MetaBean.PaginationBean pagination = coinsBean.meta.pagination;
         // Only an exact match counts as the last page. With total_pages 3, pages 1 and 2 take the
-        // g() branch and page 3 takes t().
+        // finishLoadMore() branch and page 3 takes finishLoadMoreWithNoMoreData().
         if (pagination.total_pages == pagination.current_page) {
-            refreshLayout.t();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void showNoCoins() {
-        refreshLayout.N();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

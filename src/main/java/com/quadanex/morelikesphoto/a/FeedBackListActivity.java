@@ -14,10 +14,13 @@ import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.bean.FeedListBean;
 import com.quadanex.morelikesphoto.mvp.contract.FeedContrat;
 import com.quadanex.morelikesphoto.mvp.present.FeedPresenter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import d.b.j0;
-import d.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.adapter.FeedAdapter;
 import app.adapter.ItemClickListener;
@@ -25,9 +28,6 @@ import app.core.main.mvp.model.FeedModel;
 import app.network.ApiEndpoints;
 import app.network.RequestState;
 import app.common.ScreenUtils2;
-import f.k.a.a.c.j_2;
-import f.k.a.a.g.b;
-import f.k.a.a.g.d_2;
 
 /**
  * 反馈列列表
@@ -64,17 +64,17 @@ public class FeedBackListActivity extends RxBaseActivity<FeedPresenter, FeedMode
         // Must run first: the listeners and the adapter below use views that initView finds.
         initView();
 
-        refreshLayout.n0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@j0 j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 FeedBackListActivity.this.page = 1;
                 FeedBackListActivity.this.presenter.loadFeeds(FeedBackListActivity.this.page);
             }
         });
 
-        refreshLayout.U(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void g(@j0 j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 FeedBackListActivity.this.page++;
                 FeedBackListActivity.this.presenter.loadFeeds(FeedBackListActivity.this.page);
             }
@@ -142,7 +142,7 @@ public class FeedBackListActivity extends RxBaseActivity<FeedPresenter, FeedMode
 
     @Override
     public void showFeedList(FeedListBean listBean) {
-        refreshLayout.N();
+        refreshLayout.finishRefresh();
         // Page 1 replaces the list and sets the empty view. Later pages only append and leave the
         // empty view as page 1 set it.
         if (listBean.meta.pagination.current_page == 1) {
@@ -158,22 +158,22 @@ public class FeedBackListActivity extends RxBaseActivity<FeedPresenter, FeedMode
         }
 
         FeedListBean.MetaBean.PaginationBean pagination = listBean.meta.pagination;
-        // Only an exact match counts as the last page. With total_pages 2, page 1 takes the g()
-        // branch and page 2 takes t().
+        // Only an exact match counts as the last page. With total_pages 2, page 1 takes the
+        // finishLoadMore() branch and page 2 takes finishLoadMoreWithNoMoreData().
         if (pagination.total_pages == pagination.current_page) {
-            refreshLayout.t();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the result code and the request code must match, so a cancelled new-feedback screen
-        // changes nothing. On a match, y() is called and the list scrolls back to the top.
+        // changes nothing. On a match, autoRefresh() is called and the list scrolls back to the top.
         if (resultCode == Activity.RESULT_OK && requestCode == 10001){
-            refreshLayout.y();
+            refreshLayout.autoRefresh();
             recyclerView.smoothScrollToPosition(0);
         }
     }
@@ -192,7 +192,7 @@ public class FeedBackListActivity extends RxBaseActivity<FeedPresenter, FeedMode
     public void showFeedError(RequestState requestState) {
         // The same two calls as after a normal response. page keeps the value it was requested
         // with.
-        refreshLayout.N();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

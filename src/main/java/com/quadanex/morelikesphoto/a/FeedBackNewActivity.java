@@ -26,6 +26,7 @@ import com.quadanex.morelikesphoto.bean.FeedListBean;
 import com.quadanex.morelikesphoto.bean.TicketTypeBean;
 import com.quadanex.morelikesphoto.mvp.contract.FeedContrat;
 import com.quadanex.morelikesphoto.mvp.present.FeedPresenter;
+import com.squareup.okhttp.Request;
 
 import app.core.main.adapter.ImageAdapter;
 import app.adapter.ItemClickListener;
@@ -38,7 +39,6 @@ import app.network.RequestState;
 import app.core.main.common.ImageEngineFactory;
 import app.common.ScreenUtils2;
 import app.common.ToastUtil;
-import f.l.a.y;
 
 import java.util.HashMap;
 import java.util.List;
@@ -171,7 +171,7 @@ public class FeedBackNewActivity extends RxBaseActivity<FeedPresenter, FeedModel
         // layout text.
         HttpClientManager.getInstance().getWithHeaders(ApiEndpoints.BASE_URL + "api/ticket-categories", new ResponseCallback<TicketTypeBean>() {
             @Override
-            public void onFailure(y httpError, Exception e) {
+            public void onFailure(Request httpError, Exception e) {
                 Log.e("","");
             }
 
@@ -210,7 +210,7 @@ public class FeedBackNewActivity extends RxBaseActivity<FeedPresenter, FeedModel
                 ticketPopup.dismiss();
             }
         });
-        ticketTypeAdapter.setTicketTypes(ticketType.data);
+        ticketTypeAdapter.setData(ticketType.data);
         recycler.setAdapter(ticketTypeAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -14,7 +14,7 @@ import com.quadanex.morelikesphoto.mvp.present.TwoPresenter;
 
 import app.adapter.TabPagerAdapter;
 import app.common.ScreenUtils2;
-import app.likes.main.common.UserSession;
+import app.common.UserSession;
 import app.coins.BuyLikesFragment;
 import app.coins.CommentsCoinsFragment;
 import app.coins.ViewsCoinsFragment;

@@ -20,12 +20,12 @@ import com.quadanex.morelikesphoto.bean.OrderDetailBean;
 import com.quadanex.morelikesphoto.mvp.contract.OrderDetailContrat;
 import com.quadanex.morelikesphoto.mvp.present.OrderDetailPresenter;
 
-import d.b.p0;
+import androidx.annotation.RequiresApi;
 
-import f.c.a.b;
-import f.c.a.r.r.d.e0;
-import f.c.a.r.r.d.u;
-import f.c.a.v.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import app.adapter.SubLogAdapter;
 import app.ui.view.OrderDetailViewMarker;
 import app.common.ToastUtil;
@@ -153,7 +153,7 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
         initAdapter();
         // Null if the extra is missing; it is passed on unchanged.
         String orderId = getIntent().getStringExtra("orderId");
-        orderActions.loadOrderDetail(orderId);
+        presenter.loadOrderDetail(orderId);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
     }
 
     @Override
-    @p0(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void showOrderDetail(OrderDetailBean orderDetailBean) {
         this.order = orderDetailBean;
 
@@ -208,14 +208,14 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
         // isDestroyed() needs API 17. A response that arrives after the screen has closed then
         // draws nothing.
         if (!isDestroyed()) {
-            b.G(this).p(orderDetailBean.product.image_url).a(new h_2().O0(true)).q1(followerIcon);
-            b.G(this).p(orderDetailBean.product.image_url).a(new h_2().O0(true)).q1(likeIcon);
+            Glide.with(this).load(orderDetailBean.product.image_url).apply(new RequestOptions().skipMemoryCache(true)).into(followerIcon);
+            Glide.with(this).load(orderDetailBean.product.image_url).apply(new RequestOptions().skipMemoryCache(true)).into(likeIcon);
         }
 
         // Built once and shared by the likes, comments and views cases.
-        h_2 options = new h_2()
-                .X0(new u(), new e0(10))
-                .E0(R.mipmap.tto_i_7);
+        RequestOptions options = new RequestOptions()
+                .transform(new CenterCrop(), new RoundedCorners(10))
+                .placeholder(R.mipmap.tto_i_7);
 
         // A type matching no case makes no product row visible. A null type throws
         // NullPointerException in a string switch.
@@ -243,14 +243,14 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
                 likeLayout.setVisibility(View.VISIBLE);
                 if (!isDestroyed()) {
                     if (orderDetailBean.post != null)
-                        b.G(this).p(orderDetailBean.post.image_thumbnail_url_hd).a(options).q1(postImage);
+                        Glide.with(this).load(orderDetailBean.post.image_thumbnail_url_hd).apply(options).into(postImage);
                 }
                 break;
             case "comments":
                 likeLayout.setVisibility(View.VISIBLE);
                 likeCountView.setText("Comments" + " +" + orderDetailBean.product.quantity);
                 if (!isDestroyed()) {
-                    b.G(this).p(orderDetailBean.post.image_thumbnail_url_hd).a(options).q1(postImage);
+                    Glide.with(this).load(orderDetailBean.post.image_thumbnail_url_hd).apply(options).into(postImage);
                 }
                 break;
             case "views":
@@ -258,7 +258,7 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
                 likeCountView.setText("Views" + " +" + orderDetailBean.product.quantity);
                 if (!isDestroyed()) {
                     if (orderDetailBean.post != null)
-                        b.G(this).p(orderDetailBean.post.image_thumbnail_url_hd).a(options).q1(postImage);
+                        Glide.with(this).load(orderDetailBean.post.image_thumbnail_url_hd).apply(options).into(postImage);
                 }
                 break;
         }
@@ -295,11 +295,11 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
     }
 
     @Override
-    public void onRefillSuccess(BaseBean baseBean) {
+    public void showOrderActionResult(BaseBean baseBean) {
         ToastUtil.show("Refill request successfully sent");
         refillButton.setEnabled(true);
         // Reloads so the shown status and buttons reflect the order after the refill.
-        orderActions.loadOrderDetail(order.id);
+        presenter.loadOrderDetail(order.id);
     }
 
     @Override
@@ -322,10 +322,10 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
                 startActivity(intent);
                 break;
             case R.id.tvRefill:
-                // Stays disabled until onRefillSuccess or showOrderEmpty, so repeated taps do not
+                // Stays disabled until showOrderActionResult or showOrderEmpty, so repeated taps do not
                 // send more requests while one is pending.
                 refillButton.setEnabled(false);
-                orderActions.requestRefill(order.id);
+                presenter.submitOrderAction(order.id);
                 break;
         }
     }

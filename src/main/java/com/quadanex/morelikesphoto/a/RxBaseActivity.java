@@ -7,12 +7,13 @@ import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.b.BasePresenter;
 import com.quadanex.morelikesphoto.b.ToolBarActivity;
 
-import d.b.j0;
-import d.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import ui.base.StatusViewContract;
 import app.dialog.LoadingDialog;
-import app.res.ui.toast.ResultHolder;
 import ui.base.ViewMarker;
 
 /**
@@ -62,7 +63,7 @@ public abstract class RxBaseActivity<T extends BasePresenter, E extends ViewMark
         // showing it twice.
         if (loadingDialog2 == null) {
             loadingDialog2 = new LoadingDialog(new LoadingDialog.Builder(this)
-                    .setContentLayout(R.layout.dialog_loading)
+                    .setCustomLayout(R.layout.dialog_loading)
                     .setCancelable(false)
             );
         }
@@ -81,17 +82,17 @@ public abstract class RxBaseActivity<T extends BasePresenter, E extends ViewMark
     }
 
     @Override
-    public ResultHolder showErrorToast(@j0 String msg) {
+    public QMUITipDialog showErrorToast(@NonNull String msg) {
         return null;
     }
 
     @Override
-    public ResultHolder showWarningToast(@j0 String msg) {
+    public QMUITipDialog showWarningToast(@NonNull String msg) {
         return null;
     }
 
     @Override
-    public ResultHolder showSuccessToast(@j0 String msg) {
+    public QMUITipDialog showSuccessToast(@NonNull String msg) {
         return null;
     }
 
@@ -99,7 +100,7 @@ public abstract class RxBaseActivity<T extends BasePresenter, E extends ViewMark
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before the layout is set. initData comes last because subclasses look up their
         // views there.

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.b.BaseActivity;
 
-import d.b.p0;
+import androidx.annotation.RequiresApi;
 
 import app.common.LogUtil;
 import app.common.CertificateUtil;
@@ -109,13 +109,13 @@ public class WebViewActivity extends BaseActivity {
             super.onPageStarted(view, url, favicon);
         }
 
-        @p0(api = Build.VERSION_CODES.M)
+        @RequiresApi(api = Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
         }
 
-        @p0(api = Build.VERSION_CODES.LOLLIPOP)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
@@ -153,7 +153,7 @@ public class WebViewActivity extends BaseActivity {
 
     }
 
-    @p0(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void initView() {
         titleView = findViewById(R.id.title_recent);
         topBar = findViewById(R.id.aty_top);
@@ -203,7 +203,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    @p0(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -39,7 +39,7 @@ import app.client.HttpClientManager;
 import app.client.ResponseCallback;
 import app.client.UserInfo;
 import app.client.UserPrefs;
-import app.http.base.HttpError;
+import com.squareup.okhttp.Request;
 import common.base.tools.storage.StorageHelper;
 import common.base.tools.view.EditPreview;
 
@@ -97,7 +97,7 @@ public  class EditHomeActivity extends AppCompatActivity implements View.OnClick
         params1.put("diamonds_num", "-20");
         HttpClientManager.getInstance().getWithParams(ApiConfig.userDetailUrl + UserPrefs.getInstance().getUserId(), params1, new ResponseCallback<UserInfo>() {
             @Override
-            public void onFailure(HttpError httpError, Exception e) {
+            public void onFailure(Request httpError, Exception e) {
                 Toast.makeText(EditHomeActivity.this, "Net Err", Toast.LENGTH_LONG).show();
             }
             @Override
@@ -118,7 +118,7 @@ public  class EditHomeActivity extends AppCompatActivity implements View.OnClick
         HashMap<String, String> params = new HashMap<>();
         HttpClientManager.getInstance().getAsyncWithErrors(ApiConfig.userDetailUrl + UserPrefs.getInstance().getUserId(),  params, new ResponseCallback<String>() {
             @Override
-            public void onFailure(HttpError httpError, Exception e) {
+            public void onFailure(Request httpError, Exception e) {
                 Toast.makeText(EditHomeActivity.this, "Net Err",  Toast.LENGTH_LONG).show();
             }
             @Override
@@ -368,7 +368,7 @@ public  class EditHomeActivity extends AppCompatActivity implements View.OnClick
             String gf = StorageHelper.getStorageDir(this).getAbsolutePath() + File.separator + "DCIM/Camera/";
             File tf = new File(gf);
             if(!tf.exists()) {
-                tf.mkdir();
+                tf.mkdirs();
             }
             FileInputStream in = new FileInputStream(imagePath);
             FileOutputStream out = new FileOutputStream(gf + sf.getName());

@@ -34,6 +34,7 @@ import app.client.ImageUtils;
 import common.base.tools.storage.StorageHelper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -150,7 +151,11 @@ public class EditMainActivity extends Activity implements EasyPermissions.Permis
             return;
         }
         if (requestCode == REQUEST_PICK) {
-                albumPath = data.getData().getEncodedPath();
+                try {
+                    albumPath = saveBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData())), System.currentTimeMillis() + "");
+                } catch (FileNotFoundException e) {
+                    return;
+                }
                 Intent itn=new Intent(EditMainActivity.this,EditHomeActivity.class);
                 itn.putExtra("camera_path", albumPath);
                 Log.e("camera_path", " camera_path : "+albumPath);
@@ -193,7 +198,7 @@ public class EditMainActivity extends Activity implements EasyPermissions.Permis
         findViewById(R.id.ivMenu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(EditMainActivity.this, MoreActivity.class));
             }
         });
         findViewById(R.id.viewCamera).setOnClickListener(new View.OnClickListener() {

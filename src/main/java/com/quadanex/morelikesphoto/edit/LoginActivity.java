@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.quadanex.morelikesphoto.R;
 
-import d.b.k0;
+import androidx.annotation.Nullable;
 
 import app.client.ApiConfig;
 import app.client.DeviceInfo;
@@ -19,7 +19,7 @@ import app.client.HttpClientManager;
 import app.client.ResponseCallback;
 import app.client.UserInfo;
 import app.client.UserPrefs;
-import f.l.a.y;
+import com.squareup.okhttp.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(y error, Exception cause) {
+            public void onFailure(Request error, Exception cause) {
             }
         });
     }
@@ -86,7 +86,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

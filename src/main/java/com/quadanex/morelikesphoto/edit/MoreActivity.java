@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadanex.morelikesphoto.PicApplication;
 import com.quadanex.morelikesphoto.R;
 
-import d.b.k0;
+import androidx.annotation.Nullable;
 
 import app.client.ApiConfig;
 import app.client.GoodsAdapter;
@@ -25,7 +25,7 @@ import app.client.HttpClientManager;
 import app.client.ResponseCallback;
 import app.client.UserInfo;
 import app.client.UserPrefs;
-import f.l.a.y;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(y error, Exception cause) {
+            public void onFailure(Request error, Exception cause) {
             }
         });
     }
@@ -158,7 +158,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
         params.put("diamonds_num", "+" + diamonds);
         HttpClientManager.getInstance().getWithParams(ApiConfig.userDetailUrl + UserPrefs.getInstance().getUserId(), params, new ResponseCallback<UserInfo>() {
             @Override
-            public void onFailure(y error, Exception cause) {
+            public void onFailure(Request error, Exception cause) {
                 Toast.makeText(MoreActivity.this, "Net Err", Toast.LENGTH_LONG).show();
             }
 
@@ -167,7 +167,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
                 int status_code = response.status_code;
                 if (status_code == 0 || status_code == 200) {
                     Toast.makeText(MoreActivity.this, "Successful", Toast.LENGTH_LONG).show();
-
+                    UserPrefs.getInstance().saveUserInfo(response);
                     updateUserInfo();
                 } else {
                     Toast.makeText(MoreActivity.this, response.message, Toast.LENGTH_LONG).show();
@@ -189,7 +189,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
@@ -18,8 +19,6 @@ import com.quadanex.morelikesphoto.a.GuideActivity;
 import com.quadanex.morelikesphoto.a.MyHomeActivity;
 import com.quadanex.morelikesphoto.bean.VersionInfoBean;
 
-import d.b.k0;
-
 import app.client.ApiConfig;
 import app.client.DeviceInfo;
 import app.client.HttpClientManager;
@@ -28,7 +27,7 @@ import app.client.ResponseCallback;
 import app.common.AppConfig;
 import app.common.ShareHelper;
 import app.common.UserSession;
-import f.l.a.y;
+import com.squareup.okhttp.Request;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(y error, Exception cause) {
+            public void onFailure(Request error, Exception cause) {
             }
         });
 
@@ -165,7 +164,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

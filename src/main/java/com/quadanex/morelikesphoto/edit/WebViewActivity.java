@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.quadanex.morelikesphoto.R;
 
-import d.b.k0;
+import androidx.annotation.Nullable;
 
 import app.client.DeviceInfo;
 
@@ -121,7 +121,7 @@ public class WebViewActivity extends Activity {
 
 
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_edit_webview);

@@ -10,7 +10,7 @@ import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
 import app.network.RequestState;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -45,24 +45,30 @@ public interface AContrat {
     }
 
     interface AContratModel extends ViewMarker {
-        ResponseStream<BaseBean> fetchBaseData(Map<String, Object> baseData);
+        Observable<BaseBean> fetchBaseData(Map<String, Object> baseData);
 
-        ResponseStream<RefreshUserBean> fetchRefreshUser(Map<String, Object> refreshUserData);
+        Observable<RefreshUserBean> fetchRefreshUser(Map<String, Object> refreshUserData);
 
-        ResponseStream<ProductsListBean> fetchProductsList(Map<String, Object> productsListData);
+        Observable<ProductsListBean> fetchProductsList(Map<String, Object> productsListData);
 
-        ResponseStream<CreateOrderBean> createOrder(Map<String, Object> createOrderData);
+        Observable<CreateOrderBean> createOrder(Map<String, Object> createOrderData);
 
-        ResponseStream<AdsBannerBean> fetchAdsBanner(Map<String, Object> adsBannerData);
+        Observable<AdsBannerBean> fetchAdsBanner(Map<String, Object> adsBannerData);
 
         /**
          * Returns the same type as createOrder; the id goes as its own argument, not inside the
          * map.
          */
-        ResponseStream<CreateOrderBean> createOrderForId(String id, Map<String, Object> createOrderData);
+        Observable<CreateOrderBean> createOrderForId(String id, Map<String, Object> createOrderData);
     }
 
     abstract class Presenter extends BasePresenter<AContratView, AContratModel> {
+        public abstract void loginByEmail(String email);
+        public abstract void createOrder(int postId, int productId);
+        public abstract void loadCoins(Map<String, Object> map);
+        public abstract void loadAds();
+        public abstract void loadLikesProducts();
+        public abstract void loadOneTimeProducts();
     }
 
 }

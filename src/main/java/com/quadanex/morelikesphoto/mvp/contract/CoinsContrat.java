@@ -5,7 +5,7 @@ import com.quadanex.morelikesphoto.bean.CoinsBean;
 
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public interface CoinsContrat {
     interface CoinsContratModel extends ViewMarker {
-        ResponseStream<CoinsBean> fetchCoins(Map<String, Object> params);
+        Observable<CoinsBean> fetchCoins(Map<String, Object> params);
     }
 
     interface CoinsContratView extends StatusViewContract {
@@ -23,5 +23,6 @@ public interface CoinsContrat {
     }
 
     abstract class Presenter extends BasePresenter<CoinsContratView, CoinsContratModel> {
+        public abstract void loadCoinsPage(int page);
     }
 }

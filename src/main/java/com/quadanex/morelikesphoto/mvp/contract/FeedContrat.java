@@ -7,7 +7,7 @@ import com.quadanex.morelikesphoto.bean.FeedListBean;
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
 import app.network.RequestState;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -16,15 +16,15 @@ import java.util.Map;
  */
 public interface FeedContrat {
     interface FeedContratModel extends ViewMarker {
-        ResponseStream<FeedListBean> fetchFeedList(Map<String, Object> params);
+        Observable<FeedListBean> fetchFeedList(Map<String, Object> params);
 
         /**
          * submitFeedAction and fetchFeedStatus both return BaseBean, so the reply type does not
          * show which call it answers.
          */
-        ResponseStream<BaseBean> submitFeedAction(Map<String, Object> params);
+        Observable<BaseBean> submitFeedAction(Map<String, Object> params);
 
-        ResponseStream<BaseBean> fetchFeedStatus(Map<String, Object> params);
+        Observable<BaseBean> fetchFeedStatus(Map<String, Object> params);
     }
 
     interface FeedContratView extends StatusViewContract {
@@ -35,5 +35,8 @@ public interface FeedContrat {
     }
 
     abstract class Presenter extends BasePresenter<FeedContratView, FeedContratModel> {
+        public abstract void loadFeeds(int page);
+        public abstract void submitFeedback(String msgText, String email);
+        public abstract void postFeed(Map<String, Object> map);
     }
 }

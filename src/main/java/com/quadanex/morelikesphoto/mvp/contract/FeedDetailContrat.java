@@ -6,7 +6,7 @@ import com.quadanex.morelikesphoto.bean.FeedListBean;
 
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -15,12 +15,12 @@ public interface FeedDetailContrat {
         /**
          * Looked up by id alone, with no parameter map.
          */
-        ResponseStream<FeedListBean> fetchFeedDetail(String id);
+        Observable<FeedListBean> fetchFeedDetail(String id);
 
         /**
          * The respondent id is passed apart from params, and the reply is a plain BaseBean.
          */
-        ResponseStream<BaseBean> submitFeedDetailAction(String respondentId, Map<String, Object> params);
+        Observable<BaseBean> submitFeedDetailAction(String respondentId, Map<String, Object> params);
     }
 
     interface FeedDetailContratView extends StatusViewContract {
@@ -34,5 +34,7 @@ public interface FeedDetailContrat {
     }
 
     abstract class Presenter extends BasePresenter<FeedDetailContratView, FeedDetailContratModel> {
+        public abstract void loadFeedDetail(String postId);
+        public abstract void commentOnFeed(String postId, String msgText);
     }
 }

@@ -1,5 +1,7 @@
 package com.quadanex.morelikesphoto.mvp.contract;
 
+import android.content.Context;
+
 import com.quadanex.morelikesphoto.b.BasePresenter;
 import com.quadanex.morelikesphoto.bean.BaseBean;
 import com.quadanex.morelikesphoto.bean.ExchangeBean;
@@ -9,7 +11,7 @@ import com.quadanex.morelikesphoto.bean.RandomPostBean;
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
 import app.network.RequestState;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -18,17 +20,17 @@ public interface FiveContrat {
         /**
          * Takes no arguments, so any request inputs have to be fixed inside the model.
          */
-        ResponseStream<BaseBean> fetchFiveBase();
+        Observable<BaseBean> fetchFiveBase();
 
-        ResponseStream<MorePostsBean> fetchMorePosts(Map<String, Object> params);
+        Observable<MorePostsBean> fetchMorePosts(Map<String, Object> params);
 
         /**
          * Returns RandomPostBean, a different type from the MorePostsBean page results, and is
          * shown through showRandomPost.
          */
-        ResponseStream<RandomPostBean> fetchRandomPost(Map<String, Object> params);
+        Observable<RandomPostBean> fetchRandomPost(Map<String, Object> params);
 
-        ResponseStream<ExchangeBean> fetchExchange(Map<String, Object> params);
+        Observable<ExchangeBean> fetchExchange(Map<String, Object> params);
     }
 
     interface FiveContratView extends StatusViewContract {
@@ -45,6 +47,10 @@ public interface FiveContrat {
     }
 
     abstract class Presenter extends BasePresenter<FiveContratView, FiveContratModel> {
+        public abstract void loadRandomPosts();
+        public abstract void resetApp(Context context);
+        public abstract void deleteUserPosts(String postIds);
+        public abstract void exchangeLikes(Integer postId);
     }
 
 }

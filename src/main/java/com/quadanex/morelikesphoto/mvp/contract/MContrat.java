@@ -5,7 +5,7 @@ import com.quadanex.morelikesphoto.bean.NotificationBean;
 
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -23,14 +23,16 @@ public interface MContrat {
     }
 
     interface MContratModel extends ViewMarker {
-        ResponseStream<NotificationBean> fetchNotifications(Map<String, Object> params);
+        Observable<NotificationBean> fetchNotifications(Map<String, Object> params);
 
         /**
          * Returns the same NotificationBean type as fetchNotifications, so either result fits the
          * view's show and update calls.
          */
-        ResponseStream<NotificationBean> fetchUnreadNotifications(Map<String, Object> params);
+        Observable<NotificationBean> fetchUnreadNotifications(Map<String, Object> params);
     }
     abstract class Presenter extends BasePresenter<MContratView, MContratModel> {
+        public abstract void loadNotifications(boolean refresh, int page);
+        public abstract void loadOtherNotifications(boolean refresh, int page);
     }
 }

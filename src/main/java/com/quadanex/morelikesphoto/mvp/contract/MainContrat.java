@@ -12,7 +12,7 @@ import com.quadanex.morelikesphoto.bean.VersionUpdateBean;
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
 import app.network.RequestState;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -56,38 +56,48 @@ public interface MainContrat {
     }
 
     interface MainContratModel extends ViewMarker {
-        ResponseStream<BaseBean> fetchMainBase(Map<String, Object> params);
+        Observable<BaseBean> fetchMainBase(Map<String, Object> params);
 
-        ResponseStream<RefreshUserBean> fetchMainRefreshUser(Map<String, Object> params);
+        Observable<RefreshUserBean> fetchMainRefreshUser(Map<String, Object> params);
 
-        ResponseStream<FreeCoinsBean> fetchFreeCoins(Map<String, Object> params);
+        Observable<FreeCoinsBean> fetchFreeCoins(Map<String, Object> params);
 
-        ResponseStream<BaseBean> submitMainAction(Map<String, Object> params);
+        Observable<BaseBean> submitMainAction(Map<String, Object> params);
 
         /**
          * Takes no arguments. fetchBaseById takes only an id. Both return BaseBean, like
          * fetchMainBase.
          */
-        ResponseStream<BaseBean> fetchMainBaseDefault();
+        Observable<BaseBean> fetchMainBaseDefault();
 
-        ResponseStream<BaseBean> fetchBaseById(String id);
+        Observable<BaseBean> fetchBaseById(String id);
 
-        ResponseStream<TokenBean> fetchToken(Map<String, Object> params);
+        Observable<TokenBean> fetchToken(Map<String, Object> params);
 
-        ResponseStream<UserInfoBean> fetchUserInfo(Map<String, Object> params);
+        Observable<UserInfoBean> fetchUserInfo(Map<String, Object> params);
 
         /**
          * The access id is passed apart from the params map.
          */
-        ResponseStream<UserInfoBean> fetchUserInfoById(String accessId, Map<String, Object> params);
+        Observable<UserInfoBean> fetchUserInfoById(String accessId, Map<String, Object> params);
 
-        ResponseStream<MorePostsBean> fetchMainMorePosts(Map<String, Object> params);
+        Observable<MorePostsBean> fetchMainMorePosts(Map<String, Object> params);
 
-        ResponseStream<VersionUpdateBean> fetchVersionUpdate(Map<String, Object> params);
+        Observable<VersionUpdateBean> fetchVersionUpdate(Map<String, Object> params);
 
-        ResponseStream<MorePostsBean> fetchMorePostsPage(Map<String, Object> params);
+        Observable<MorePostsBean> fetchMorePostsPage(Map<String, Object> params);
     }
 
     abstract class Presenter extends BasePresenter<MainContratView, MainContratModel> {
+        public abstract void refreshUserCoins();
+        public abstract void loadPostsByIds();
+        public abstract void createPost(String content);
+        public abstract void refreshAppConfig();
+        public abstract void fetchUserInfo(Map<String, Object> params);
+        public abstract void sendLoginEmail(String email);
+        public abstract void loginWithUserName(String userName, Map<String, Object> params);
+        public abstract void fetchAccessToken(String uid);
+        public abstract void checkAppVersion();
+        public abstract void submitWithErrorHandling(Map<String, Object> params);
     }
 }

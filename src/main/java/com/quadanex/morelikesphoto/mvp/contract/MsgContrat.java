@@ -5,7 +5,7 @@ import com.quadanex.morelikesphoto.bean.NotificationBean;
 
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -22,8 +22,9 @@ public interface MsgContrat {
         /**
          * The user id is passed apart from params.
          */
-        ResponseStream<NotificationBean.DataBeanX> fetchNotificationDetail(String userId, Map<String, Object> params);
+        Observable<NotificationBean.DataBeanX> fetchNotificationDetail(String userId, Map<String, Object> params);
     }
     abstract class Presenter extends BasePresenter<MsgContratView, MsgContratModel> {
+        public abstract void loadNotifications(String type);
     }
 }

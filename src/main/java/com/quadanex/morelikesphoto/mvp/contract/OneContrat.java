@@ -10,7 +10,7 @@ import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
 import app.network.RequestState;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -47,23 +47,30 @@ public interface OneContrat {
     }
 
     interface OneContratModel extends ViewMarker {
-        ResponseStream<BaseBean> fetchOneBase(Map<String, Object> baseData);
+        Observable<BaseBean> fetchOneBase(Map<String, Object> baseData);
 
-        ResponseStream<RefreshUserBean> fetchOneRefreshUser(Map<String, Object> refreshUserData);
+        Observable<RefreshUserBean> fetchOneRefreshUser(Map<String, Object> refreshUserData);
 
-        ResponseStream<ProductsListBean> fetchOneProductsList(Map<String, Object> productsListData);
+        Observable<ProductsListBean> fetchOneProductsList(Map<String, Object> productsListData);
 
-        ResponseStream<CreateOrderBean> createOneOrder(Map<String, Object> createOrderData);
+        Observable<CreateOrderBean> createOneOrder(Map<String, Object> createOrderData);
 
-        ResponseStream<AdsBannerBean> fetchOneAdsBanner(Map<String, Object> defaultAdsData);
+        Observable<AdsBannerBean> fetchOneAdsBanner(Map<String, Object> defaultAdsData);
 
         /**
          * Same result type as createOneOrder; the id is its own argument.
          */
-        ResponseStream<CreateOrderBean> createOneOrderForId(String id, Map<String, Object> createOrderData);
+        Observable<CreateOrderBean> createOneOrderForId(String id, Map<String, Object> createOrderData);
     }
 
     abstract class Presenter extends BasePresenter<OneContratView, OneContratModel> {
-
+        public abstract void sendLoginEmail(String email);
+        public abstract void createOrder(int productId);
+        public abstract void createCoinPayOrder(String id);
+        public abstract void loadOneTimeProducts();
+        public abstract void loadAds();
+        public abstract void loadCoinProducts();
+        public abstract void loadSubscriptionProducts();
+        public abstract void loadCoinPurchaseProducts();
     }
 }

@@ -5,7 +5,7 @@ import com.quadanex.morelikesphoto.bean.OrderListBean;
 
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public interface OrderContrat {
     interface OrderContratModel extends ViewMarker {
-        ResponseStream<OrderListBean> fetchOrderList(Map<String, Object> params);
+        Observable<OrderListBean> fetchOrderList(Map<String, Object> params);
     }
 
     interface OrderContratView extends StatusViewContract {

@@ -6,7 +6,7 @@ import com.quadanex.morelikesphoto.bean.OrderDetailBean;
 
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -15,13 +15,13 @@ public interface OrderDetailContrat {
         /**
          * The order id is passed apart from the params map.
          */
-        ResponseStream<OrderDetailBean> fetchOrderDetail(String id, Map<String, Object> params);
+        Observable<OrderDetailBean> fetchOrderDetail(String id, Map<String, Object> params);
 
         /**
          * The order id is separate from the payment data map. The BaseBean reply goes to
          * showOrderActionResult.
          */
-        ResponseStream<BaseBean> submitOrderAction(String orderId, Map<String, Object> payOrderData);
+        Observable<BaseBean> submitOrderAction(String orderId, Map<String, Object> payOrderData);
     }
 
     interface OrderDetailContratView extends StatusViewContract {
@@ -33,5 +33,7 @@ public interface OrderDetailContrat {
     }
 
     abstract class Presenter extends BasePresenter<OrderDetailContratView, OrderDetailContratModel> {
+        public abstract void loadOrderDetail(String oid);
+        public abstract void submitOrderAction(String oid);
     }
 }

@@ -8,7 +8,7 @@ import com.quadanex.morelikesphoto.bean.UserInfoBean;
 
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -30,26 +30,26 @@ public interface TwoContrat {
         /**
          * Takes no arguments.
          */
-        ResponseStream<BaseBean> fetchTwoBase();
+        Observable<BaseBean> fetchTwoBase();
 
-        ResponseStream<TokenBean> fetchTwoToken(Map<String, Object> params);
+        Observable<TokenBean> fetchTwoToken(Map<String, Object> params);
 
         /**
          * Two user-info fetches: this one takes a user id beside params, fetchTwoUserInfoList
          * takes params only. Both return UserInfoBean.
          */
-        ResponseStream<UserInfoBean> fetchTwoUserInfo(String userId, Map<String, Object> params);
+        Observable<UserInfoBean> fetchTwoUserInfo(String userId, Map<String, Object> params);
 
-        ResponseStream<MorePostsBean> fetchTwoMorePosts(Map<String, Object> params);
+        Observable<MorePostsBean> fetchTwoMorePosts(Map<String, Object> params);
 
-        ResponseStream<MorePostsBean> fetchTwoMorePostsPage(Map<String, Object> params);
+        Observable<MorePostsBean> fetchTwoMorePostsPage(Map<String, Object> params);
 
-        ResponseStream<UserInfoBean> fetchTwoUserInfoList(Map<String, Object> params);
+        Observable<UserInfoBean> fetchTwoUserInfoList(Map<String, Object> params);
 
         /**
          * Unlike fetchRandomPost in FiveContrat, random posts here come back as MorePostsBean.
          */
-        ResponseStream<MorePostsBean> fetchTwoRandomPosts(Map<String, Object> params);
+        Observable<MorePostsBean> fetchTwoRandomPosts(Map<String, Object> params);
     }
 
     abstract class Presenter extends BasePresenter<TwoContratView, TwoContratModel> {

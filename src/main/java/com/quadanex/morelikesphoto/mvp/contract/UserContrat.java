@@ -6,7 +6,7 @@ import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -23,15 +23,15 @@ public interface UserContrat {
     }
 
     interface UserContratModel extends ViewMarker {
-        ResponseStream<BaseBean> fetchUserBase(Map<String, Object> params);
+        Observable<BaseBean> fetchUserBase(Map<String, Object> params);
 
         /**
          * Takes no arguments, unlike fetchUserBase. Both return BaseBean, the type showUserBase
          * takes.
          */
-        ResponseStream<BaseBean> fetchUserDefault();
+        Observable<BaseBean> fetchUserDefault();
 
-        ResponseStream<RefreshUserBean> fetchUserRefresh(Map<String, Object> refreshUserData);
+        Observable<RefreshUserBean> fetchUserRefresh(Map<String, Object> refreshUserData);
 
     }
 

@@ -6,7 +6,7 @@ import com.quadanex.morelikesphoto.bean.VersionInfoBean;
 
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -26,9 +26,9 @@ public interface WelcomeContract {
         /**
          * versionCode is an int passed apart from the params map.
          */
-        ResponseStream<VersionInfoBean> fetchVersionInfo(int versionCode, Map<String, Object> params);
+        Observable<VersionInfoBean> fetchVersionInfo(int versionCode, Map<String, Object> params);
 
-        ResponseStream<AppTokenBean> fetchAppToken(Map<String, Object> params);
+        Observable<AppTokenBean> fetchAppToken(Map<String, Object> params);
     }
 
     abstract class Presenter extends BasePresenter<WelcomeContractView, WelcomeContractModel> {

@@ -8,7 +8,7 @@ import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -32,28 +32,28 @@ public interface XContrat {
     }
 
     interface XContratModel extends ViewMarker {
-        ResponseStream<BaseBean> fetchXBase(Map<String, Object> params);
+        Observable<BaseBean> fetchXBase(Map<String, Object> params);
 
         /**
          * Returns CheckInBean, the type showCheckIn takes.
          */
-        ResponseStream<CheckInBean> fetchCheckIn(Map<String, Object> params);
+        Observable<CheckInBean> fetchCheckIn(Map<String, Object> params);
 
         /**
          * submitCheckIn, submitReward, submitSignIn and submitXAction all return BaseBean, so the
          * reply type does not show which request it answers.
          */
-        ResponseStream<BaseBean> submitCheckIn(Map<String, Object> params);
+        Observable<BaseBean> submitCheckIn(Map<String, Object> params);
 
-        ResponseStream<BaseBean> submitReward(Map<String, Object> params);
+        Observable<BaseBean> submitReward(Map<String, Object> params);
 
-        ResponseStream<BaseBean> submitSignIn(Map<String, Object> params);
+        Observable<BaseBean> submitSignIn(Map<String, Object> params);
 
-        ResponseStream<RefreshUserBean> fetchXRefreshUser(Map<String, Object> params);
+        Observable<RefreshUserBean> fetchXRefreshUser(Map<String, Object> params);
 
-        ResponseStream<FreeCoinsBean> fetchFreeCoins(Map<String, Object> params);
+        Observable<FreeCoinsBean> fetchFreeCoins(Map<String, Object> params);
 
-        ResponseStream<BaseBean> submitXAction(Map<String, Object> params);
+        Observable<BaseBean> submitXAction(Map<String, Object> params);
 
 
 

@@ -8,7 +8,7 @@ import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 
 import ui.base.StatusViewContract;
 import ui.base.ViewMarker;
-import reactive.ResponseStream;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -34,21 +34,26 @@ public interface ZContrat {
     }
 
     interface ZContratModel extends ViewMarker {
-        ResponseStream<BaseBean> fetchZBase(Map<String, Object> baseData);
+        Observable<BaseBean> fetchZBase(Map<String, Object> baseData);
 
-        ResponseStream<RefreshUserBean> fetchZRefreshUser(Map<String, Object> refreshUserData);
+        Observable<RefreshUserBean> fetchZRefreshUser(Map<String, Object> refreshUserData);
 
-        ResponseStream<ProductsListBean> fetchZProductsList(Map<String, Object> productsListData);
+        Observable<ProductsListBean> fetchZProductsList(Map<String, Object> productsListData);
 
-        ResponseStream<CreateOrderBean> createZOrder(Map<String, Object> createOrderData);
+        Observable<CreateOrderBean> createZOrder(Map<String, Object> createOrderData);
 
         /**
          * Returns BaseBean like fetchZBase, and showZBase is the only view method taking one.
          */
-        ResponseStream<BaseBean> submitZAction(Map<String, Object> baseData);
+        Observable<BaseBean> submitZAction(Map<String, Object> baseData);
     }
 
     abstract class Presenter extends BasePresenter<ZContratView, ZContratModel> {
+        public abstract void requestEmailBinding(String email);
+        public abstract void createOrder(int productId);
+        public abstract void verifyReceipt(String receipt,String oder_id);
+        public abstract void loadCoinProducts();
+        public abstract void loadDoubleBonusProducts();
     }
 
 }

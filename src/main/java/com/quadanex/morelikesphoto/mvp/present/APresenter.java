@@ -16,8 +16,8 @@ import app.network.RequestState;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for login, orders, product lists, ads and coin payment. Each request builds its query
@@ -29,9 +29,9 @@ public class APresenter extends AContrat.Presenter {
         Map<String, Object> map = new HashMap<>();
         map.put("email_address", email);
         model.fetchBaseData(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         view.showBaseResult(baseBean);
@@ -53,9 +53,9 @@ public class APresenter extends AContrat.Presenter {
         map.put("post_id", postId);
         map.put("product_quantity", "1");
         model.createOrder(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<CreateOrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CreateOrderBean>() {
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {
                         // The base onFailure runs before this presenter's own logging and view
@@ -80,9 +80,9 @@ public class APresenter extends AContrat.Presenter {
     @Override
     public void loadCoins(Map<String, Object> map) {
         model.fetchProductsList(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<ProductsListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ProductsListBean>() {
                     @Override
                     public void onNext(ProductsListBean productsListBean) {
 
@@ -108,9 +108,9 @@ public class APresenter extends AContrat.Presenter {
         map.put("include", "target");
 
         model.fetchAdsBanner(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<AdsBannerBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AdsBannerBean>() {
                     @Override
                     public void onNext(AdsBannerBean adsBannerBean) {
 
@@ -133,9 +133,9 @@ public class APresenter extends AContrat.Presenter {
         map.put("purchase_channel", "cash");
 
         model.fetchProductsList(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<ProductsListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ProductsListBean>() {
                     @Override
                     public void onNext(ProductsListBean productsListBean) {
 
@@ -159,9 +159,9 @@ public class APresenter extends AContrat.Presenter {
         map.put("promotion_type", "one_time_limited");
 
         model.fetchProductsList(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<ProductsListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ProductsListBean>() {
                     @Override
                     public void onNext(ProductsListBean productsListBean) {
 
@@ -185,9 +185,9 @@ public class APresenter extends AContrat.Presenter {
         Map<String, Object> map = new HashMap<>();
         map.put("payment_channel", "coin_pay");
         model.createOrderForId(id, map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<CreateOrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CreateOrderBean>() {
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {
                         super.onFailure(e, requestState);
@@ -214,9 +214,9 @@ public class APresenter extends AContrat.Presenter {
         map.put("payment_channel", "coin_pay");
 
         model.fetchRefreshUser(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<RefreshUserBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<RefreshUserBean>() {
                     @Override
                     public void onNext(RefreshUserBean refreshUserBean) {
                         view.dismissDialog();

@@ -10,8 +10,8 @@ import app.network.RequestState;
 
 import java.util.HashMap;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the paged coin list.
@@ -23,9 +23,9 @@ public class CoinsPresenter extends CoinsContrat.Presenter {
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page);
         model.fetchCoins(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<CoinsBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CoinsBean>() {
 
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {

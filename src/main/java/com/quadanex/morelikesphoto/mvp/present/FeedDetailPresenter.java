@@ -11,8 +11,8 @@ import app.network.RequestState;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for a single post and its comments.
@@ -23,9 +23,9 @@ public class FeedDetailPresenter extends FeedDetailContrat.Presenter {
         // Unlike its sibling presenters, neither callback here calls the base onFailure.
         view.showLoadingDialog();
         model.fetchFeedDetail(postId)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<FeedListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FeedListBean>() {
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {
                         ToastUtil.show(requestState.getName());
@@ -49,9 +49,9 @@ public class FeedDetailPresenter extends FeedDetailContrat.Presenter {
         Map<String, Object> map = new HashMap<>();
         map.put("content", msgText);
         model.submitFeedDetailAction(postId, map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {
                         ToastUtil.show(requestState.getName());

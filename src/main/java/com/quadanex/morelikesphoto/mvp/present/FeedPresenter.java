@@ -11,8 +11,8 @@ import app.network.RequestState;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the feed list, feedback and posting; none of its failure handlers call the base
@@ -25,9 +25,9 @@ public class FeedPresenter extends FeedContrat.Presenter {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         model.fetchFeedList(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<FeedListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FeedListBean>() {
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {
 
@@ -53,9 +53,9 @@ public class FeedPresenter extends FeedContrat.Presenter {
         map.put("email", email);
 
         model.submitFeedAction(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
 
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {
@@ -75,9 +75,9 @@ public class FeedPresenter extends FeedContrat.Presenter {
     public void postFeed(Map<String, Object> map) {
         view.showLoadingDialog();
         model.fetchFeedStatus(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
 
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {

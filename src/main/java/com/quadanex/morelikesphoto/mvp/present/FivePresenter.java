@@ -11,15 +11,15 @@ import com.quadanex.morelikesphoto.mvp.contract.FiveContrat;
 
 import app.common.LogUtil;
 import app.common.ShareHelper;
-import app.core.base.common.UserSession;
+import app.common.UserSession;
 import app.network.ApiSubscriber;
 import app.network.RequestState;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for random posts, likes exchange and app reset.
@@ -39,9 +39,9 @@ public class FivePresenter extends FiveContrat.Presenter {
         // Requests are scoped to the current session's user id.
         data.put("user_id", UserSession.getInstance().getUserId());
         model.fetchRandomPost(data)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<RandomPostBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<RandomPostBean>() {
 
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {
@@ -61,9 +61,9 @@ public class FivePresenter extends FiveContrat.Presenter {
     @Override
     public void resetApp(final Context context) {
         model.fetchFiveBase()
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
 
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {
@@ -92,14 +92,15 @@ public class FivePresenter extends FiveContrat.Presenter {
         map.put("form_exchange_likes", 1);
 
         model.fetchMorePosts(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<MorePostsBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MorePostsBean>() {
 
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {
                         super.onFailure(e, requestState);
                         LogUtil.info("deleteUserPost error :" + requestState.getName());
+                        view.dismissDialog();
                     }
 
                     @Override
@@ -121,9 +122,9 @@ public class FivePresenter extends FiveContrat.Presenter {
         // The single id is sent under the key post_ids.
         data.put("post_ids", postId);
         model.fetchExchange(data)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<ExchangeBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ExchangeBean>() {
 
                     @Override
                     public void onFailure(Throwable e, RequestState requestState) {

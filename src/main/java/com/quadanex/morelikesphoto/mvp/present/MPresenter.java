@@ -8,8 +8,8 @@ import app.network.ApiSubscriber;
 
 import java.util.HashMap;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the unread and other notification lists.
@@ -20,9 +20,9 @@ public class MPresenter extends MContrat.Presenter {
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page);
         model.fetchUnreadNotifications(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<NotificationBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<NotificationBean>() {
                     @Override
                     public void onNext(NotificationBean notificationBean) {
 
@@ -46,9 +46,9 @@ public class MPresenter extends MContrat.Presenter {
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page);
         model.fetchNotifications(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<NotificationBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<NotificationBean>() {
                     @Override
                     public void onNext(NotificationBean notificationBean) {
                         view.showNotifications(refresh, notificationBean);

@@ -14,7 +14,7 @@ import com.quadanex.morelikesphoto.bean.UserInfoBean;
 import com.quadanex.morelikesphoto.bean.VersionUpdateBean;
 import com.quadanex.morelikesphoto.mvp.contract.MainContrat;
 
-import d.b.p0;
+import androidx.annotation.RequiresApi;
 
 import app.common.AppConfig;
 import app.common.LogUtil;
@@ -24,14 +24,14 @@ import app.common.UserSession;
 import app.network.ApiSubscriber;
 import app.network.RequestState;
 
-import j.e0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import retrofit2.adapter.rxjava.HttpException;
 
@@ -42,9 +42,9 @@ public class MainPresenter extends MainContrat.Presenter {
         Map<String, Object> params = new HashMap<>();
         params.put("payment_channel", "coin_pay");
         model.fetchMainRefreshUser(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<RefreshUserBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<RefreshUserBean>() {
                     @Override
                     public void onNext(RefreshUserBean data) {
                         view.dismissDialog();
@@ -66,9 +66,9 @@ public class MainPresenter extends MainContrat.Presenter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("post_ids", UserSession.getInstance().getPostIdStr());
         model.fetchMainMorePosts(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<MorePostsBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MorePostsBean>() {
                     @Override
                     public void onNext(MorePostsBean data) {
                         view.showMainMorePosts(data);
@@ -86,9 +86,9 @@ public class MainPresenter extends MainContrat.Presenter {
         Map<String, Object> params = new HashMap<>();
         params.put("body", content);
         model.fetchMorePostsPage(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<MorePostsBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MorePostsBean>() {
                     @Override
                     public void onNext(MorePostsBean data) {
                         view.showMorePostsPage(data);
@@ -104,11 +104,11 @@ public class MainPresenter extends MainContrat.Presenter {
     @Override
     public void refreshAppConfig() {
         model.fetchMainBaseDefault()
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
-                    @p0(api = 21)
+                    @RequiresApi(api = 21)
                     public void onNext(BaseBean data) {
                         PicApplication.clearCookies();
                     }
@@ -123,9 +123,9 @@ public class MainPresenter extends MainContrat.Presenter {
     @Override
     public void fetchUserInfo(Map<String, Object> params) {
         model.fetchUserInfo(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<UserInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserInfoBean>() {
                     @Override
                     public void onError(Throwable e, RequestState errorBean) {
                         super.onError(e, errorBean);
@@ -153,9 +153,9 @@ public class MainPresenter extends MainContrat.Presenter {
         Map<String, Object> params = new HashMap<>();
         params.put("email_address", email);
         model.fetchMainBase(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onNext(BaseBean data) {
                         view.showMainBase(data);
@@ -174,9 +174,9 @@ public class MainPresenter extends MainContrat.Presenter {
     public void loginWithUserName(String userName, Map<String, Object> params) {
         view.showLoadingDialog();
         model.fetchUserInfoById(userName, params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<UserInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserInfoBean>() {
                     @Override
                     public void onError(Throwable e, RequestState errorBean) {
                         super.onError(e, errorBean);
@@ -202,15 +202,15 @@ public class MainPresenter extends MainContrat.Presenter {
     public void fetchAccessToken(String uid) {
         Map<String, Object> params = new HashMap<>();
         params.put("grant_type", "password");
-        params.put("client_id", AppConfig.clientId);
-        params.put("client_secret", AppConfig.clientSecret);
+        params.put("client_id", AppConfig.CLIENT_ID);
+        params.put("client_secret", AppConfig.CLIENT_SECRET);
         params.put("scope", "*");
         params.put("username", uid);
         params.put("password", "password");
         model.fetchToken(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<TokenBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<TokenBean>() {
                     @Override
                     public void onError(Throwable e, RequestState errorBean) {
                         super.onError(e, errorBean);
@@ -233,12 +233,12 @@ public class MainPresenter extends MainContrat.Presenter {
     public void loadFreeCoins() {
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", UserSession.getInstance().getUserId());
-        params.put("client_id", AppConfig.clientId);
+        params.put("client_id", AppConfig.CLIENT_ID);
         params.put("include", "event");
         model.fetchFreeCoins(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<FreeCoinsBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FreeCoinsBean>() {
                     @Override
                     public void onNext(FreeCoinsBean data) {
                         view.showFreeCoins(data);
@@ -256,9 +256,9 @@ public class MainPresenter extends MainContrat.Presenter {
         // onNext获得返回结果
         HashMap<String, Object> params = new HashMap<>();
         model.fetchVersionUpdate(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<VersionUpdateBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<VersionUpdateBean>() {
                     @Override
                     public void onNext(VersionUpdateBean data) {
                         view.showVersionUpdate(data);
@@ -274,9 +274,9 @@ public class MainPresenter extends MainContrat.Presenter {
     @Override
     public void submitWithErrorHandling(Map<String, Object> params) {
         model.submitMainAction(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onNext(BaseBean data) {
                         view.showMainAction(data);
@@ -287,7 +287,7 @@ public class MainPresenter extends MainContrat.Presenter {
                         LogUtil.info("getLogin error :" + e);
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
-                            e0 errorResponse = exception.response().errorBody();
+                            ResponseBody errorResponse = exception.response().errorBody();
                             if (errorResponse != null) {
                                 try {
                                     String errorBody = errorResponse.string();
@@ -310,10 +310,10 @@ public class MainPresenter extends MainContrat.Presenter {
 
     public void submitActionById(String id) {
         view.showLoadingDialog();
-        model.submitMainActionById(id)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+        model.fetchBaseById(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onError(Throwable e, RequestState errorBean) {
                         super.onError(e, errorBean);
@@ -324,7 +324,7 @@ public class MainPresenter extends MainContrat.Presenter {
                     @Override
                     public void onNext(BaseBean data) {
                         view.dismissDialog();
-                        view.showActionResult(data);
+                        view.showMainResult(data);
                     }
                 });
     }

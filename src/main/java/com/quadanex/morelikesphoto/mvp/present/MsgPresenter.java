@@ -8,8 +8,8 @@ import app.network.ApiSubscriber;
 
 import java.util.HashMap;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class MsgPresenter extends MsgContrat.Presenter {
     @Override
@@ -17,9 +17,9 @@ public class MsgPresenter extends MsgContrat.Presenter {
         view.showLoadingDialog();
         HashMap<String, Object> params = new HashMap<>();
         model.fetchNotificationDetail(type, params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<NotificationBean.DataBeanX>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<NotificationBean.DataBeanX>() {
                     @Override
                     public void onNext(NotificationBean.DataBeanX data) {
                         view.dismissDialog();

@@ -15,8 +15,8 @@ import app.network.RequestState;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class OnePresenter extends OneContrat.Presenter {
     @Override
@@ -25,9 +25,9 @@ public class OnePresenter extends OneContrat.Presenter {
         Map<String, Object> params = new HashMap<>();
         params.put("email_address", email);
         model.fetchOneBase(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onError(Throwable e, RequestState errorBean) {
                         ToastUtil.showToast(errorBean.getName());
@@ -48,9 +48,9 @@ public class OnePresenter extends OneContrat.Presenter {
         params.put("product_id", productId);
         params.put("product_quantity", "1");
         model.createOneOrder(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<CreateOrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CreateOrderBean>() {
                     @Override
                     public void onError(Throwable e, RequestState errorBean) {
                         super.onError(e, errorBean);
@@ -72,9 +72,9 @@ public class OnePresenter extends OneContrat.Presenter {
         Map<String, Object> params = new HashMap<>();
         params.put("payment_channel", "coin_pay");
         model.createOneOrderForId(id, params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<CreateOrderBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CreateOrderBean>() {
                     @Override
                     public void onError(Throwable e, RequestState errorBean) {
                         super.onError(e, errorBean);
@@ -94,9 +94,9 @@ public class OnePresenter extends OneContrat.Presenter {
         Map<String, Object> params = new HashMap<>();
         params.put("payment_channel", "coin_pay");
         model.fetchOneRefreshUser(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<RefreshUserBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<RefreshUserBean>() {
                     @Override
                     public void onNext(RefreshUserBean data) {
                         view.dismissDialog();
@@ -120,9 +120,9 @@ public class OnePresenter extends OneContrat.Presenter {
         params.put("purchase_channel", "cash");
         params.put("promotion_type", "one_time_limited");
         model.fetchOneProductsList(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<ProductsListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ProductsListBean>() {
                     @Override
                     public void onNext(ProductsListBean data) {
                         LogUtil.info("coins success :" + data.getData().size());
@@ -143,9 +143,9 @@ public class OnePresenter extends OneContrat.Presenter {
         params.put("position", "followers");
         params.put("include", "target");
         model.fetchOneAdsBanner(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<AdsBannerBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AdsBannerBean>() {
                     @Override
                     public void onNext(AdsBannerBean data) {
                         LogUtil.info("ADS success : " + data.data.size());
@@ -165,9 +165,9 @@ public class OnePresenter extends OneContrat.Presenter {
         params.put("type", "followers");
         params.put("purchase_channel", "cash");
         model.fetchOneProductsList(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<ProductsListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ProductsListBean>() {
                     @Override
                     public void onNext(ProductsListBean data) {
                         LogUtil.info("coins success :" + data.getData().size());
@@ -188,9 +188,9 @@ public class OnePresenter extends OneContrat.Presenter {
         params.put("purchase_channel", "coins");
         params.put("is_subscription", "1");
         model.fetchOneProductsList(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<ProductsListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ProductsListBean>() {
                     @Override
                     public void onNext(ProductsListBean data) {
                         LogUtil.info("sub success : " + data.getData().size());
@@ -210,9 +210,9 @@ public class OnePresenter extends OneContrat.Presenter {
         params.put("type", "followers");
         params.put("purchase_channel", "coins");
         model.fetchOneProductsList(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<ProductsListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ProductsListBean>() {
                     @Override
                     public void onNext(ProductsListBean data) {
                         LogUtil.info("coins success :" + data.getData().size());

@@ -12,8 +12,8 @@ import app.network.RequestState;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class OrderDetailPresenter extends OrderDetailContrat.Presenter {
 
@@ -23,9 +23,9 @@ public class OrderDetailPresenter extends OrderDetailContrat.Presenter {
         Map<String, Object> params = new HashMap<>();
         params.put("include", "product,post,service_log,service_log.sub_logs");
         model.fetchOrderDetail(oid, params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<OrderDetailBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<OrderDetailBean>() {
                     @Override
                     public void onNext(OrderDetailBean data) {
                         view.dismissDialog();
@@ -45,9 +45,9 @@ public class OrderDetailPresenter extends OrderDetailContrat.Presenter {
         view.showLoadingDialog();
         HashMap<String, Object> params = new HashMap<>();
         model.submitOrderAction(oid, params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean data) {
                         view.dismissDialog();

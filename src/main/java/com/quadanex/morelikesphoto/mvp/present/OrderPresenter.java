@@ -9,8 +9,8 @@ import app.common.LogUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class OrderPresenter extends OrderContrat.Presenter{
 
@@ -22,20 +22,20 @@ public class OrderPresenter extends OrderContrat.Presenter{
         params.put("include","product,service_log");
         LogUtil.info("orderActivity loadMorePost currentPage:"+currentPage);
         model.fetchOrderList(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<OrderListBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<OrderListBean>() {
                     @Override
                     public void onNext(OrderListBean orderListBean) {
                         LogUtil.info("appToken OrderPresenter订单数据 :"+orderListBean.getData().size());
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                         view.showOrderList(orderListBean);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.info("appToken error :"+e);
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                     }
                 });
     }

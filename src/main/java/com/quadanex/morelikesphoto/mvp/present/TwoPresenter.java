@@ -20,15 +20,16 @@ import app.common.UserSession;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class TwoPresenter extends TwoContrat.Presenter {
 
     public void logout(Context context) {
         model.fetchTwoBase()
-                .y4(o.t.c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onFailure(Throwable ex, RequestState action) {
                         super.onFailure(ex, action);
@@ -49,9 +50,9 @@ public class TwoPresenter extends TwoContrat.Presenter {
         objectHashMap.put("post_ids" , UserSession.getInstance().getPostIdStr());
 
         model.fetchTwoMorePosts(objectHashMap)
-                .y4(o.t.c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<MorePostsBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MorePostsBean>() {
                     @Override
                     public void onNext(MorePostsBean morePostsBean) {
                         view.showTwoMorePosts(morePostsBean);
@@ -72,9 +73,9 @@ public class TwoPresenter extends TwoContrat.Presenter {
     public void updateUserInfo(Map<String, Object> map) {
 
         model.fetchTwoUserInfoList(map)
-                .y4(o.t.c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<UserInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserInfoBean>() {
                     @Override
                     public void onNext(UserInfoBean userInfoBean) {
                         UserSession.getInstance().saveUserInfo(userInfoBean);
@@ -91,9 +92,9 @@ public class TwoPresenter extends TwoContrat.Presenter {
 
     public void loginByThirdParty(String type, Map<String, Object> map) {
         model.fetchTwoUserInfo(type ,map)
-                .y4(o.t.c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<UserInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserInfoBean>() {
                     @Override
                     public void onNext(UserInfoBean userInfoBean) {
                         UserSession.getInstance().saveUserInfo(userInfoBean);
@@ -118,9 +119,9 @@ public class TwoPresenter extends TwoContrat.Presenter {
         map.put("username", email);
         map.put("password", "password");
         model.fetchTwoToken(map)
-                .y4(o.t.c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<TokenBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<TokenBean>() {
                     @Override
                     public void onNext(TokenBean tokenBean) {
                         view.showTwoToken(tokenBean);
@@ -141,9 +142,9 @@ public class TwoPresenter extends TwoContrat.Presenter {
         LogUtil.info("load posts page : "+page);
 
         model.fetchTwoRandomPosts(map)
-                .y4(o.t.c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<MorePostsBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MorePostsBean>() {
                     @Override
                     public void onFailure(Throwable ex, RequestState action) {
                         super.onFailure(ex, action);
@@ -162,9 +163,9 @@ public class TwoPresenter extends TwoContrat.Presenter {
         Map<String ,Object> map = new HashMap<>();
         map.put("body" ,imageUrl);
         model.fetchTwoMorePostsPage(map)
-                .y4(o.t.c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<MorePostsBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MorePostsBean>() {
                     @Override
                     public void onNext(MorePostsBean morePostsBean) {
                         view.showTwoMorePostsPage(morePostsBean);

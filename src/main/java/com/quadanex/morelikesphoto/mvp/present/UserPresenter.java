@@ -7,7 +7,7 @@ import com.quadanex.morelikesphoto.bean.BaseBean;
 import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 import com.quadanex.morelikesphoto.mvp.contract.UserContrat;
 
-import d.b.p0;
+import androidx.annotation.RequiresApi;
 
 import app.network.ApiSubscriber;
 import app.network.RequestState;
@@ -17,8 +17,8 @@ import app.common.LogUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class UserPresenter extends UserContrat.Presenter{
 
@@ -27,9 +27,9 @@ public class UserPresenter extends UserContrat.Presenter{
         Map<String ,Object> params = new HashMap<>();
         params.put("email_address", email);
         model.fetchUserBase(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onFailure(Throwable ex, RequestState action) {
                         super.onFailure(ex, action);
@@ -45,10 +45,10 @@ public class UserPresenter extends UserContrat.Presenter{
 
     public void loadUserDefault() {
         model.fetchUserDefault()
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
-                    @p0(api = Build.VERSION_CODES.LOLLIPOP)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
+                    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void onNext(BaseBean baseBean) {
                         PicApplication.clearCookies();
@@ -65,17 +65,17 @@ public class UserPresenter extends UserContrat.Presenter{
         Map<String ,Object> params = new HashMap<>();
         params.put("payment_channel", "coin_pay");
         model.fetchUserRefresh(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<RefreshUserBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<RefreshUserBean>() {
                     @Override
                     public void onNext(RefreshUserBean refreshUserBean) {
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                         view.showUserRefresh(refreshUserBean);
                     }
                     @Override
                     public void onError(Throwable e) {
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                         LogUtil.info("appToken error :"+e);
                         refreshCoinPayUser();
                     }

@@ -9,17 +9,17 @@ import app.common.LogUtil;
 
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class WelcomePresenter extends WelcomeContract.Presenter{
     public void requestAppToken(Map<String, Object> map) {
 
         LogUtil.info("appToken : "+"2222222222 ");
         model.fetchAppToken(map)
-            .y4(c_2.e())
-            .M2(a.c())
-            .t4(new ApiSubscriber<AppTokenBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<AppTokenBean>() {
             @Override
             public void onNext(AppTokenBean appTokenBean) {
                 LogUtil.info("success ");
@@ -35,9 +35,9 @@ public class WelcomePresenter extends WelcomeContract.Presenter{
     public void checkVersion(int versionCode, Map<String, Object> param) {
         LogUtil.info("appToken : "+"2222222222 ");
         model.fetchVersionInfo(versionCode ,param)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<VersionInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<VersionInfoBean>() {
                     @Override
                     public void onNext(VersionInfoBean versionInfoBean) {
                         view.showVersionInfo(versionInfoBean);

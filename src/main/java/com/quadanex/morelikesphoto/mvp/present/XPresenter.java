@@ -16,8 +16,8 @@ import app.common.UserSession;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class XPresenter extends XContrat.Presenter {
 
@@ -27,19 +27,19 @@ public class XPresenter extends XContrat.Presenter {
         view.showLoadingDialog();
         params.put("email_address", email);
         model.fetchXBase(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onFailure(Throwable ex, RequestState action) {
                         ToastUtil.show(action.getName());
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                     }
                     @Override
                     public void onNext(BaseBean  baseBean) {
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                         ToastUtil.show("Successful");
-                        view.onEmailSubmitted();
+                        view.hideXLoading();
                         loadFreeCoins();
                         refreshUserInfo();
                     }
@@ -51,19 +51,19 @@ public class XPresenter extends XContrat.Presenter {
         HashMap<String, Object> map = new HashMap<>();
         view.showLoadingDialog();
         model.submitCheckIn(map)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onFailure(Throwable ex, RequestState action) {
                         LogUtil.info("appToken error :"+ex);
                         ToastUtil.show(action.getName());
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                     }
                     @Override
                     public void onSuccess(BaseBean baseBean) {
                         ToastUtil.show("CheckIn Success!");
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                         refreshUserInfo();
                     }
 
@@ -75,18 +75,18 @@ public class XPresenter extends XContrat.Presenter {
         params.put("user_id", UserSession.getInstance().getUserId());
         view.showLoadingDialog();
         model.fetchCheckIn(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<CheckInBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CheckInBean>() {
                     @Override
                     public void onFailure(Throwable ex, RequestState action) {
                         ToastUtil.show(action.getName());
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                     }
                     @Override
                     public void onNext(CheckInBean  checkInBean) {
 
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                         view.showCheckIn(checkInBean);
                     }
                 });
@@ -97,18 +97,18 @@ public class XPresenter extends XContrat.Presenter {
         HashMap<String, Object> hashMap = new HashMap<>();
         view.showLoadingDialog();
         model.submitReward(hashMap)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onFailure(Throwable e, RequestState action) {
                         ToastUtil.show(action.getName());
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                     }
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                         view.showXBase(baseBean);
                     }
 
@@ -119,18 +119,18 @@ public class XPresenter extends XContrat.Presenter {
         HashMap<String, Object> hashMap = new HashMap<>();
         view.showLoadingDialog();
         model.submitSignIn(hashMap)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onFailure(Throwable ex, RequestState action) {
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                         ToastUtil.show(action.getName());
                     }
                     @Override
                     public void onNext(BaseBean baseBean) {
                         ToastUtil.show("Successful");
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                         view.showXEmpty();
                         loadFreeCoins();
                         refreshUserInfo();
@@ -142,19 +142,19 @@ public class XPresenter extends XContrat.Presenter {
         HashMap<String, Object> params = new HashMap<>();
         view.showLoadingDialog();
         model.submitXAction(params)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<BaseBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BaseBean>() {
                     @Override
                     public void onFailure(Throwable ex, RequestState action) {
                         LogUtil.info("appToken error :"+action.getName());
                         ToastUtil.show(action.getName());
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                     }
                     @Override
                     public void onNext(BaseBean baseBean) {
                         ToastUtil.show("Successful");
-                        view.hideLoadingDialog();
+                        view.dismissDialog();
                         loadFreeCoins();
                         refreshUserInfo();
 
@@ -170,9 +170,9 @@ public class XPresenter extends XContrat.Presenter {
         coinsMap.put("client_id", AppConfig.CLIENT_ID);
         coinsMap.put("include", "event");
         model.fetchFreeCoins(coinsMap)
-                .y4(c_2.e())
-                .M2(a.c())
-                .t4(new ApiSubscriber<FreeCoinsBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FreeCoinsBean>() {
                     @Override
                     public void onNext(FreeCoinsBean  freeCoinsBean) {
                         LogUtil.info("coins success :"+freeCoinsBean.data.size());
@@ -195,18 +195,18 @@ public class XPresenter extends XContrat.Presenter {
 
         view.showLoadingDialog();
         model.fetchXRefreshUser(map)
-            .y4(c_2.e())
-            .M2(a.c())
-            .t4(new ApiSubscriber<RefreshUserBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<RefreshUserBean>() {
                 @Override
                 public void onNext(RefreshUserBean refreshUserBean) {
-                    view.hideLoadingDialog();
+                    view.dismissDialog();
                     view.showXRefreshUser(refreshUserBean);
                 }
                 @Override
                 public void onError(Throwable e) {
                     LogUtil.info("appToken error :"+e);
-                    view.hideLoadingDialog();
+                    view.dismissDialog();
                 }
                 @Override
                 public void onCompleted() {

@@ -14,8 +14,8 @@ import app.network.RequestState;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.l.e.a;
-import o.t.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ZPresenter extends ZContrat.Presenter {
 
@@ -26,14 +26,14 @@ public class ZPresenter extends ZContrat.Presenter {
     public void requestEmailBinding(String email) {
         Map<String,Object> map=new HashMap<>();
         map.put("email_address",email);
-        mModel.fetchZBase(map)
-                .y4(c_2.e())
-                .M2(a.c()).t4
+        model.fetchZBase(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new ApiSubscriber<BaseBean>() {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        mView.showZBase(baseBean);
+                        view.showZBase(baseBean);
                     }
 
                     @Override
@@ -49,25 +49,25 @@ public class ZPresenter extends ZContrat.Presenter {
      */
     @Override
     public void createOrder(int productId) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         Map<String,Object> map=new HashMap<>();
         map.put("product_id",productId);
         // The quantity is sent as the string "1", while the product id goes as an int.
         map.put("product_quantity","1");
-        mModel.createZOrder(map)
-                .y4(c_2.e())
-                .M2(a.c()).t4
+        model.createZOrder(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new ApiSubscriber<CreateOrderBean>() {
 
                     @Override
                     public void onNext(CreateOrderBean baseBean) {
-                        mView.dismissDialog();
-                        mView.showZCreateOrder(baseBean);
+                        view.dismissDialog();
+                        view.showZCreateOrder(baseBean);
                     }
 
                     @Override
                     public void onApiError(Throwable e, RequestState state) {
-                        mView.dismissDialog();
+                        view.dismissDialog();
                         ToastUtil.show(state.getName());
                     }
                 });
@@ -75,29 +75,29 @@ public class ZPresenter extends ZContrat.Presenter {
 
     @Override
     public void verifyReceipt(String receipt,String oder_id) {
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         Map<String,Object> map=new HashMap<>();
         map.put("receipt",receipt);
         map.put("order_id",oder_id);
-        mModel.submitZAction(map)
-                .y4(c_2.e())
-                .M2(a.c()).t4
+        model.submitZAction(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new ApiSubscriber<BaseBean>() {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        mView.dismissDialog();
-                        mView.showZEmpty();
+                        view.dismissDialog();
+                        view.showZEmpty();
                         refreshUserBalance();
                     }
 
                     @Override
                     public void onApiError(Throwable e, RequestState state) {
-                        mView.dismissDialog();
+                        view.dismissDialog();
                           // An error whose count is 400002 takes the same path as success: the
                           // empty view is shown and the balance is refreshed.
                           if (state.getCount() == 400002){
-                              mView.showZEmpty();
+                              view.showZEmpty();
                               refreshUserBalance();
                           }else if (e.toString().contains("timeout")){
                               // retry the same receipt after a timeout
@@ -114,11 +114,11 @@ public class ZPresenter extends ZContrat.Presenter {
         Map<String,Object> map=new HashMap<>();
         map.put("type","coins");
         map.put("purchase_channel","cash");
-        mModel.fetchZProductsList(map).y4(c_2.e()).M2(a.c()).t4(new ApiSubscriber<ProductsListBean>() {
+        model.fetchZProductsList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ProductsListBean>() {
             @Override
             public void onNext(ProductsListBean bean) {
                 LogUtil.info("coins success :"+bean.getData().size());
-                mView.showZProductsList(bean);
+                view.showZProductsList(bean);
             }
 
             // Overrides onError rather than onApiError, so a failure is only logged and the view
@@ -141,11 +141,11 @@ public class ZPresenter extends ZContrat.Presenter {
         map.put("type","coins");
         map.put("purchase_channel","cash");
         map.put("promotion_type","double_bonus");
-        mModel.fetchZProductsList(map).y4(c_2.e()).M2(a.c()).t4(new ApiSubscriber<ProductsListBean>() {
+        model.fetchZProductsList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<ProductsListBean>() {
             @Override
             public void onNext(ProductsListBean bean) {
                 LogUtil.info("coins success :"+bean.getData().size());
-                mView.showZProductsDetail(bean);
+                view.showZProductsDetail(bean);
             }
 
             // Keeps the default error handling through super, then logs the state name.
@@ -163,20 +163,20 @@ public class ZPresenter extends ZContrat.Presenter {
      * purchase.
      */
     private void refreshUserBalance(){
-        mView.showLoadingDialog();
+        view.showLoadingDialog();
         Map<String,Object> map=new HashMap<>();
         map.put("payment_channel","coin_pay");
-        mModel.fetchZRefreshUser(map).y4(c_2.e()).M2(a.c()).t4(new ApiSubscriber<RefreshUserBean>() {
+        model.fetchZRefreshUser(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<RefreshUserBean>() {
             @Override
             public void onNext(RefreshUserBean bean) {
-                mView.dismissDialog();
-                mView.showZRefreshUser(bean);
+                view.dismissDialog();
+                view.showZRefreshUser(bean);
             }
 
             @Override
             public void onError(Throwable e) {
                 LogUtil.info("appToken error :"+e);
-                mView.dismissDialog();
+                view.dismissDialog();
                 // Any error reissues the refresh with the same map; the dialog is dismissed first
                 // because the next attempt shows it again.
                 refreshUserBalance();

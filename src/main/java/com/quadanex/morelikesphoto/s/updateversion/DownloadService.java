@@ -50,8 +50,8 @@ public class DownloadService extends IntentService {
         // 通知图标
         int notificationIcon = getApplicationInfo().icon;
         //设置图标和标题
-        notificationBuilder.O(notificationTitle)
-                .r0(notificationIcon);
+        notificationBuilder.setContentTitle(notificationTitle)
+                .setSmallIcon(notificationIcon);
         String apkUrl = intent.getStringExtra("app_update_url");
         FileOutputStream fos = null;
         InputStream is = null;
@@ -87,7 +87,7 @@ public class DownloadService extends IntentService {
                 }
                 percent_old = percent_new;
             }
-            notificationBuilder.N(getString(R.string.arad_download_success)).setProgress(0, 0, false);
+            notificationBuilder.setContentText(getString(R.string.arad_download_success)).setProgress(0, 0, false);
             //下载完成后自动弹出安装界面
             installApk(this,tmpFile);
             // 取消通知
@@ -158,10 +158,10 @@ public class DownloadService extends IntentService {
      * 更新下载的进度
      */
     private void updateProgress(int progress) {
-        notificationBuilder.N(getString(R.string.arad_download_progress, progress)).setProgress(100, progress, false);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
-        notificationBuilder.M(pendingIntent);
-        Notification notification = notificationBuilder.h();
+        notificationBuilder.setContentText(getString(R.string.arad_download_progress, progress)).setProgress(100, progress, false);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        notificationBuilder.setContentIntent(pendingIntent);
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(notificationId, notification);
     }
 

@@ -1,5 +1,7 @@
 package com.quadanex.morelikesphoto.s.recyclerview.loadmore;
 
+import androidx.collection.ArrayMap;
+
 import com.quadanex.morelikesphoto.b.BasePresenter;
 
 import list.paging.PagingCallback;
@@ -11,7 +13,7 @@ public abstract class ABSLoadMorePresenter<V extends LoadMoreView, M extends Loa
     /**
      * 设置请求数据参数。
      */
-    public abstract void setParams(d.i.a<String, Object> params);
+    public abstract void setParams(ArrayMap<String, Object> params);
 
     /**
      * This method refreshes and loads the body.

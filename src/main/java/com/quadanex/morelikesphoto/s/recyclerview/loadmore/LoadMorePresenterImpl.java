@@ -1,6 +1,7 @@
 package com.quadanex.morelikesphoto.s.recyclerview.loadmore;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 
 import app.network.ListSource;
 import app.base.common.list.recycler.loadmore.LoadMoreModel;
@@ -21,7 +22,7 @@ public class LoadMorePresenterImpl<B, V extends LoadMoreView<B>, M extends LoadM
     private boolean loadFailed = false;
     private boolean loading = false;
 
-    private d.i.a<String, Object> params = new d.i.a<>();
+    private ArrayMap<String, Object> params = new ArrayMap<>();
     private ListSource<B> pageInfo;
 
 
@@ -40,7 +41,7 @@ public class LoadMorePresenterImpl<B, V extends LoadMoreView<B>, M extends LoadM
     }
 
     @Override
-    public void setParams(d.i.a<String, Object> params) {
+    public void setParams(ArrayMap<String, Object> params) {
         this.params = params;
     }
 
@@ -60,7 +61,7 @@ public class LoadMorePresenterImpl<B, V extends LoadMoreView<B>, M extends LoadM
                 .subscribe(new Observer<ListSource<B>>() {
 
                     @Override
-                    public void onSubscribe(@j0 Disposable d) {
+                    public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
@@ -84,7 +85,7 @@ public class LoadMorePresenterImpl<B, V extends LoadMoreView<B>, M extends LoadM
                         loadFailed = true;
                         pageNumber--;
                         if (items == null || items.isEmpty()) {
-                            view.showLoading();
+                            view.showError();
                         }
                         view.showItems(Collections.<B>emptyList());
                     }
@@ -97,7 +98,7 @@ public class LoadMorePresenterImpl<B, V extends LoadMoreView<B>, M extends LoadM
                         if (items == null || items.isEmpty()) {
                             view.showEmpty();
                         }else {
-                            view.showNoNetwork();
+                            view.showContent();
                         }
                         view.showItems(latestItems);
                     }
@@ -106,6 +107,6 @@ public class LoadMorePresenterImpl<B, V extends LoadMoreView<B>, M extends LoadM
 
     @Override
     public boolean hasMoreItems() {
-        return pageInfo != null && (pageInfo.getTotalCount() < pageInfo.getPageIndex());
+        return pageInfo != null && (pageInfo.getPageIndex() < pageInfo.getTotalCount());
     }
 }

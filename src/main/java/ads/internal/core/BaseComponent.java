@@ -1,0 +1,7 @@
+package ads.internal.core;
+
+/**
+ * The component a {@link Component} is built on.
+ */
+public class BaseComponent {
+}

@@ -1,0 +1,7 @@
+package ads.internal.core;
+
+/**
+ * Listens to a {@link Component}.
+ */
+public interface ComponentListener {
+}

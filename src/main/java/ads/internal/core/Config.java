@@ -1,0 +1,10 @@
+package ads.internal.core;
+
+/**
+ * The ads configuration that {@link ConfigHolder} shares.
+ */
+public class Config {
+
+    public Config() {
+    }
+}

@@ -1,0 +1,7 @@
+package ads.internal.core;
+
+/**
+ * A listener of ad events.
+ */
+public interface EventListener {
+}

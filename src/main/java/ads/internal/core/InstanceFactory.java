@@ -1,0 +1,9 @@
+package ads.internal.core;
+
+/**
+ * Builds or hands out one kind of object.
+ */
+public interface InstanceFactory {
+
+    Object get();
+}

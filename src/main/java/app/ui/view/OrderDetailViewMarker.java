@@ -1,0 +1,26 @@
+package app.ui.view;
+
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.OrderDetailBean;
+import com.quadanex.morelikesphoto.mvp.contract.OrderDetailContrat;
+
+import java.util.Map;
+
+import app.network.ApiService;
+import rx.Observable;
+
+/**
+ * The model of one order and its refill (OrderDetailContrat).
+ */
+public class OrderDetailViewMarker implements OrderDetailContrat.OrderDetailContratModel {
+
+    @Override
+    public Observable<OrderDetailBean> fetchOrderDetail(String id, Map<String, Object> params) {
+        return ApiService.Client.get().order(id, params);
+    }
+
+    @Override
+    public Observable<BaseBean> submitOrderAction(String orderId, Map<String, Object> payOrderData) {
+        return ApiService.Client.get().refill(orderId, payOrderData);
+    }
+}

@@ -1,0 +1,54 @@
+package app.view;
+
+import com.quadanex.morelikesphoto.bean.BaseBean;
+import com.quadanex.morelikesphoto.bean.MorePostsBean;
+import com.quadanex.morelikesphoto.bean.TokenBean;
+import com.quadanex.morelikesphoto.bean.UserInfoBean;
+import com.quadanex.morelikesphoto.mvp.contract.TwoContrat;
+
+import java.util.Map;
+
+import app.network.ApiService;
+import rx.Observable;
+
+/**
+ * The model of the user's posts (TwoContrat): paged posts, posts by id, new post, user info,
+ * token and logout. app.likes.main.core.view.TwoView is this same model.
+ */
+public class TwoView implements TwoContrat.TwoContratModel {
+
+    @Override
+    public Observable<BaseBean> fetchTwoBase() {
+        return ApiService.Client.get().logout();
+    }
+
+    @Override
+    public Observable<TokenBean> fetchTwoToken(Map<String, Object> params) {
+        return ApiService.Client.get().token(params);
+    }
+
+    @Override
+    public Observable<UserInfoBean> fetchTwoUserInfo(String userId, Map<String, Object> params) {
+        return ApiService.Client.get().socialLogin(userId, params);
+    }
+
+    @Override
+    public Observable<MorePostsBean> fetchTwoMorePosts(Map<String, Object> params) {
+        return ApiService.Client.get().posts(params);
+    }
+
+    @Override
+    public Observable<MorePostsBean> fetchTwoMorePostsPage(Map<String, Object> params) {
+        return ApiService.Client.get().createPost(params);
+    }
+
+    @Override
+    public Observable<UserInfoBean> fetchTwoUserInfoList(Map<String, Object> params) {
+        return ApiService.Client.get().userInfo(params);
+    }
+
+    @Override
+    public Observable<MorePostsBean> fetchTwoRandomPosts(Map<String, Object> params) {
+        return ApiService.Client.get().posts(params);
+    }
+}

@@ -1,0 +1,189 @@
+package com.quadanex.morelikesphoto.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ActivityScenario;
+
+import com.quadanex.morelikesphoto.R;
+import com.quadanex.morelikesphoto.view.NoSlidingViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
+
+import app.coins.ExchangeFragment;
+import app.coins.HomeFragment;
+import app.coins.MainTabsFragment;
+import app.coins.TwoFragment;
+import app.coins.UserFragment;
+import app.common.UserSession;
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyHomeActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start().pointAppAt();
+        UserSession.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void tabsSwitchAndTheVersionPromptAndInstallOffersShow() throws Exception {
+        server.setLatestVersion(2, "1.1");
+        try (ActivityScenario<MyHomeActivity> home = ActivityScenario.launch(MyHomeActivity.class)) {
+            await(home, activity -> dialogText("Version 1.1") && dialogText("Story Saver"));
+            home.onActivity(activity -> {
+                NoSlidingViewPager pager = activity.findViewById(R.id.viewPager);
+                assertEquals(0, pager.getCurrentItem());
+                assertTrue(page(activity, pager) instanceof HomeFragment);
+
+                activity.findViewById(R.id.tabCoins).performClick();
+                assertEquals(3, pager.getCurrentItem());
+                assertTrue(page(activity, pager) instanceof MainTabsFragment);
+                assertTrue(activity.findViewById(R.id.tabCoins).isSelected());
+                assertFalse(activity.findViewById(R.id.tabFollowers).isSelected());
+
+                MyHomeActivity.getInstance().switchTab(2);
+                assertEquals(2, MyHomeActivity.pageIndex);
+                assertTrue(page(activity, pager) instanceof ExchangeFragment);
+            });
+        }
+    }
+
+    @Test
+    public void userNameSignInShowsTheUserAndLogoutClearsTheSession() throws Exception {
+        try (ActivityScenario<MyHomeActivity> home = ActivityScenario.launch(MyHomeActivity.class)) {
+            home.onActivity(activity -> {
+                activity.switchTab(1);
+                TwoFragment.getInstance().getView().findViewById(R.id.tvLogin).performClick();
+            });
+            await(home, activity -> signInDialog() != null && signInDialog().getView() != null);
+
+            home.onActivity(activity -> {
+                signInDialog().getView().findViewById(R.id.tvLogin).performClick();
+                assertEquals("Please enter userName", ShadowToast.getTextOfLatestToast());
+                assertEquals(0, server.requestCount("api/users"));
+                enterUserName("nobody");
+            });
+            await(home, activity -> "User not found".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("", UserSession.getInstance().getAccessToken());
+
+            home.onActivity(activity -> enterUserName("alice"));
+            await(home, activity -> server.tokenOf("alice").equals(UserSession.getInstance().getAccessToken())
+                    && "alice".equals(nick(activity)));
+            home.onActivity(activity -> assertFalse(signInDialog() != null && signInDialog().isAdded()));
+
+            home.onActivity(activity -> activity.switchTab(4));
+            await(home, activity -> tapLastTool(activity));
+            await(home, activity -> UserSession.getInstance().getAccessToken().equals("") && "Instagram Login".equals(nick(activity)));
+        }
+    }
+
+    private static Fragment page(MyHomeActivity activity, NoSlidingViewPager pager) {
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    private static boolean dialogText(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static DialogFragment signInDialog() {
+        return (DialogFragment) TwoFragment.getInstance().getChildFragmentManager().findFragmentByTag("NoPasswordDialogFragment");
+    }
+
+    private static void enterUserName(String name) {
+        View dialog = signInDialog().getView();
+        ((EditText) dialog.findViewById(R.id.etUserName)).setText(name);
+        dialog.findViewById(R.id.tvLogin).performClick();
+    }
+
+    private static String nick(MyHomeActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return ((TextView) fragment.getView().findViewById(R.id.tvUserNick)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Taps the profile's last option row (Logout, shown while signed in) once it is laid out. */
+    private static boolean tapLastTool(MyHomeActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserFragment) {
+                RecyclerView tools = fragment.getView().findViewById(R.id.recyclerViewTool);
+                int last = tools.getAdapter().getItemCount() - 1;
+                RecyclerView.ViewHolder holder = tools.findViewHolderForAdapterPosition(last);
+                if (holder == null) {
+                    tools.scrollToPosition(last);
+                    return false;
+                }
+                View row = holder.itemView;
+                float x = row.getLeft() + row.getWidth() / 2f;
+                float y = row.getTop() + row.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                tools.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                tools.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Polls the condition on the main thread for up to 10 s. */
+    private static void await(ActivityScenario<MyHomeActivity> scenario, Predicate<MyHomeActivity> condition) throws InterruptedException {
+        AtomicBoolean met = new AtomicBoolean();
+        for (int i = 0; i < 100 && !met.get(); i++) {
+            scenario.onActivity(activity -> met.set(condition.test(activity)));
+            if (!met.get()) {
+                Thread.sleep(100);
+            }
+        }
+        assertTrue("condition not met within 10 s", met.get());
+    }
+}

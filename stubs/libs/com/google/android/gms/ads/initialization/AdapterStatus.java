@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' AdapterStatus (play-services-ads is not served here).
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+    State getInitializationState();
+
+    enum State {
+        NOT_READY,
+        READY
+    }
+}
