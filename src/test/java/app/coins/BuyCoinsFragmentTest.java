@@ -7,6 +7,7 @@ import static app.coins.CoinsScreens.signIn;
 import static app.coins.CoinsScreens.tapRow;
 import static app.coins.CoinsScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -19,7 +20,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.dialog.TipsDialog;
 import server.LocalServer;
@@ -42,10 +47,14 @@ public class BuyCoinsFragmentTest {
                 a.switchTab(3);
                 find(a, MainTabsFragment.class).getView().findViewById(R.id.tab2).performClick();
             });
-            waitFor(home, a -> {
-                BuyCoinsFragment coins = find(a, BuyCoinsFragment.class);
-                return coins.timeLayout.getVisibility() == View.VISIBLE && coins.overTimeText.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d");
-            });
+            waitFor(home, a -> find(a, BuyCoinsFragment.class).timeLayout.getVisibility() == View.VISIBLE);
+            // The countdown ticks once a second on the app's clock.
+            AtomicBoolean ticking = new AtomicBoolean();
+            for (int i = 0; i < 10 && !ticking.get(); i++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                home.onActivity(a -> ticking.set(find(a, BuyCoinsFragment.class).overTimeText.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d")));
+            }
+            assertTrue(ticking.get());
 
             waitFor(home, a -> hasRow(find(a, BuyCoinsFragment.class).coinsRecycler, 0));
             home.onActivity(a -> tapRow(find(a, BuyCoinsFragment.class).coinsRecycler, 0));

@@ -21,7 +21,6 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -33,7 +32,6 @@ import java.util.function.Predicate;
 /** Job 20: each editor changes the photo it is given and hands back the edited picture's path. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
 public class EditorsTest {
 
     static <A extends Activity> void await(ActivityScenario<A> s, Predicate<A> ready) throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.quadanex.morelikesphoto.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
@@ -42,11 +44,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import app.adapter.NotificationAdapter;
 import app.adapter.ToolAdapter;
+import app.coins.NotificationFragment2;
 import app.common.UserSession;
 import server.LocalServer;
 import server.ServerState;
@@ -165,6 +169,43 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void allNotificationsPageAndRouteByTargetType() throws Exception {
+        login("alice");
+        try (ActivityScenario<NoticeActivity> notice = ActivityScenario.launch(NoticeActivity.class)) {
+            notice.onActivity(activity -> activity.tab2Layout.performClick());
+            waitFor(notice, activity -> allTab(activity).recyclerView.getAdapter().getItemCount() == 10);
+            notice.onActivity(activity -> allTab(activity).refreshLayout.autoLoadMore());
+            waitFor(notice, activity -> allTab(activity).recyclerView.getAdapter().getItemCount() == 20);
+            for (String target : new String[]{"ticket", "link", ""}) {
+                AtomicReference<NotificationBean.DataBeanX> item = new AtomicReference<>();
+                AtomicInteger position = new AtomicInteger();
+                notice.onActivity(activity -> {
+                    List<NotificationBean.DataBeanX> data = ((NotificationAdapter) allTab(activity).recyclerView.getAdapter()).getData();
+                    for (int i = data.size() - 1; i >= 0; i--) {
+                        if (target.equals(data.get(i).data.extras.target_type)) {
+                            item.set(data.get(i));
+                            position.set(i);
+                        }
+                    }
+                    allTab(activity).recyclerView.scrollToPosition(position.get());
+                });
+                waitFor(notice, activity -> allTab(activity).recyclerView.getLayoutManager().findViewByPosition(position.get()) != null);
+                notice.onActivity(activity -> allTab(activity).recyclerView.getLayoutManager().findViewByPosition(position.get()).performClick());
+                Intent started = shadowOf(app).getNextStartedActivity();
+                if (target.equals("ticket")) {
+                    assertEquals(FeedBackDetailActivity.class.getName(), started.getComponent().getClassName());
+                    assertEquals(item.get().data.extras.target_id, started.getStringExtra("ticketId"));
+                } else if (target.equals("link")) {
+                    assertEquals(Intent.ACTION_VIEW, started.getAction());
+                    assertEquals(item.get().data.extras.redirect_url, started.getDataString());
+                } else {
+                    assertNull(started);
+                }
+            }
+        }
+    }
+
+    @Test
     public void aTicketIsCheckedCreatedAndAnsweredInItsThread() throws Exception {
         login("alice");
         try (ActivityScenario<FeedBackNewActivity> form = ActivityScenario.launch(FeedBackNewActivity.class)) {
@@ -262,6 +303,15 @@ public class AccountScreensTest {
             connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         }
         return connection;
+    }
+
+    private static NotificationFragment2 allTab(NoticeActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NotificationFragment2) {
+                return (NotificationFragment2) fragment;
+            }
+        }
+        throw new AssertionError("the All tab is not shown");
     }
 
     private static RecyclerView list(Activity activity, int id) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 
 import com.quadanex.morelikesphoto.R;
+import com.quadanex.morelikesphoto.bean.TokenBean;
 import com.quadanex.morelikesphoto.view.NoSlidingViewPager;
 
 import org.junit.After;
@@ -73,6 +74,22 @@ public class MyHomeActivityTest {
                 assertEquals(2, MyHomeActivity.pageIndex);
                 assertTrue(page(activity, pager) instanceof ExchangeFragment);
             });
+        }
+    }
+
+    @Test
+    public void installOfferAsksToSignInThenClaimsItsCoins() throws Exception {
+        try (ActivityScenario<MyHomeActivity> home = ActivityScenario.launch(MyHomeActivity.class)) {
+            await(home, MyHomeActivityTest::getCoinsOfFirstOffer);
+            await(home, activity -> activity.getSupportFragmentManager().findFragmentByTag("NoPasswordDialogFragment") != null);
+
+            TokenBean token = new TokenBean();
+            token.access_token = server.tokenOf("alice");
+            UserSession.getInstance().saveToken(token);
+            int coins = server.coinsOf("alice");
+            await(home, MyHomeActivityTest::getCoinsOfFirstOffer);
+            await(home, activity -> "Claim reward coins success".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(coins + 40, server.coinsOf("alice"));
         }
     }
 
@@ -157,22 +174,41 @@ public class MyHomeActivityTest {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof UserFragment) {
                 RecyclerView tools = fragment.getView().findViewById(R.id.recyclerViewTool);
-                int last = tools.getAdapter().getItemCount() - 1;
-                RecyclerView.ViewHolder holder = tools.findViewHolderForAdapterPosition(last);
-                if (holder == null) {
-                    tools.scrollToPosition(last);
-                    return false;
-                }
-                View row = holder.itemView;
-                float x = row.getLeft() + row.getWidth() / 2f;
-                float y = row.getTop() + row.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                tools.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                tools.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                return true;
+                return tapRow(tools, tools.getAdapter().getItemCount() - 1);
             }
         }
         return false;
+    }
+
+    /** Taps Get Coins on the first download-app offer: the offer row first, then the tip it opens. */
+    private static boolean getCoinsOfFirstOffer(MyHomeActivity activity) {
+        String tag = MyHomeActivity.class.getName();
+        DialogFragment offers = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (offers == null || offers.getView() == null) {
+            return false;
+        }
+        Fragment tip = offers.getChildFragmentManager().findFragmentByTag(tag);
+        if (tip == null) {
+            tapRow(offers.getView().findViewById(R.id.rv_app), 0);
+            return false;
+        }
+        return tip.getView() != null && tip.getView().findViewById(R.id.tvGetCoins).performClick();
+    }
+
+    /** A tap (down and up) in the middle of a laid-out row; scrolls to the row first when it is not. */
+    private static boolean tapRow(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.scrollToPosition(position);
+            return false;
+        }
+        View row = holder.itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return true;
     }
 
     /** Polls the condition on the main thread for up to 10 s. */

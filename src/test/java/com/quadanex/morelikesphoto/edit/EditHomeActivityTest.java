@@ -24,7 +24,6 @@ import com.quadanex.morelikesphoto.WarpActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,6 @@ import common.base.tools.storage.StorageHelper;
 /** Job 19: the tools screen opens each editor on its photo and puts an editor's result in the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
 public class EditHomeActivityTest {
 
     @Test

@@ -25,7 +25,6 @@ import com.quadanex.morelikesphoto.TestPhotos;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -34,7 +33,6 @@ import java.io.FileInputStream;
 /** Job 18: a photo picked from the album reaches the tools screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
 public class EditMainActivityTest {
 
     @Test
