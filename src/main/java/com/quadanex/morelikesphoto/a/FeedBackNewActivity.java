@@ -251,7 +251,7 @@ public class FeedBackNewActivity extends RxBaseActivity<FeedPresenter, FeedModel
 
         imageList.setLayoutManager(new GridLayoutManager(this, 3));
         // 8 dp of spacing, converted to pixels for the current screen density.
-        imageList.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(this, 8), false));
+        imageList.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dip2px(this, 8), false));
         imageAdapter = new ImageAdapter(this, imageSelectorCallback);
         imageAdapter.setMaxCount(maxImageCount);
         imageList.setAdapter(imageAdapter);
