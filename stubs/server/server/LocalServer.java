@@ -80,13 +80,6 @@ public class LocalServer {
 
     // ---- seeding and reading state (for tests) ----
 
-    /** Adds a coins-side user known to the login; returns its access token. */
-    public String addUser(String name, int coins) {
-        synchronized (state) {
-            return state.addUser(name, coins).token;
-        }
-    }
-
     public String tokenOf(String name) {
         synchronized (state) {
             return state.user(name).token;
@@ -119,13 +112,6 @@ public class LocalServer {
         }
     }
 
-    /** Moves the server's calendar on (check-in and daily limits). */
-    public void advanceDays(int days) {
-        synchronized (state) {
-            state.dayOffset += days;
-        }
-    }
-
     public List<ServerState.Order> ordersOf(String name) {
         synchronized (state) {
             return state.ordersOf(state.user(name));
@@ -135,12 +121,6 @@ public class LocalServer {
     public List<ServerState.Ticket> ticketsOf(String name) {
         synchronized (state) {
             return state.ticketsOf(state.user(name));
-        }
-    }
-
-    public List<ServerState.CoinRecord> coinRecordsOf(String name) {
-        synchronized (state) {
-            return state.user(name).records;
         }
     }
 

@@ -68,6 +68,7 @@ public class ServerState {
         public final Set<Integer> claimedEvents = new HashSet<>();
         public final Set<Integer> liked = new HashSet<>();
         public final Set<Integer> skipped = new HashSet<>();
+        public int offered;
         public final List<CoinRecord> records = new ArrayList<>();
     }
 
@@ -174,7 +175,6 @@ public class ServerState {
     boolean maintenanceMode;
     int latestVersionCode = 1;
     String latestVersionName = "1.0";
-    int dayOffset;
     final List<String> requestLog = new ArrayList<>();
 
     private final List<User> users = new ArrayList<>();
@@ -408,6 +408,9 @@ public class ServerState {
         }
         if (get && (path.startsWith("static/icons/") || path.startsWith("images/"))) {
             return new Reply(200, "image/png", png(path.hashCode()));
+        }
+        if (get && path.startsWith("downloads/")) {
+            return new Reply(200, "application/vnd.android.package-archive", ("package " + latestVersionName).getBytes(StandardCharsets.UTF_8));
         }
         if (post && path.equals("oauth/token")) {
             return token(p);
@@ -648,7 +651,7 @@ public class ServerState {
         o.addProperty("version_code", latestVersionCode);
         o.addProperty("version_name", latestVersionName);
         o.addProperty("description", "Version " + latestVersionName);
-        o.addProperty("download_url", base + "pages/faq");
+        o.addProperty("download_url", base + "downloads/app-" + latestVersionName + ".apk");
         o.addProperty("force_update", false);
         return ok(o);
     }
@@ -789,7 +792,7 @@ public class ServerState {
     private Order newOrder(User user, Product product, Integer postId) {
         Order o = new Order();
         o.id = nextOrderId++;
-        o.sn = "SN" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + o.id;
+        o.sn = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + o.id;
         o.user = user;
         o.product = product;
         o.productId = product.id;
@@ -1032,7 +1035,7 @@ public class ServerState {
     }
 
     private LocalDate today() {
-        return LocalDate.now().plusDays(dayOffset);
+        return LocalDate.now();
     }
 
     private Reply checkInDays(User user) {
@@ -1119,23 +1122,28 @@ public class ServerState {
     }
 
     private Reply randomPost(User user) {
+        List<Post> offers = new ArrayList<>();
         for (Post p : posts) {
             if (p.owner != user && !user.liked.contains(p.id) && !user.skipped.contains(p.id)) {
-                Map<String, Object> m = postJson(p);
-                int likers = 0;
-                for (User other : users) {
-                    for (Integer liked : other.liked) {
-                        Post lp = postById(liked);
-                        if (lp != null && lp.owner == user) {
-                            likers++;
-                        }
-                    }
-                }
-                m.put("meta", map("coins", eventById(5).amount, "l4l_likes", user.liked.size(), "l4l_likers", likers));
-                return ok(GSON.toJsonTree(m).getAsJsonObject());
+                offers.add(p);
             }
         }
-        return error(404, "No more posts");
+        if (offers.isEmpty()) {
+            return error(404, "No more posts");
+        }
+        // Each request offers the next post in turn, so asking again (the screen's Skip) shows another one.
+        Map<String, Object> m = postJson(offers.get(user.offered++ % offers.size()));
+        int likers = 0;
+        for (User other : users) {
+            for (Integer liked : other.liked) {
+                Post lp = postById(liked);
+                if (lp != null && lp.owner == user) {
+                    likers++;
+                }
+            }
+        }
+        m.put("meta", map("coins", eventById(5).amount, "l4l_likes", user.liked.size(), "l4l_likers", likers));
+        return ok(GSON.toJsonTree(m).getAsJsonObject());
     }
 
     private Reply exchange(User user, String postIds) {

@@ -42,7 +42,7 @@ import app.dialog.TipsDialog;
 import app.dialog.BindEmailDialog;
 import app.network.RequestState;
 import app.network.ApiEndpoints;
-import app.base.view.BaseView;
+import app.core.view.BaseView;
 import app.common.ToastUtil;
 import app.common.ShareHelper;
 import app.common.CertificateUtil;

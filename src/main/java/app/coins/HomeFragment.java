@@ -437,7 +437,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
     public void showOneRefreshUser(RefreshUserBean o) {
         // Stores the refreshed user, updates the host's views, then opens the order list.
         UserSession.getInstance().saveRefreshedUser(o);
-        MyHomeActivity.getInstance().updateUserViews();
+        MyHomeActivity.getInstance().refreshAllPages();
         startActivity(new Intent(getContext(), OrderActivity.class));
     }
 

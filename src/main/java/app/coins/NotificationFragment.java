@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import app.ui.binding.NotificationBinding;
+import app.mvp.model.MModel;
 import app.common.ShareHelper;
 import app.common.AnalyticsEvents;
 import app.common.UserSession;
@@ -32,7 +32,7 @@ import app.adapter.ItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NotificationFragment extends BaseFragment<MPresenter, NotificationBinding> implements MContrat.MContratView {
+public class NotificationFragment extends BaseFragment<MPresenter, MModel> implements MContrat.MContratView {
 
     private int currentPage;
 

@@ -13,7 +13,7 @@ import rx.Observable;
 
 /**
  * The model of the user's posts (TwoContrat): paged posts, posts by id, new post, user info,
- * token and logout. app.likes.main.core.view.TwoView is this same model.
+ * token and logout. TwoFragment and GetLikeActivity both name it.
  */
 public class TwoView implements TwoContrat.TwoContratModel {
 

@@ -50,7 +50,8 @@ public class HomeFragmentTest {
         signIn(server, "alice");
         try (ActivityScenario<MyHomeActivity> home = ActivityScenario.launch(MyHomeActivity.class)) {
             buyFirstCoinsProduct(home);
-            waitFor(home, a -> find(a, HomeFragment.class).coinsTotalText.getText().toString().equals("700"));
+            waitFor(home, a -> find(a, HomeFragment.class).coinsTotalText.getText().toString().equals("700")
+                    && find(a, MainTabsFragment.class).coinsText.getText().toString().equals("700"));
         }
         assertEquals(700, server.coinsOf("alice"));
         assertEquals(2, server.ordersOf("alice").size());

@@ -18,7 +18,7 @@ import app.common.UserSession;
 import app.coins.BuyLikesFragment;
 import app.coins.CommentsCoinsFragment;
 import app.coins.ViewsCoinsFragment;
-import app.likes.main.core.view.TwoView;
+import app.view.TwoView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,6 +17,7 @@ import com.quadanex.morelikesphoto.bean.UserInfoBean;
 import com.quadanex.morelikesphoto.bean.VersionUpdateBean;
 import com.quadanex.morelikesphoto.mvp.contract.MainContrat;
 import com.quadanex.morelikesphoto.mvp.present.MainPresenter;
+import com.quadanex.morelikesphoto.s.updateversion.DownloadService;
 import com.quadanex.morelikesphoto.view.NoSlidingViewPager;
 
 import app.adapter.TabPagerAdapter;
@@ -262,7 +263,7 @@ public class MyHomeActivity extends RxBaseActivity<MainPresenter, MainModel> imp
 
     /**
      * Offers the update when the server knows a newer version code than this build's; a forced
-     * update cannot be put off.
+     * update cannot be put off. Update downloads the new package in DownloadService.
      */
     @Override
     public void showVersionUpdate(VersionUpdateBean versionUpdateBean) {
@@ -273,7 +274,8 @@ public class MyHomeActivity extends RxBaseActivity<MainPresenter, MainModel> imp
                 .setTitle("New version available")
                 .setMessage(versionUpdateBean.description)
                 .setCancelable(!versionUpdateBean.force_update)
-                .setPositiveButton("Update", (dialog, which) -> openUrl(versionUpdateBean.download_url));
+                .setPositiveButton("Update", (dialog, which) -> startService(new Intent(this, DownloadService.class)
+                        .putExtra("app_update_url", versionUpdateBean.download_url)));
         if (!versionUpdateBean.force_update) {
             builder.setNegativeButton("Later", null);
         }

@@ -1,7 +1,7 @@
 package com.quadanex.morelikesphoto.bean;
 
-public class AppTokenBean {
-    public String access_token;
-    public String token_type;
-    public long expires_in;
+/**
+ * The app's own token: the same fields as TokenBean.
+ */
+public class AppTokenBean extends TokenBean {
 }

@@ -3,14 +3,18 @@ package com.quadanex.morelikesphoto.a;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +22,7 @@ import androidx.test.core.app.ActivityScenario;
 
 import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.bean.TokenBean;
+import com.quadanex.morelikesphoto.s.updateversion.DownloadService;
 import com.quadanex.morelikesphoto.view.NoSlidingViewPager;
 
 import org.junit.After;
@@ -73,6 +78,17 @@ public class MyHomeActivityTest {
                 MyHomeActivity.getInstance().switchTab(2);
                 assertEquals(2, MyHomeActivity.pageIndex);
                 assertTrue(page(activity, pager) instanceof ExchangeFragment);
+
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    }
+                }
+            });
+            await(home, activity -> {
+                Intent download = shadowOf(activity.getApplication()).peekNextStartedService();
+                return download != null && DownloadService.class.getName().equals(download.getComponent().getClassName())
+                        && download.getStringExtra("app_update_url").endsWith("downloads/app-1.1.apk");
             });
         }
     }

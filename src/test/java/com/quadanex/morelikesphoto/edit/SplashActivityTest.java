@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.a.GuideActivity;
 import com.quadanex.morelikesphoto.a.MyHomeActivity;
 
@@ -47,6 +49,12 @@ public class SplashActivityTest {
 
         server.setMaintenanceMode(true);
         assertEquals(EditMainActivity.class.getName(), nextScreen(app));
+        // The editor's account page opens its privacy page in edit.WebViewActivity.
+        try (ActivityScenario<EditMainActivity> main = ActivityScenario.launch(EditMainActivity.class);
+             ActivityScenario<MoreActivity> more = ActivityScenario.launch(MoreActivityTest.tap(main, R.id.ivMenu));
+             ActivityScenario<WebViewActivity> web = ActivityScenario.launch(MoreActivityTest.tap(more, R.id.viewPrivacy))) {
+            web.onActivity(a -> assertEquals(server.baseUrl() + "pages/privacy", shadowOf((WebView) a.findViewById(R.id.web)).getLastLoadedUrl()));
+        }
     }
 
     /** Runs the splash until it opens the next screen (at most 10 s). */
