@@ -1,8 +1,8 @@
 package app.coins;
 
-import static app.coins.CoinsScreens.find;
-import static app.coins.CoinsScreens.signIn;
-import static app.coins.CoinsScreens.waitFor;
+import static com.quadanex.morelikesphoto.Screens.find;
+import static com.quadanex.morelikesphoto.Screens.signIn;
+import static com.quadanex.morelikesphoto.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import androidx.test.core.app.ActivityScenario;

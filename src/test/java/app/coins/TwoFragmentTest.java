@@ -1,11 +1,11 @@
 package app.coins;
 
-import static app.coins.CoinsScreens.find;
-import static app.coins.CoinsScreens.hasRow;
-import static app.coins.CoinsScreens.signIn;
-import static app.coins.CoinsScreens.started;
-import static app.coins.CoinsScreens.tapRow;
-import static app.coins.CoinsScreens.waitFor;
+import static com.quadanex.morelikesphoto.Screens.find;
+import static com.quadanex.morelikesphoto.Screens.hasRow;
+import static com.quadanex.morelikesphoto.Screens.signIn;
+import static com.quadanex.morelikesphoto.Screens.started;
+import static com.quadanex.morelikesphoto.Screens.tapRow;
+import static com.quadanex.morelikesphoto.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.quadanex.morelikesphoto;
 
+import static com.quadanex.morelikesphoto.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,21 +28,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 /** Job 20: each editor changes the photo it is given and hands back the edited picture's path. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorsTest {
-
-    static <A extends Activity> void await(ActivityScenario<A> s, Predicate<A> ready) throws InterruptedException {
-        boolean[] ok = {false};
-        for (int i = 0; i < 100 && !ok[0]; i++) {
-            s.onActivity(a -> ok[0] = ready.test(a));
-            if (!ok[0]) Thread.sleep(100);
-        }
-        assertTrue("timed out", ok[0]);
-    }
 
     static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
@@ -76,7 +67,7 @@ public class EditorsTest {
             Intent intent = new Intent(app, e.getKey()).putExtra("camera_path", photo);
             try (ActivityScenario<Activity> s = ActivityScenario.launchActivityForResult(intent)) {
                 // laid out (the sticker screen adds its photo view once its layout has a size)
-                await(s, a -> a.findViewById(R.id.btn_ok).getWidth() > 0 && (!(a instanceof AddWatermarkActivity)
+                waitFor(s, a -> a.findViewById(R.id.btn_ok).getWidth() > 0 && (!(a instanceof AddWatermarkActivity)
                         || ((ViewGroup) a.findViewById(R.id.mainLayout)).getChildCount() > 0
                         && ((ViewGroup) a.findViewById(R.id.mainLayout)).getChildAt(0).getWidth() > 0));
                 s.onActivity(a -> e.getValue().accept(a));

@@ -1,5 +1,7 @@
 package com.quadanex.morelikesphoto.a;
 
+import static com.quadanex.morelikesphoto.Screens.tap;
+import static com.quadanex.morelikesphoto.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -8,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -43,10 +43,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 import app.adapter.NotificationAdapter;
 import app.adapter.ToolAdapter;
@@ -333,26 +331,5 @@ public class AccountScreensTest {
             texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
         }
         return texts;
-    }
-
-    /** A finger tap on a row, for the lists that listen to touches rather than clicks. */
-    private static void tap(RecyclerView list, View row) {
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Polls the screen from the test thread for up to 10 s while the app's main looper runs on its own. */
-    private static <A extends Activity> void waitFor(ActivityScenario<A> scenario, Predicate<A> condition) throws InterruptedException {
-        AtomicBoolean met = new AtomicBoolean();
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            scenario.onActivity(activity -> met.set(condition.test(activity)));
-            if (met.get()) {
-                return;
-            }
-        }
-        fail("the screen did not reach the expected state in 10 s");
     }
 }

@@ -1,5 +1,7 @@
 package com.quadanex.morelikesphoto.a;
 
+import static com.quadanex.morelikesphoto.Screens.tap;
+import static com.quadanex.morelikesphoto.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Predicate;
 
 import app.coins.ExchangeFragment;
 import app.coins.HomeFragment;
@@ -63,7 +60,7 @@ public class MyHomeActivityTest {
     public void tabsSwitchAndTheVersionPromptAndInstallOffersShow() throws Exception {
         server.setLatestVersion(2, "1.1");
         try (ActivityScenario<MyHomeActivity> home = ActivityScenario.launch(MyHomeActivity.class)) {
-            await(home, activity -> dialogText("Version 1.1") && dialogText("Story Saver"));
+            waitFor(home, activity -> dialogText("Version 1.1") && dialogText("Story Saver"));
             home.onActivity(activity -> {
                 NoSlidingViewPager pager = activity.findViewById(R.id.viewPager);
                 assertEquals(0, pager.getCurrentItem());
@@ -85,7 +82,7 @@ public class MyHomeActivityTest {
                     }
                 }
             });
-            await(home, activity -> {
+            waitFor(home, activity -> {
                 Intent download = shadowOf(activity.getApplication()).peekNextStartedService();
                 return download != null && DownloadService.class.getName().equals(download.getComponent().getClassName())
                         && download.getStringExtra("app_update_url").endsWith("downloads/app-1.1.apk");
@@ -96,15 +93,15 @@ public class MyHomeActivityTest {
     @Test
     public void installOfferAsksToSignInThenClaimsItsCoins() throws Exception {
         try (ActivityScenario<MyHomeActivity> home = ActivityScenario.launch(MyHomeActivity.class)) {
-            await(home, MyHomeActivityTest::getCoinsOfFirstOffer);
-            await(home, activity -> activity.getSupportFragmentManager().findFragmentByTag("NoPasswordDialogFragment") != null);
+            waitFor(home, MyHomeActivityTest::getCoinsOfFirstOffer);
+            waitFor(home, activity -> activity.getSupportFragmentManager().findFragmentByTag("NoPasswordDialogFragment") != null);
 
             TokenBean token = new TokenBean();
             token.access_token = server.tokenOf("alice");
             UserSession.getInstance().saveToken(token);
             int coins = server.coinsOf("alice");
-            await(home, MyHomeActivityTest::getCoinsOfFirstOffer);
-            await(home, activity -> "Claim reward coins success".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(home, MyHomeActivityTest::getCoinsOfFirstOffer);
+            waitFor(home, activity -> "Claim reward coins success".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(coins + 40, server.coinsOf("alice"));
         }
     }
@@ -116,7 +113,7 @@ public class MyHomeActivityTest {
                 activity.switchTab(1);
                 TwoFragment.getInstance().getView().findViewById(R.id.tvLogin).performClick();
             });
-            await(home, activity -> signInDialog() != null && signInDialog().getView() != null);
+            waitFor(home, activity -> signInDialog() != null && signInDialog().getView() != null);
 
             home.onActivity(activity -> {
                 signInDialog().getView().findViewById(R.id.tvLogin).performClick();
@@ -124,17 +121,17 @@ public class MyHomeActivityTest {
                 assertEquals(0, server.requestCount("api/users"));
                 enterUserName("nobody");
             });
-            await(home, activity -> "User not found".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(home, activity -> "User not found".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("", UserSession.getInstance().getAccessToken());
 
             home.onActivity(activity -> enterUserName("alice"));
-            await(home, activity -> server.tokenOf("alice").equals(UserSession.getInstance().getAccessToken())
+            waitFor(home, activity -> server.tokenOf("alice").equals(UserSession.getInstance().getAccessToken())
                     && "alice".equals(nick(activity)));
             home.onActivity(activity -> assertFalse(signInDialog() != null && signInDialog().isAdded()));
 
             home.onActivity(activity -> activity.switchTab(4));
-            await(home, activity -> tapLastTool(activity));
-            await(home, activity -> UserSession.getInstance().getAccessToken().equals("") && "Instagram Login".equals(nick(activity)));
+            waitFor(home, activity -> tapLastTool(activity));
+            waitFor(home, activity -> UserSession.getInstance().getAccessToken().equals("") && "Instagram Login".equals(nick(activity)));
         }
     }
 
@@ -218,24 +215,7 @@ public class MyHomeActivityTest {
             list.scrollToPosition(position);
             return false;
         }
-        View row = holder.itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(list, holder.itemView);
         return true;
-    }
-
-    /** Polls the condition on the main thread for up to 10 s. */
-    private static void await(ActivityScenario<MyHomeActivity> scenario, Predicate<MyHomeActivity> condition) throws InterruptedException {
-        AtomicBoolean met = new AtomicBoolean();
-        for (int i = 0; i < 100 && !met.get(); i++) {
-            scenario.onActivity(activity -> met.set(condition.test(activity)));
-            if (!met.get()) {
-                Thread.sleep(100);
-            }
-        }
-        assertTrue("condition not met within 10 s", met.get());
     }
 }

@@ -1,5 +1,6 @@
 package com.quadanex.morelikesphoto.edit;
 
+import static com.quadanex.morelikesphoto.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Predicate;
 
 import server.LocalServer;
 
@@ -34,15 +34,6 @@ public class MoreActivityTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    static <A extends Activity> void await(ActivityScenario<A> s, Predicate<A> ready) throws InterruptedException {
-        boolean[] ok = {false};
-        for (int i = 0; i < 100 && !ok[0]; i++) {
-            s.onActivity(a -> ok[0] = ready.test(a));
-            if (!ok[0]) Thread.sleep(100);
-        }
-        assertTrue("timed out", ok[0]);
     }
 
     static <A extends Activity> Intent tap(ActivityScenario<A> s, int id) {
@@ -70,7 +61,7 @@ public class MoreActivityTest {
             moreIntent = tap(main, R.id.ivMenu);
         }
         try (ActivityScenario<MoreActivity> more = ActivityScenario.launch(moreIntent)) {
-            await(more, a -> ((RecyclerView) a.findViewById(R.id.rvCoins)).getAdapter().getItemCount() == 4);
+            waitFor(more, a -> ((RecyclerView) a.findViewById(R.id.rvCoins)).getAdapter().getItemCount() == 4);
             more.onActivity(a -> ((RecyclerView) a.findViewById(R.id.rvCoins)).getChildAt(0).performClick());
             assertTrue(toasted("Please log in first!"));
 
@@ -79,20 +70,20 @@ public class MoreActivityTest {
                     type(a, "photo_demo", "wrong");
                     a.findViewById(R.id.viewLogin).performClick();
                 });
-                await(login, a -> toasted("Wrong user name or password") && !a.isFinishing());
+                waitFor(login, a -> toasted("Wrong user name or password") && !a.isFinishing());
 
                 try (ActivityScenario<RegisterActivity> register = ActivityScenario.launch(tap(login, R.id.viewRegister))) {
                     register.onActivity(a -> {
                         type(a, "newbie", "pw123");
                         a.findViewById(R.id.viewRegister).performClick();
                     });
-                    await(register, a -> toasted("Register success!") && a.isFinishing());
+                    waitFor(register, a -> toasted("Register success!") && a.isFinishing());
                 }
                 login.onActivity(a -> {
                     type(a, "newbie", "pw123");
                     a.findViewById(R.id.viewLogin).performClick();
                 });
-                await(login, a -> toasted("Login success!") && a.isFinishing());
+                waitFor(login, a -> toasted("Login success!") && a.isFinishing());
             }
             more.moveToState(Lifecycle.State.STARTED);
             more.moveToState(Lifecycle.State.RESUMED);

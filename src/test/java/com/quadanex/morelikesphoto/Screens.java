@@ -1,4 +1,4 @@
-package app.coins;
+package com.quadanex.morelikesphoto;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -30,13 +30,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import server.LocalServer;
 
-/** What the coins-screen tests share: the splash's version step, a signed-in user, waiting, finding and tapping. */
-final class CoinsScreens {
-    private CoinsScreens() {
+/** What the screen tests share: the splash's version step, a signed-in user, waiting, finding and tapping. */
+public final class Screens {
+    private Screens() {
     }
 
     /** Stores the server's version reply as the splash does, and signs the user in as the user-name login does. */
-    static void signIn(LocalServer server, String name) throws Exception {
+    public static void signIn(LocalServer server, String name) throws Exception {
         UserSession session = UserSession.getInstance();
         session.clear();
         try (okhttp3.Response reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/versions/1").build()).execute()) {
@@ -51,7 +51,7 @@ final class CoinsScreens {
     }
 
     /** Polls the screen for up to 10 s until the condition holds. */
-    static <A extends Activity> void waitFor(ActivityScenario<A> scenario, Predicate<A> condition) throws InterruptedException {
+    public static <A extends Activity> void waitFor(ActivityScenario<A> scenario, Predicate<A> condition) throws InterruptedException {
         AtomicBoolean met = new AtomicBoolean();
         for (int i = 0; i < 100 && !met.get(); i++) {
             scenario.onActivity(activity -> met.set(condition.test(activity)));
@@ -63,11 +63,11 @@ final class CoinsScreens {
     }
 
     /** The first fragment of that type, searched through the activity's and the fragments' own managers. */
-    static <F extends Fragment> F find(FragmentActivity activity, Class<F> type) {
+    public static <F extends Fragment> F find(FragmentActivity activity, Class<F> type) {
         return find(activity.getSupportFragmentManager(), type);
     }
 
-    static <F extends Fragment> F find(FragmentManager manager, Class<F> type) {
+    public static <F extends Fragment> F find(FragmentManager manager, Class<F> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -81,13 +81,13 @@ final class CoinsScreens {
     }
 
     /** A dialog of that type once it is showing with its view built, else null. */
-    static <F extends Fragment> F dialog(Fragment host, Class<F> type) {
+    public static <F extends Fragment> F dialog(Fragment host, Class<F> type) {
         F dialog = host == null ? null : find(host.getChildFragmentManager(), type);
         return dialog != null && dialog.getView() != null ? dialog : null;
     }
 
     /** The intent of the last screen of that type the app asked to open. */
-    static Intent started(Class<? extends Activity> screen) {
+    public static Intent started(Class<? extends Activity> screen) {
         Application app = ApplicationProvider.getApplicationContext();
         Intent found = null;
         for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
@@ -102,13 +102,17 @@ final class CoinsScreens {
     }
 
     /** True once the list shows a row at that position. */
-    static boolean hasRow(RecyclerView list, int position) {
+    public static boolean hasRow(RecyclerView list, int position) {
         return list.getLayoutManager().findViewByPosition(position) != null;
     }
 
     /** A finger tap on a row of the list. */
-    static void tapRow(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
+    public static void tapRow(RecyclerView list, int position) {
+        tap(list, list.getLayoutManager().findViewByPosition(position));
+    }
+
+    /** A finger tap (down and up) in the middle of the row, for the lists that listen to touches rather than clicks. */
+    public static void tap(RecyclerView list, View row) {
         float x = row.getX() + row.getWidth() / 2f;
         float y = row.getY() + row.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
