@@ -5,9 +5,11 @@ import android.content.SharedPreferences;
 
 import com.quadanex.morelikesphoto.PicApplication;
 
+import app.common.UserSession;
+
 /**
  * The photo side's signed-in account, kept under the photo_user_* keys of the same sp_token file
- * UserSession reads them from.
+ * UserSession reads them from; the id and diamonds are read back through UserSession.
  */
 public class UserPrefs {
 
@@ -32,7 +34,7 @@ public class UserPrefs {
     /** 0 when nobody is signed in. */
     public int getUserId() {
         try {
-            return Integer.parseInt(prefs().getString(KEY_PHOTO_USER_ID, "0"));
+            return Integer.parseInt(UserSession.getInstance().getPhotoUserId());
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -43,7 +45,7 @@ public class UserPrefs {
     }
 
     public int getDiamondsNum() {
-        return prefs().getInt(KEY_PHOTO_USER_CLIENT_DIAMONDS_NUM, 0);
+        return UserSession.getInstance().getPhotoUserClientDiamondsNum();
     }
 
     public void saveUserInfo(UserInfo userInfo) {
