@@ -12,7 +12,7 @@ public final class PresenterHolder<P extends BasePresenter> extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         if (presenter != null) {
-            presenter.onAttach();
+            presenter.detachView();
             presenter = null;
         }
     }

@@ -105,8 +105,7 @@ public class StatusFragment<T extends BasePresenter, E> extends MvpFragment<T, E
 
     @Override
     public void dismissDialog() {
-        // Closes whichever dialog was stored last, which may be a toast rather than the loading
-        // dialog.
+        // Closes whichever dialog was stored last; showing a new one closes the one before.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -114,7 +113,8 @@ public class StatusFragment<T extends BasePresenter, E> extends MvpFragment<T, E
 
     @Override
     public void showLoadingDialog() {
-        // Each call builds a new dialog and replaces the stored one without dismissing it.
+        // Each call builds a new dialog and replaces the stored one, which is closed first.
+        dismissDialog();
         loadingDialog = new QMUITipDialog.Builder(getContext())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("加载中...")
@@ -122,13 +122,14 @@ public class StatusFragment<T extends BasePresenter, E> extends MvpFragment<T, E
         loadingDialog.show();
     }
 
-    private void dismissDialogDelayed(){
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+    private void dismissDialogDelayed(QMUITipDialog toast){
+        if (toast != null) {
+            toast.dismiss();
         }
     }
 
     private QMUITipDialog showDialog(@NonNull String msg, int iconType) {
+        dismissDialog();
         loadingDialog = new QMUITipDialog.Builder(getContext())
                 .setIconType(iconType)
                 .setTipWord(msg)
@@ -138,9 +139,11 @@ public class StatusFragment<T extends BasePresenter, E> extends MvpFragment<T, E
         // Auto-dismissal after 1500 ms is scheduled only while attached to an activity; otherwise
         // the toast stays until dismissDialog is called.
         if (getActivity()!=null){
+            // The delayed task closes this toast, not a dialog shown after it.
+            QMUITipDialog toast = loadingDialog;
             getActivity().getWindow()
                     .getDecorView()
-                    .postDelayed(() -> dismissDialogDelayed(), 1500);
+                    .postDelayed(() -> dismissDialogDelayed(toast), 1500);
         }
 
         return loadingDialog;

@@ -50,7 +50,7 @@ public abstract class BasePresenter<V, M> implements LifecycleEventObserver {
     public void onDestroy() {
     }
 
-    /** Called when the presenter's holder is cleared. */
+    /** A hook a presenter may override; the base calls it nowhere. */
     public void onAttach() {
     }
 }

@@ -24,6 +24,9 @@ import rx.schedulers.Schedulers;
  * map here, then passes the server response to the view.
  */
 public class APresenter extends AContrat.Presenter {
+    /** Failed refreshes in a row; the refresh gives up after three retries. */
+    private int refreshRetries;
+
     @Override
     public void loginByEmail(String email) {
         Map<String, Object> map = new HashMap<>();
@@ -96,6 +99,7 @@ public class APresenter extends AContrat.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.info("appToken error :" + e);
+                        view.showError(RequestState.from(e));
                     }
                 });
     }
@@ -147,6 +151,7 @@ public class APresenter extends AContrat.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.info("appToken error :" + e);
+                        view.showError(RequestState.from(e));
                     }
                 });
     }
@@ -219,6 +224,7 @@ public class APresenter extends AContrat.Presenter {
                 .subscribe(new ApiSubscriber<RefreshUserBean>() {
                     @Override
                     public void onNext(RefreshUserBean refreshUserBean) {
+                        refreshRetries = 0;
                         view.dismissDialog();
                         view.showRefreshUser(refreshUserBean);
                     }
@@ -229,8 +235,13 @@ public class APresenter extends AContrat.Presenter {
                         // the next attempt.
                         view.dismissDialog();
                         LogUtil.info("appToken error :" + e);
-                        // retries the refresh after a failure
-                        refreshUser();
+                        // retries the refresh after a failure, three times at most, then shows the error
+                        if (refreshRetries++ < 3) {
+                            refreshUser();
+                        } else {
+                            refreshRetries = 0;
+                            view.showError(RequestState.from(e));
+                        }
                     }
                 });
     }

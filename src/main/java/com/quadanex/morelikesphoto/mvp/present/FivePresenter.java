@@ -106,6 +106,7 @@ public class FivePresenter extends FiveContrat.Presenter {
                     @Override
                     public void onNext(MorePostsBean morePostsBean) {
                         LogUtil.info("deleteUserPost success:");
+                        view.dismissDialog();
                         view.showMorePosts(morePostsBean);
                     }
                 });

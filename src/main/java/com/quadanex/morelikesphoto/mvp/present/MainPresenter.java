@@ -3,6 +3,7 @@ package com.quadanex.morelikesphoto.mvp.present;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.quadanex.morelikesphoto.PicApplication;
 import com.quadanex.morelikesphoto.a.MyHomeActivity;
 import com.quadanex.morelikesphoto.bean.BaseBean;
@@ -36,6 +37,9 @@ import rx.schedulers.Schedulers;
 import retrofit2.adapter.rxjava.HttpException;
 
 public class MainPresenter extends MainContrat.Presenter {
+    /** Failed coin refreshes in a row; the refresh gives up after three retries. */
+    private int refreshRetries;
+
     @Override
     public void refreshUserCoins() {
         view.showLoadingDialog();
@@ -47,6 +51,7 @@ public class MainPresenter extends MainContrat.Presenter {
                 .subscribe(new ApiSubscriber<RefreshUserBean>() {
                     @Override
                     public void onNext(RefreshUserBean data) {
+                        refreshRetries = 0;
                         view.dismissDialog();
                         view.showMainRefreshUser(data);
                     }
@@ -55,8 +60,13 @@ public class MainPresenter extends MainContrat.Presenter {
                     public void onError(Throwable e) {
                         LogUtil.info("appToken error :" + e);
                         view.dismissDialog();
-                        // 失败后重试
-                        refreshUserCoins();
+                        // 失败后重试, three times at most, then shows the error
+                        if (refreshRetries++ < 3) {
+                            refreshUserCoins();
+                        } else {
+                            refreshRetries = 0;
+                            view.showMainError(RequestState.from(e));
+                        }
                     }
                 });
     }
@@ -206,7 +216,7 @@ public class MainPresenter extends MainContrat.Presenter {
         params.put("client_secret", AppConfig.CLIENT_SECRET);
         params.put("scope", "*");
         params.put("username", uid);
-        params.put("password", "password");
+        params.put("password", AppConfig.TOKEN_PASSWORD);
         model.fetchToken(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -295,15 +305,17 @@ public class MainPresenter extends MainContrat.Presenter {
                                     Gson gson = new Gson();
                                     BaseBean errorBean = gson.fromJson(errorBody, BaseBean.class);
                                     // 400002 按成功处理
-                                    if (errorBean.status_code == 400002) {
+                                    if (errorBean != null && errorBean.status_code == 400002) {
                                         errorBean.status_code = 200;
                                         view.showMainAction(errorBean);
+                                        return;
                                     }
-                                } catch (IOException exception2) {
+                                } catch (IOException | JsonSyntaxException exception2) {
                                     exception2.printStackTrace();
                                 }
                             }
                         }
+                        view.showMainError(RequestState.from(e));
                     }
                 });
     }

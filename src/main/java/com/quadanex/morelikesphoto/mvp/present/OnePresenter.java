@@ -19,6 +19,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class OnePresenter extends OneContrat.Presenter {
+    /** Failed balance refreshes in a row; the refresh gives up after three retries. */
+    private int refreshRetries;
+
     @Override
     public void sendLoginEmail(String email) {
         // onNext获得返回结果
@@ -99,6 +102,7 @@ public class OnePresenter extends OneContrat.Presenter {
                 .subscribe(new ApiSubscriber<RefreshUserBean>() {
                     @Override
                     public void onNext(RefreshUserBean data) {
+                        refreshRetries = 0;
                         view.dismissDialog();
                         view.showOneRefreshUser(data);
                     }
@@ -107,8 +111,13 @@ public class OnePresenter extends OneContrat.Presenter {
                     public void onError(Throwable e) {
                         view.dismissDialog();
                         LogUtil.info("appToken error :" + e);
-                        // 失败后重试
-                        refreshCoinBalance();
+                        // 失败后重试, three times at most, then shows the error
+                        if (refreshRetries++ < 3) {
+                            refreshCoinBalance();
+                        } else {
+                            refreshRetries = 0;
+                            view.showOneError(RequestState.from(e));
+                        }
                     }
                 });
     }

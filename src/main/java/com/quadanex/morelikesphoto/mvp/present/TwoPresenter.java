@@ -14,6 +14,7 @@ import app.network.ApiSubscriber;
 import app.network.RequestState;
 import app.common.ShareHelper;
 import app.common.LogUtil;
+import app.common.ToastUtil;
 import app.common.AppConfig;
 import app.common.UserSession;
 
@@ -105,6 +106,7 @@ public class TwoPresenter extends TwoContrat.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.info("getLogin error :"+e);
+                        ToastUtil.showToast(RequestState.from(e).getName());
                     }
                 });
 
@@ -117,7 +119,7 @@ public class TwoPresenter extends TwoContrat.Presenter {
         map.put("client_secret", AppConfig.CLIENT_SECRET);
         map.put("scope", "*");
         map.put("username", email);
-        map.put("password", "password");
+        map.put("password", AppConfig.TOKEN_PASSWORD);
         model.fetchTwoToken(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -131,6 +133,7 @@ public class TwoPresenter extends TwoContrat.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.info("getLogin error :"+e);
+                        ToastUtil.showToast(RequestState.from(e).getName());
                     }
                 });
     }

@@ -64,7 +64,7 @@ public class DownloadService extends IntentService {
             conn.setReadTimeout(10 * 1000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             long filesize = conn.getContentLength(); //根据响应获取文件大小
             long readedSize = 0;
@@ -80,7 +80,7 @@ public class DownloadService extends IntentService {
             while ((len = is.read(buffer)) != -1) {
                 readedSize += len; //当前下载量
                 fos.write(buffer, 0, len);
-                percent_new = (int) (100 * readedSize / filesize);//转换为百分比
+                percent_new = filesize > 0 ? (int) (100 * readedSize / filesize) : 0;//转换为百分比
                 //下载进度的百分比变化时更新通知
                 if (percent_new != percent_old) {
                     updateProgress(percent_new);

@@ -72,9 +72,9 @@ public class LoadMorePresenterImpl<B, V extends LoadMoreView<B>, M extends LoadM
                         if (pageNumber == 1) {
                             items.clear();
                         }
+                        latestItems.clear();
                         if (lParams.getItems() != null && !lParams.getItems().isEmpty()) {
                             items.addAll(lParams.getItems());
-                            latestItems.clear();
                             latestItems.addAll(lParams.getItems());
                         }
                     }
