@@ -137,6 +137,8 @@ public class CoinsOrderActivity extends RxBaseActivity<CoinsPresenter, CoinsMode
 
     @Override
     public void showNoCoins() {
+        // A failed later page is asked for again on the next load-more.
+        if (page > 1) page--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

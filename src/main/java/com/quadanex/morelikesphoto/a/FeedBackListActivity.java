@@ -190,8 +190,9 @@ public class FeedBackListActivity extends RxBaseActivity<FeedPresenter, FeedMode
 
     @Override
     public void showFeedError(RequestState requestState) {
-        // The same two calls as after a normal response. page keeps the value it was requested
-        // with.
+        // The same two calls as after a normal response. A failed later page is asked for again on
+        // the next load-more.
+        if (page > 1) page--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

@@ -223,10 +223,12 @@ public class FeedBackNewActivity extends RxBaseActivity<FeedPresenter, FeedModel
         Map<String, Object> params = new HashMap<>();
 
         // Each selected category overwrites the key. With single selection only one id is sent,
-        // and the key is left out if nothing is selected.
-        for (TicketTypeBean.DataBean dataBean : ticketType.data) {
-            if (dataBean.isSelect) {
-                params.put("ticket_category_id", String.valueOf(dataBean.id));
+        // and the key is left out if nothing is selected or the categories never loaded.
+        if (ticketType != null) {
+            for (TicketTypeBean.DataBean dataBean : ticketType.data) {
+                if (dataBean.isSelect) {
+                    params.put("ticket_category_id", String.valueOf(dataBean.id));
+                }
             }
         }
         // Both text fields are sent exactly as typed, without trimming.
@@ -289,7 +291,10 @@ public class FeedBackNewActivity extends RxBaseActivity<FeedPresenter, FeedModel
             }
             break;
             case R.id.tvSubject:
-                showTicketTypePopup();
+                // The categories are listed once loadTicketTypes has them.
+                if (ticketType != null) {
+                    showTicketTypePopup();
+                }
                 break;
             case R.id.llSendFeedback: {
                 // matches() needs the whole text to be digits, underscores or commas. "123,456"

@@ -163,8 +163,9 @@ public class OrderActivity extends RxBaseActivity<OrderPresenter, OrderView> imp
         LogUtil.I("orderActivity requestListSuccess currentPage:" + currentPage);
         LogUtil.I("orderActivity requestListSuccess getCurrent_page:" + orderListBean.getMeta().getPagination().getCurrent_page());
         LogUtil.I("orderActivity requestListSuccess getTotal:" + orderListBean.getMeta().getPagination().getTotal());
-        // Only the first page decides whether the empty view shows.
-        if (currentPage == 1) {
+        // Only the first page decides whether the empty view shows; the reply's own page number
+        // counts, so a late reply for a later page never replaces the list.
+        if (orderListBean.getMeta().getPagination().getCurrent_page() == 1) {
             if (orderListBean.getData().size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {

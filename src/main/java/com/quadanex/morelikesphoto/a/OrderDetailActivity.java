@@ -250,7 +250,8 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
                 likeLayout.setVisibility(View.VISIBLE);
                 likeCountView.setText("Comments" + " +" + orderDetailBean.product.quantity);
                 if (!isDestroyed()) {
-                    Glide.with(this).load(orderDetailBean.post.image_thumbnail_url_hd).apply(options).into(postImage);
+                    if (orderDetailBean.post != null)
+                        Glide.with(this).load(orderDetailBean.post.image_thumbnail_url_hd).apply(options).into(postImage);
                 }
                 break;
             case "views":
@@ -305,6 +306,8 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
     @Override
     public void onClick(View v) {
         Intent intent;
+        // Copy, feedback and refill need the order, which the detail reply brings.
+        if (order == null && v.getId() != R.id.ivBack) return;
         switch (v.getId()) {
             case R.id.ivBack:
                 finish();

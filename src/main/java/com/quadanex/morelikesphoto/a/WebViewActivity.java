@@ -45,16 +45,16 @@ public class WebViewActivity extends BaseActivity {
     private WebViewActivity.ChromeClient chromeClient = new WebViewActivity.ChromeClient();
     private String pageName;
     /**
-     * Static so the nested clients and back button can reach it through getWebView(). A newer
-     * instance overwrites it, and destroying any instance clears it.
+     * Each screen's own WebView; the nested clients and back button reach it through getWebView(),
+     * and destroying the screen clears it.
      */
-    private static WebView webView;
+    private WebView webView;
     private String url;
     private Map<String, String> extraHeaders;
     private ProgressBar progressBar;
     private boolean hasError = false;
 
-    public static WebView getWebView() {
+    public WebView getWebView() {
         return webView;
     }
 
@@ -176,7 +176,7 @@ public class WebViewActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(false);
