@@ -150,6 +150,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else {
                     OrderViewHolder.getPayCoinIcon((OrderViewHolder) holder).setVisibility(View.GONE);
                 }
+            } else {
+                OrderViewHolder.getPayCoinIcon((OrderViewHolder) holder).setVisibility(View.GONE);
             }
         } else {
             // While loading, binding the footer clears dataLoaded, so isDataLoaded reports false
@@ -173,7 +175,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FootViewHolder.getTips((FootViewHolder) holder).setVisibility(View.GONE);
+                            // Left alone once the footer shows the loading text again.
+                            if (!loading) FootViewHolder.getTips((FootViewHolder) holder).setVisibility(View.GONE);
                         }
                     }, 1000);
                 }

@@ -46,7 +46,7 @@ public class ProductCoinsAdapter extends BaseRecyclerAdapter<ProductsListBean.Da
         // value as a string resource id.
         holder.getQuantityText().setText(items.get(position).getQuantity() + "");
         holder.getOldQuantityText().setText(items.get(position).quantity_undiscounted + "");
-        holder.getOldQuantityText().setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.getOldQuantityText().setPaintFlags(holder.getOldQuantityText().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // A zero undiscounted quantity means there is no old amount to strike through, so the view
         // is hidden. For example, 0 hides it and 1200 shows "1200" crossed out.
         holder.getOldQuantityText().setVisibility(items.get(position).quantity_undiscounted == 0 ? View.GONE : View.VISIBLE);

@@ -72,7 +72,7 @@ public class UserPostAdapter extends RecyclerView.Adapter<UserPostAdapter.PostVi
         return posts == null ? 0 : posts.size();
     }
 
-    public class PostViewHolder extends RecyclerView.ViewHolder {
+    public static class PostViewHolder extends RecyclerView.ViewHolder {
         private final ImageView postImage;
 
         public PostViewHolder(@NonNull View view) {

@@ -136,6 +136,10 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
         times.addOnItemTouchListener(new RecyclerItemClickListener(times) {
             @Override
             public void onItemClick(RecyclerView vh, View view, int p) {
+                if (getSelectedPost(BuyLikesFragment.this) == null) {
+                    ToastUtil.showToast("Please check a post!");
+                    return;
+                }
                 AnalyticsEvents.logAddPaymentInfo(getTimesAdapter(BuyLikesFragment.this).getItem(p));
 
                 setProductId(BuyLikesFragment.this, getTimesAdapter(BuyLikesFragment.this).getItem(p).getThird_product_id());
@@ -545,6 +549,10 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
             startActivity(intent);
         } else if (i == R.id.tvContact) {
             ShareHelper.sendFeedbackEmail(getContext());
+        } else if (i == R.id.llSelectPost) {
+            // A post is chosen on the home's My posts tab.
+            MyHomeActivity.getInstance().switchTab(1);
+            getActivity().finish();
         }
     }
 

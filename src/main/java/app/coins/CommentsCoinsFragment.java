@@ -463,6 +463,12 @@ public class CommentsCoinsFragment extends BaseFragment<APresenter, BaseView> im
             case R.id.tvContact:
                 ShareHelper.sendFeedbackEmail(getContext());
                 break;
+
+            case R.id.llSelectPost:
+                // A post is chosen on the home's My posts tab.
+                MyHomeActivity.getInstance().switchTab(1);
+                getActivity().finish();
+                break;
         }
     }
 }

@@ -140,7 +140,8 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
             public void onItemClick(RecyclerView parent, View view, int position) {
                 // A new dialog is made per tap. The listener reads the item again by position when
                 // a button is pressed. This list has no login check; only the Get Coins button
-                // goes through requireLoginThen.
+                // goes through requireLoginThen. Positions outside the list, such as -1, are ignored.
+                if (position < 0 || position > installItems.size() - 1) return;
                 tipInstallDialog = new TipInstallDialog();
                 tipInstallDialog.setCancelable(true);
                 tipInstallDialog.setBean(installItems.get(position));

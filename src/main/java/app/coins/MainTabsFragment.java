@@ -100,7 +100,7 @@ public class MainTabsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void initData() {
         // The static instance is overwritten on every initData(), so it refers to the most
-        // recently built view of this fragment.
+        // recently built view of this fragment; onDestroy clears it.
         instance = this;
         fragments = new ArrayList<>();
         homeFragment = new FreeCoinsFragment();
@@ -210,5 +210,13 @@ public class MainTabsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -143,6 +143,7 @@ public class NotificationFragment extends BaseFragment<MPresenter, MModel> imple
             presenter.loadNotifications(false, currentPage);
         } else {
             notificationAdapter.setData(null);
+            showNotificationEmpty();
         }
     }
     @Override
@@ -152,6 +153,8 @@ public class NotificationFragment extends BaseFragment<MPresenter, MModel> imple
 
     @Override
     public void showNotificationEmpty() {
+        // A later page that did not load is asked for again on the next load-more.
+        if (currentPage > 1) currentPage--;
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }

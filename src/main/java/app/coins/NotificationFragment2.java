@@ -189,7 +189,8 @@ public class NotificationFragment2 extends BaseFragment<MPresenter, MModel> impl
     @Override
     public void showNotificationEmpty() {
         // Mirrors the end of showNotifications, so a failed load leaves the layout in the same
-        // final state.
+        // final state; a failed later page is asked for again on the next load-more.
+        if (pageNumber > 1) pageNumber--;
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
     }

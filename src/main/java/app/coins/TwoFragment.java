@@ -167,7 +167,7 @@ public class TwoFragment extends BaseFragment<TwoPresenter, TwoView> implements 
 
     @Override
     public void showTwoRandomPosts(MorePostsBean bean) {
-        LogUtil.info("TwoFragment 刷新界面 请求帖子成功 数据条数： " + bean.data.size());
+        LogUtil.info("TwoFragment 刷新界面 请求帖子成功 数据条数： " + (bean.data == null ? 0 : bean.data.size()));
         loading = false;
         // Page 1 replaces the list and shows the empty layout when nothing comes back. Later pages
         // are appended.

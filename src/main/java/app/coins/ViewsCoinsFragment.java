@@ -448,6 +448,12 @@ public class ViewsCoinsFragment extends BaseFragment<APresenter, BaseView> imple
             case R.id.tvContact:
                 ShareHelper.sendFeedbackEmail(getContext());
                 break;
+
+            case R.id.llSelectPost:
+                // A post is chosen on the home's My posts tab.
+                MyHomeActivity.getInstance().switchTab(1);
+                getActivity().finish();
+                break;
         }
     }
 }

@@ -87,6 +87,8 @@ public class FragmentSwitcher {
             if (fragment != null) {
                 ft.hide(fragment);
                 touchRecent(fragment);
+                // The next showFragment shows something again, this tag included.
+                if (fragment == currentFragment) currentFragment = null;
             }
         } finally {
             ft.commit();
@@ -148,8 +150,12 @@ public class FragmentSwitcher {
             currentFragment = next;
             recentFragments.remove(next);
         } catch (IllegalAccessException e) {
-            // An unknown tag is only logged; currentFragment keeps its old value.
+            // An unknown tag is only logged; currentFragment keeps its old value and stays shown.
             e.printStackTrace();
+            if (currentFragment != null) {
+                ft.show(currentFragment);
+                recentFragments.remove(currentFragment);
+            }
         } finally {
             ft.commit();
         }

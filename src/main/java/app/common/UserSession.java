@@ -487,7 +487,7 @@ public class UserSession {
     }
 
     public String getInviteCode() {
-        return KEY_INVITE_CODE;
+        return prefs.getString(KEY_INVITE_CODE, EMPTY);
     }
 
 }
