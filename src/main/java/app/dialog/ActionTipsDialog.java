@@ -44,8 +44,10 @@ public class ActionTipsDialog extends DialogFragment implements View.OnClickList
     }
 
     private void onContinueClicked(View view) {
-        // No dismiss here, unlike TipsDialog. A listener must be set before continue is tapped.
-        clickListener.onClick(view);
+        // No dismiss here, unlike TipsDialog. Without a listener the tap does nothing.
+        if (clickListener != null) {
+            clickListener.onClick(view);
+        }
     }
 
     private void onLayoutClicked(View view) {
@@ -114,11 +116,10 @@ public class ActionTipsDialog extends DialogFragment implements View.OnClickList
         TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
         viewContinue = (TextView) rootView.findViewById(R.id.viewContinue);
         TextView viewClose = (TextView) rootView.findViewById(R.id.viewClose);
-        rootView.findViewById(R.id.ivClose).setOnClickListener(v -> onCloseIconClicked(v));
         View line = rootView.findViewById(R.id.line);
         WebView webView = (WebView) rootView.findViewById(R.id.webView);
         TextView tv_content = (TextView) rootView.findViewById(R.id.tv_content);
-        tvTitle.setText("Tips");
+        tvTitle.setText(title);
         // HTML is wrapped by HtmlUtil and shown in the WebView; the plain text view is then
         // hidden.
         if (showHtml) {
@@ -141,6 +142,7 @@ public class ActionTipsDialog extends DialogFragment implements View.OnClickList
         }
         // a locked dialog can only be left through the continue button
         if (!locked) {
+            rootView.findViewById(R.id.ivClose).setOnClickListener(v -> onCloseIconClicked(v));
             rootView.findViewById(R.id.layoutDialog).setOnClickListener(v -> onLayoutClicked(v));
             viewClose.setOnClickListener(v -> onCloseClicked(v));
         }

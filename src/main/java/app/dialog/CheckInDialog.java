@@ -82,8 +82,9 @@ public class CheckInDialog extends DialogFragment implements View.OnClickListene
      */
     public void bindDays() {
         if (checkInData == null) {
-            // Null data closes the dialog instead of showing empty slots.
-            dismiss();
+            // Null data closes the dialog instead of showing empty slots; it is not showing yet here,
+            // so dismiss() would do nothing.
+            dismissAllowingStateLoss();
             return;
         }
         List<CheckInBean.DataBean> datas = checkInData.data;

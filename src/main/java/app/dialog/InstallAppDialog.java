@@ -25,6 +25,7 @@ import com.quadanex.morelikesphoto.bean.FreeCoinsBean;
 import app.adapter.FreeCoinsAdapter;
 import recycler.touch.RecyclerItemClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class InstallAppDialog extends DialogFragment implements View.OnClickListener {
@@ -48,6 +49,14 @@ public class InstallAppDialog extends DialogFragment implements View.OnClickList
         this.coins = coinsList;
     }
 
+    /**
+     * Used by the fragment manager when it restores the dialog. The offers are not kept, so the
+     * restored dialog closes; the home shows a new one once it has the offers again.
+     */
+    public InstallAppDialog() {
+        this(null, new ArrayList<>());
+    }
+
     private void onContainerClick(View view) {
         dismiss();
     }
@@ -69,6 +78,9 @@ public class InstallAppDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

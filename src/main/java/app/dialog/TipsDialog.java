@@ -43,8 +43,10 @@ public class TipsDialog extends DialogFragment implements View.OnClickListener {
     }
 
     private void onContinueClicked(View view) {
-        // Needs a listener; it runs before the dismiss, so it still sees the dialog showing.
-        clickListener.onClick(view);
+        // The listener, if any, runs before the dismiss, so it still sees the dialog showing.
+        if (clickListener != null) {
+            clickListener.onClick(view);
+        }
         dismiss();
     }
 
@@ -112,7 +114,7 @@ public class TipsDialog extends DialogFragment implements View.OnClickListener {
         rootView.findViewById(R.id.ivClose).setOnClickListener(v -> onCloseIconClicked(v));
         WebView webView = (WebView) rootView.findViewById(R.id.webView);
         TextView tv_content = (TextView) rootView.findViewById(R.id.tv_content);
-        tvTitle.setText("Tips");
+        tvTitle.setText(title);
         // HTML content goes through HtmlUtil.wrapHtml into the WebView and the plain text view is
         // hidden.
         if (showHtml) {

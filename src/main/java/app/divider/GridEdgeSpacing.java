@@ -9,11 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class GridEdgeSpacing extends RecyclerView.ItemDecoration {
     private int spacing;
     private int spanCount;
-    /**
-     * This flag carries over between calls. The middle-column branch depends on the previous call
-     * having been for a first-column item.
-     */
-    private boolean wasFirstColumn = false;
 
     public GridEdgeSpacing(int spacing, int spanCount) {
         this.spacing = spacing;
@@ -35,13 +30,11 @@ public class GridEdgeSpacing extends RecyclerView.ItemDecoration {
         if (position % spanCount == 0) {
             outRect.left = spacing;
             outRect.right = edgeCloser;
-            wasFirstColumn = true;
         } else if ((position + 1) % spanCount == 0) {
-            wasFirstColumn = false;
             outRect.right = spacing;
             outRect.left = edgeCloser;
-        } else if (wasFirstColumn) {
-            wasFirstColumn = false;
+        } else if (position % spanCount == 1) {
+            // the column after the first
             outRect.left = spacing - edgeCloser;
             if ((position + 2) % spanCount == 0) {
                 outRect.right = spacing - edgeCloser;
@@ -50,11 +43,9 @@ public class GridEdgeSpacing extends RecyclerView.ItemDecoration {
             }
         } else {
             if ((position + 2) % spanCount == 0) {
-                wasFirstColumn = false;
                 outRect.left = spacing / 2;
                 outRect.right = spacing - edgeCloser;
             } else {
-                wasFirstColumn = false;
                 outRect.left = spacing / 2;
                 outRect.right = spacing / 2;
             }

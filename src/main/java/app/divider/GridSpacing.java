@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 public class GridSpacing extends RecyclerView.ItemDecoration {
     private int spacing;
     private int spanCount;
-    private boolean wasFirstColumn = false;
 
     public GridSpacing(int spacing, int spanCount) {
         this.spacing = spacing;
@@ -39,15 +38,11 @@ public class GridSpacing extends RecyclerView.ItemDecoration {
         if (position % spanCount == 0) {
             outRect.left = spacing;
             outRect.right = edgeCloser;
-            // This flag carries over between calls. The middle-column branch depends on the
-            // previous call.
-            wasFirstColumn = true;
         } else if ((position + 1) % spanCount == 0) {
-            wasFirstColumn = false;
             outRect.right = spacing;
             outRect.left = edgeCloser;
-        } else if (wasFirstColumn) {
-            wasFirstColumn = false;
+        } else if (position % spanCount == 1) {
+            // the column after the first
             outRect.left = spacing - edgeCloser;
             if ((position + 2) % spanCount == 0) {
                 outRect.right = spacing - edgeCloser;
@@ -56,11 +51,9 @@ public class GridSpacing extends RecyclerView.ItemDecoration {
             }
         } else {
             if ((position + 2) % spanCount == 0) {
-                wasFirstColumn = false;
                 outRect.left = spacing / 2;
                 outRect.right = spacing - edgeCloser;
             } else {
-                wasFirstColumn = false;
                 outRect.left = spacing / 2;
                 outRect.right = spacing / 2;
             }

@@ -73,10 +73,10 @@ public class HorizontalDivider extends DividerItemDecoration {
     // that band, because the stroke is centered on it. Example: bottom 200 and size 4 give y=202,
     // and the stroke covers 200 to 204.
     if (mode == DividerType.DRAWABLE) {
-      top = child.getBottom() + params.topMargin + translationY;
+      top = child.getBottom() + params.bottomMargin + translationY;
       bottom = top + size;
     } else {
-      top = child.getBottom() + params.topMargin + (size / 2) + translationY;
+      top = child.getBottom() + params.bottomMargin + (size / 2) + translationY;
       bottom = top;
     }
 

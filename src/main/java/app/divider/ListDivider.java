@@ -117,7 +117,7 @@ public class ListDivider extends RecyclerView.ItemDecoration {
         final int left = child.getRight() + params.rightMargin;
         final int right = left + divider.getIntrinsicWidth();
 
-        divider.setBounds(left, 100, right + 2, bottom -100);//draws the line on the right of the View
+        divider.setBounds(left, top, right + 2, bottom);//draws the line on the right of the View
         divider.draw(c);
       }
     }
@@ -130,15 +130,11 @@ public class ListDivider extends RecyclerView.ItemDecoration {
 
     int pos = parent.getChildLayoutPosition(view);
 
-    // outRect.set replaces the whole rectangle. An item in both the last row and the last column
-    // keeps only the right offset.
-    if (isLastRow(pos, parent)) {
-      outRect.set(0, 0, 0, divider.getIntrinsicHeight());//getIntrinsic = get the natural height of this drawable, the drawable's width and height.
-    }
-
-    if (isLastColumn(pos, parent)) {
-      outRect.set(0, 0, divider.getIntrinsicWidth(), 0);//getIntrinsic = get the natural width of this drawable, the drawable's width and height.
-    }
+    // Room for a divider on the right of every item but the last column's, and below every item
+    // but the last row's.
+    outRect.set(0, 0,
+        isLastColumn(pos, parent) ? 0 : divider.getIntrinsicWidth(),//getIntrinsic = get the natural width of this drawable, the drawable's width and height.
+        isLastRow(pos, parent) ? 0 : divider.getIntrinsicHeight());
   }
 
   @Override

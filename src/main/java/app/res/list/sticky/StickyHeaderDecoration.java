@@ -67,6 +67,19 @@ public class StickyHeaderDecoration<VH extends SectionAdapter.SectionViewHolder>
 
         this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
+            public void onChanged() {
+                // Any section may now sit at the shown position, so the next draw rebinds.
+                headerPosition = RecyclerView.NO_POSITION;
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                if (positionStart <= headerPosition) {
+                    headerPosition = RecyclerView.NO_POSITION;
+                }
+            }
+
+            @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 super.onItemRangeChanged(positionStart, itemCount);
                 // Rebinds only when the changed range covers the shown header. The range runs from
