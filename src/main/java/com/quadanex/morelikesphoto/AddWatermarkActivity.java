@@ -249,14 +249,20 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
     }
 
     private void applySticker(int sticker) {
+        if (operateView == null) {
+            return;
+        }
         Bitmap paster = BitmapFactory.decodeResource(getResources(), sticker);
         // operateView is set only by addOperateView. Until the timer has seen a measured layout,
-        // it is null.
+        // it is null and the taps above do nothing.
         StickerItem item = toolHelper.createSticker(paster, operateView, 5, 150, 100);
         operateView.addItem(item);
     }
 
     private void saveAndFinish() {
+        if (operateView == null) {
+            return;
+        }
         operateView.save();
         Bitmap bitmap = captureView(operateView);
         if (bitmap != null) {
@@ -305,7 +311,7 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
             File file = null;
             FileOutputStream fos = null;
             boolean saveBmp = false;
-            file = new File(FileUtils.getDir(this).getPath() + name + ".jpg");
+            file = new File(FileUtils.getDir(this).getPath() + File.separator + name + ".jpg");
             imageRootPath = file.getAbsolutePath();
             try {
                 fos = new FileOutputStream(file);

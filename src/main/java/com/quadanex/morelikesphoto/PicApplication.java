@@ -33,7 +33,6 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.wanjian.cockroach.Cockroach;
 import com.wanjian.cockroach.ExceptionHandler;
 
-import app.coins.TwoFragment;
 import app.common.AppContextHolder;
 import app.common.ToastUtil;
 import app.common.UserSession;
@@ -79,14 +78,9 @@ public class PicApplication extends Application {
 
         UserSession.getInstance().clear();
 
-        if (MyHomeActivity.getInstance() == null)
-            return;
-
         //reset others fragments..
-        MyHomeActivity.getInstance().refreshAllPages();
-
-        if (TwoFragment.getInstance() == null)
-            return;
+        if (MyHomeActivity.getInstance() != null)
+            MyHomeActivity.getInstance().refreshAllPages();
 
         // createInstance must run before CookieSyncManager.getInstance() in the pre-Lollipop
         // branch, or that call throws.
@@ -234,7 +228,7 @@ public class PicApplication extends Application {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // The posted runnable never returns. It re-enters Looper.loop() after any throwable, so a
-        // main-thread exception is logged and message handling continues.
+        // main-thread exception is logged, reported to Sentry and message handling continues.
         new Handler(getMainLooper())
                 .post(new Runnable() {
             @Override
@@ -244,6 +238,7 @@ public class PicApplication extends Application {
                         Looper.loop();
                     } catch (Throwable e) {
                         Log.d(logTag, "Looper.loop(): " + e.getMessage());
+                        Sentry.captureException(e);
                     }
                 }
             }

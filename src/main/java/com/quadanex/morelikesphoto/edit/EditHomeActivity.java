@@ -211,8 +211,7 @@ public  class EditHomeActivity extends AppCompatActivity implements View.OnClick
             cameraPath = it.getStringExtra("camera_path");
             Log.e("onActivityResult", "camera_path"+cameraPath);
             Bitmap bp = BitmapFactory.decodeFile(cameraPath);
-            saveImageToGallery(cameraPath);
-            Toast.makeText(this, "Successful", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, saveImageToGallery(cameraPath) ? "Successful" : "Save failed", Toast.LENGTH_LONG).show();
             pictureShow.setImageBitmap(bp);
             finish();
             return;
@@ -340,7 +339,7 @@ public  class EditHomeActivity extends AppCompatActivity implements View.OnClick
             if (!s.exists()) {
                 s.mkdir();
             }
-            File file= new File(StorageHelper.getStorageDir(EditHomeActivity.this).getPath()+_file+".jpg");
+            File file= new File(StorageHelper.getStorageDir(EditHomeActivity.this).getPath()+File.separator+_file+".jpg");
             try {
                 FileOutputStream bos = new FileOutputStream(file);
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos)) {
@@ -354,15 +353,15 @@ public  class EditHomeActivity extends AppCompatActivity implements View.OnClick
         }
         return null;
     }
-    public void saveImageToGallery(String imagePath) {
+    public boolean saveImageToGallery(String imagePath) {
         File sf = new File(imagePath);
         if(!sf.exists()) {
             System.out.println("源文件不存在");
-            return;
+            return false;
         }
         if(!sf.isFile()) {
             System.out.println("源文件不是文件");
-            return;
+            return false;
         }
         try {
             String gf = StorageHelper.getStorageDir(this).getAbsolutePath() + File.separator + "DCIM/Camera/";
@@ -382,11 +381,13 @@ public  class EditHomeActivity extends AppCompatActivity implements View.OnClick
             out.close();
             MediaStore.Images.Media.insertImage(getContentResolver(), sf.getAbsolutePath(), sf.getName(), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(new File(gf)));
+            intent.setData(Uri.fromFile(new File(gf + sf.getName())));
             sendBroadcast(intent);
+            return true;
         } catch(Exception e) {
             Log.e("EditHome", "保存图片");
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -182,8 +182,18 @@ public class EditMainActivity extends Activity implements EasyPermissions.Permis
         }
     }
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this screen; its photo is read back from this path.
+        outState.putString("cameraPath", cameraPath);
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         // transparent status bar, content drawn behind it
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){
             Window window=getWindow();
@@ -281,12 +291,15 @@ public class EditMainActivity extends Activity implements EasyPermissions.Permis
                 if (!s.exists()) {
                     s.mkdir();
                 }
-                File file= new File(StorageHelper.getStorageDir(EditMainActivity.this).getPath()+fileName+".jpg");
+                File file= new File(StorageHelper.getStorageDir(EditMainActivity.this).getPath()+File.separator+fileName+".jpg");
                 try {
                     FileOutputStream bos = new FileOutputStream(file);
                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos)) {
                         bos.flush();
                         bos.close();
+                    } else {
+                        bos.close();
+                        return null;
                     }
                     return file.getAbsolutePath();
                 } catch (IOException e) {

@@ -65,6 +65,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(Request error, Exception cause) {
+                Toast.makeText(LoginActivity.this, "Net Err", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -126,9 +126,11 @@ public class MoreActivity extends Activity implements View.OnClickListener {
     private void sendEmail() {
         if(PicApplication.getInstance().getVersionInfo() == null){
             Log.e("1111", "11111");
+            return;
         }
         if(PicApplication.getInstance().getVersionInfo().getClient() == null){
             Log.e("1111", "222222");
+            return;
         }
         String[] TO = {PicApplication.getInstance().getVersionInfo().getClient().getContact_email()};
         String[] CC = {""};
@@ -144,6 +146,9 @@ public class MoreActivity extends Activity implements View.OnClickListener {
     }
 
     private void share() {
+        if (PicApplication.getInstance().getVersionInfo() == null || PicApplication.getInstance().getVersionInfo().getClient() == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "share");

@@ -59,7 +59,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(Request error, Exception cause) {
-
+                Toast.makeText(RegisterActivity.this, "Net Err", Toast.LENGTH_LONG).show();
             }
         });
     }

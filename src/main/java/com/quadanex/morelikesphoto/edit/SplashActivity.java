@@ -87,12 +87,15 @@ public class SplashActivity extends AppCompatActivity {
                             applyIcon(PicApplication.getInstance().getVersionInfo().client.icons.data.get(i));
                         }
                     }
-                    handler.post(navigateTask);
                 }
+                // Any reply moves on; a refused one keeps maintenanceMode at its default.
+                handler.post(navigateTask);
             }
 
             @Override
             public void onFailure(Request error, Exception cause) {
+                // No reply at all moves on the same way, so the splash never stays up for good.
+                handler.post(navigateTask);
             }
         });
 
