@@ -7,6 +7,8 @@ import static com.quadanex.morelikesphoto.Screens.signIn;
 import static com.quadanex.morelikesphoto.Screens.tapRow;
 import static com.quadanex.morelikesphoto.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -72,5 +74,22 @@ public class GetLikeActivityTest {
         assertEquals(12, server.ordersOf("alice").get(1).productId);
         assertEquals(Integer.valueOf(102), server.ordersOf("alice").get(1).postId);
         assertEquals("paid", server.ordersOf("alice").get(1).status);
+    }
+
+    @Test
+    public void withoutAPostTheLikesGridAsksForOneAndSelectPostOpensMyPosts() throws Exception {
+        signIn(server, "alice");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GetLikeActivity.class);
+        try (ActivityScenario<MyHomeActivity> home = ActivityScenario.launch(MyHomeActivity.class);
+             ActivityScenario<GetLikeActivity> likes = ActivityScenario.launch(intent)) {
+            waitFor(likes, a -> hasRow(find(a, BuyLikesFragment.class).times, 0));
+            likes.onActivity(a -> tapRow(find(a, BuyLikesFragment.class).times, 0));
+            waitFor(likes, a -> "Please check a post!".equals(ShadowToast.getTextOfLatestToast()));
+            likes.onActivity(a -> assertNull(dialog(find(a, BuyLikesFragment.class), TipsDialog.class)));
+
+            likes.onActivity(a -> find(a, BuyLikesFragment.class).selectPostLayout.performClick());
+            likes.onActivity(a -> assertTrue(a.isFinishing()));
+            assertEquals(1, MyHomeActivity.pageIndex);
+        }
     }
 }

@@ -1,16 +1,22 @@
 package com.quadanex.morelikesphoto.a;
 
+import static com.quadanex.morelikesphoto.Screens.find;
 import static com.quadanex.morelikesphoto.Screens.tap;
 import static com.quadanex.morelikesphoto.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,12 +33,14 @@ import com.quadanex.morelikesphoto.bean.NotificationBean;
 import com.quadanex.morelikesphoto.bean.TokenBean;
 import com.quadanex.morelikesphoto.bean.VersionInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +48,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.adapter.NotificationAdapter;
 import app.adapter.ToolAdapter;
+import app.coins.NotificationFragment;
 import app.coins.NotificationFragment2;
 import app.common.UserSession;
 import server.LocalServer;
@@ -137,6 +147,26 @@ public class AccountScreensTest {
             waitFor(coins, activity -> list(activity, R.id.rvMessage).getAdapter().getItemCount() == 11);
             coins.onActivity(activity -> assertEquals("-150",
                     ((TextView) list(activity, R.id.rvMessage).getChildAt(0).findViewById(R.id.tvCoinsNum)).getText().toString()));
+        }
+    }
+
+    @Test
+    public void copyingBeforeTheOrderDetailArrivesCopiesNothing() throws Exception {
+        Intent detail = new Intent(app, OrderDetailActivity.class).putExtra("orderId", String.valueOf(server.ordersOf("alice").get(0).id));
+        server.stop();
+        try (ActivityScenario<OrderDetailActivity> scenario = ActivityScenario.launch(detail)) {
+            scenario.onActivity(activity -> activity.findViewById(R.id.ivCopy).performClick());
+            scenario.onActivity(activity -> assertFalse(((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip()));
+        }
+        server = LocalServer.start().pointAppAt();
+    }
+
+    @Test
+    public void aLoggedOutLoadMoreOfTheNoticesEnds() throws Exception {
+        try (ActivityScenario<NoticeActivity> notice = ActivityScenario.launch(NoticeActivity.class)) {
+            notice.onActivity(activity -> refreshLayout(find(activity, NotificationFragment.class).getView()).autoLoadMore());
+            waitFor(notice, activity -> refreshLayout(find(activity, NotificationFragment.class).getView()).getState().isFinishing
+                    || refreshLayout(find(activity, NotificationFragment.class).getView()).getState() == RefreshState.None);
         }
     }
 
@@ -245,6 +275,44 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void aTicketIsSentAndItsSubjectTappedWhenTheCategoriesDidNotLoad() throws Exception {
+        server.stop();
+        try (ActivityScenario<FeedBackNewActivity> form = ActivityScenario.launch(FeedBackNewActivity.class)) {
+            server = LocalServer.start().pointAppAt();
+            login("alice");
+            form.onActivity(activity -> {
+                activity.findViewById(R.id.tvSubject).performClick();
+                ((EditText) activity.findViewById(R.id.etMessage)).setText("My likes did not arrive");
+                activity.findViewById(R.id.llSendFeedback).performClick();
+            });
+            waitFor(form, activity -> "The ticket category id field is required.".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void aTicketPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        String token = login("alice");
+        for (int i = 0; i < 10; i++) {
+            http("POST", "api/tickets", token, "ticket_category_id=1&content=Ticket+" + i);
+        }
+        try (ActivityScenario<FeedBackListActivity> tickets = ActivityScenario.launch(FeedBackListActivity.class)) {
+            waitFor(tickets, activity -> list(activity, R.id.rvMessage).getAdapter().getItemCount() == 10);
+            // the session has lapsed for one load-more
+            TokenBean lapsed = new TokenBean();
+            lapsed.access_token = "lapsed";
+            UserSession.getInstance().saveToken(lapsed);
+            tickets.onActivity(activity -> refreshLayout(activity.getWindow().getDecorView()).autoLoadMore());
+            waitFor(tickets, activity -> "Unauthenticated.".equals(ShadowToast.getTextOfLatestToast()));
+            // the footer's closing animation runs on the clock
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            waitFor(tickets, activity -> refreshLayout(activity.getWindow().getDecorView()).getState() == RefreshState.None);
+            login("alice");
+            tickets.onActivity(activity -> refreshLayout(activity.getWindow().getDecorView()).autoLoadMore());
+            waitFor(tickets, activity -> list(activity, R.id.rvMessage).getAdapter().getItemCount() == 11);
+        }
+    }
+
+    @Test
     public void theFaqOpensInTheWebViewWithItsTitle() throws Exception {
         login("alice");
         Intent page;
@@ -256,7 +324,14 @@ public class AccountScreensTest {
             web.onActivity(activity -> {
                 assertEquals("FAQ", activity.titleView.getText().toString());
                 assertEquals(server.baseUrl() + "pages/faq", shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+                assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) activity.findViewById(R.id.webView)).getSettings().getMixedContentMode());
             });
+            // A second page opened and closed over it leaves its back button working.
+            try (ActivityScenario<WebViewActivity> second = ActivityScenario.launch(page)) {
+                second.onActivity(activity -> assertEquals("FAQ", activity.titleView.getText().toString()));
+            }
+            web.onActivity(activity -> activity.backButton.performClick());
+            web.onActivity(activity -> assertTrue(activity.isFinishing()));
         }
     }
 
@@ -310,6 +385,10 @@ public class AccountScreensTest {
             }
         }
         throw new AssertionError("the All tab is not shown");
+    }
+
+    private static SmartRefreshLayout refreshLayout(View screen) {
+        return screen.findViewById(R.id.refreshLayout);
     }
 
     private static RecyclerView list(Activity activity, int id) {

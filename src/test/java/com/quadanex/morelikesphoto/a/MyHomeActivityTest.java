@@ -87,6 +87,23 @@ public class MyHomeActivityTest {
                 return download != null && DownloadService.class.getName().equals(download.getComponent().getClassName())
                         && download.getStringExtra("app_update_url").endsWith("downloads/app-1.1.apk");
             });
+            // Turning the device rebuilds the home, which shows the offers again.
+            home.recreate();
+            waitFor(home, activity -> dialogText("Story Saver"));
+        }
+    }
+
+    @Test
+    public void aRefusedBalanceRefreshIsRetriedThreeTimesThenStops() throws Exception {
+        TokenBean lapsed = new TokenBean();
+        lapsed.access_token = "lapsed";
+        UserSession.getInstance().saveToken(lapsed);
+        try (ActivityScenario<MyHomeActivity> home = ActivityScenario.launch(MyHomeActivity.class)) {
+            int before = server.requestCount("api/user");
+            home.onActivity(MyHomeActivity::requestRefresh);
+            waitFor(home, activity -> server.requestCount("api/user") >= before + 4);
+            Thread.sleep(1000);
+            assertEquals(before + 4, server.requestCount("api/user"));
         }
     }
 

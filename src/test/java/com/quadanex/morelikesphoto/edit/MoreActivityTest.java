@@ -62,6 +62,8 @@ public class MoreActivityTest {
         }
         try (ActivityScenario<MoreActivity> more = ActivityScenario.launch(moreIntent)) {
             waitFor(more, a -> ((RecyclerView) a.findViewById(R.id.rvCoins)).getAdapter().getItemCount() == 4);
+            // No version reply was stored, so there is no address to write to yet.
+            more.onActivity(a -> a.findViewById(R.id.viewContact).performClick());
             more.onActivity(a -> ((RecyclerView) a.findViewById(R.id.rvCoins)).getChildAt(0).performClick());
             assertTrue(toasted("Please log in first!"));
 

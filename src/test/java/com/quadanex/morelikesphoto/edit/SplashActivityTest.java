@@ -55,6 +55,13 @@ public class SplashActivityTest {
              ActivityScenario<WebViewActivity> web = ActivityScenario.launch(MoreActivityTest.tap(more, R.id.viewPrivacy))) {
             web.onActivity(a -> assertEquals(server.baseUrl() + "pages/privacy", shadowOf((WebView) a.findViewById(R.id.web)).getLastLoadedUrl()));
         }
+
+        // With no reply from the server the splash still moves on.
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the screens above opened
+        }
+        server.stop();
+        assertEquals(MyHomeActivity.class.getName(), nextScreen(app));
     }
 
     /** Runs the splash until it opens the next screen (at most 10 s). */
