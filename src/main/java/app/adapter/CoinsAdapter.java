@@ -68,7 +68,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<CoinsAdapter.CoinsViewHol
         return records == null ? 0 : records.size();
     }
 
-    public class CoinsViewHolder extends RecyclerView.ViewHolder {
+    public static class CoinsViewHolder extends RecyclerView.ViewHolder {
         private final TextView title;
         private final TextView time;
         private final TextView coinsNum;

@@ -87,7 +87,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         this.listener = listener;
     }
 
-    public class FeedViewHolder extends RecyclerView.ViewHolder {
+    public static class FeedViewHolder extends RecyclerView.ViewHolder {
         private final RelativeLayout itemLayout;
         private final TextView title;
         private final TextView content;

@@ -92,7 +92,7 @@ public class FeedDetailAdapter extends RecyclerView.Adapter<FeedDetailAdapter.Fe
         this.listener = listener;
     }
 
-    public class FeedDetailViewHolder extends RecyclerView.ViewHolder {
+    public static class FeedDetailViewHolder extends RecyclerView.ViewHolder {
         private final ImageView head;
         private final TextView content;
         private final TextView time;

@@ -197,7 +197,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Holds the row views, looked up once per inflated row.
      */
-    public class OrderViewHolder extends RecyclerView.ViewHolder {
+    public static class OrderViewHolder extends RecyclerView.ViewHolder {
         private final ImageView orderIcon;
         private final TextView orderNum;
         private final TextView orderTime;
@@ -240,7 +240,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public class FootViewHolder extends RecyclerView.ViewHolder {
+    public static class FootViewHolder extends RecyclerView.ViewHolder {
         private final TextView tips;
 
         public FootViewHolder(@NonNull View view) {
