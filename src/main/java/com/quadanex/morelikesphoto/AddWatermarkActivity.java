@@ -254,7 +254,7 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
         }
         Bitmap paster = BitmapFactory.decodeResource(getResources(), sticker);
         // operateView is set only by addOperateView. Until the timer has seen a measured layout,
-        // it is null and the taps above do nothing.
+        // it is null, and a sticker tap before then does nothing.
         StickerItem item = toolHelper.createSticker(paster, operateView, 5, 150, 100);
         operateView.addItem(item);
     }

@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                 }
-                // Any reply moves on; a refused one keeps maintenanceMode at its default.
+                // A refused reply moves on too, with maintenanceMode at its default.
                 handler.post(navigateTask);
             }
 
