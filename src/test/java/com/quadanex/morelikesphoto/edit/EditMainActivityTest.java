@@ -27,6 +27,7 @@ import com.quadanex.morelikesphoto.R;
 import com.quadanex.morelikesphoto.Screens;
 import com.quadanex.morelikesphoto.TestPhotos;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,13 +45,17 @@ import common.base.tools.storage.StorageHelper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditMainActivityTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
 
-    @Test
-    public void albumPhotoReachesTheToolsScreen() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+    @Before
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void albumPhotoReachesTheToolsScreen() throws Exception {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(app.getContentResolver()).registerInputStream(picked,
                 new FileInputStream(TestPhotos.make(app.getCacheDir(), "album.jpg")));
@@ -80,10 +85,6 @@ public class EditMainActivityTest {
 
     @Test
     public void cameraPhotoReachesTheToolsScreenAfterTheScreenIsRebuilt() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(StorageHelper.getStorageDir(app), Environment.MEDIA_MOUNTED);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
