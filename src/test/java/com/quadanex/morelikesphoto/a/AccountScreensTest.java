@@ -165,8 +165,10 @@ public class AccountScreensTest {
     public void aLoggedOutLoadMoreOfTheNoticesEnds() throws Exception {
         try (ActivityScenario<NoticeActivity> notice = ActivityScenario.launch(NoticeActivity.class)) {
             notice.onActivity(activity -> refreshLayout(find(activity, NotificationFragment.class).getView()).autoLoadMore());
-            waitFor(notice, activity -> refreshLayout(find(activity, NotificationFragment.class).getView()).getState().isFinishing
-                    || refreshLayout(find(activity, NotificationFragment.class).getView()).getState() == RefreshState.None);
+            waitFor(notice, activity -> {
+                RefreshState state = refreshLayout(find(activity, NotificationFragment.class).getView()).getState();
+                return state.isFinishing || state == RefreshState.None;
+            });
         }
     }
 
