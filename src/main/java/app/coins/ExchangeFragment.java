@@ -232,7 +232,7 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
                 MyHomeActivity.getInstance().switchTab(3);
                 break;
             case R.id.tvReLogin:
-                presenter.resetApp(getContext());
+                presenter.logout(getContext());
                 break;
 
         }
@@ -277,7 +277,7 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
     }
 
     private void openLoginPage(View btn) {
-        presenter.resetApp(getContext());
+        presenter.logout(getContext());
     }
 
     private void postMediaResult(InsMediaBean info) {
@@ -343,7 +343,7 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
         }
 
         private void claimReward() {
-            presenter.deleteUserPosts(Integer.toString(randomPost.id));
+            presenter.skipPosts(Integer.toString(randomPost.id));
         }
     }
 

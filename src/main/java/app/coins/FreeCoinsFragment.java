@@ -114,11 +114,11 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
                             loadRewardedAd();
                             break;
                         case rateAppType:
-                            // Keep the tapped item's URL and amount before the async balance call,
+                            // Keep the tapped item's URL and amount before the async rate-keywords call,
                             // because showXBase needs them and no longer knows the position.
                             redirectUrl = eventItems.get(position).redirect_url;
                             coinsAmount = String.valueOf(eventItems.get(position).amount);
-                            presenter.loadUserBalance();
+                            presenter.loadRateKeywords();
                             break;
                         case bindEmailType:
                             showBindEmailDialog(eventItems.get(position).name);
@@ -198,7 +198,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
                 } else if (view.getId() == R.id.tvBound) {
                     String email = bindEmailDialog.getEmail().trim();
                     if (CertificateUtil.isEmail(email)) {
-                        presenter.resetPassword(email);
+                        presenter.bindEmail(email);
                     } else {
                         Toast.makeText(getContext(), "Please enter the correct email address!", Toast.LENGTH_LONG).show();
                     }

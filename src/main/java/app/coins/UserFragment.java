@@ -191,7 +191,7 @@ public class UserFragment extends BaseFragment<UserPresenter, UserView> implemen
                         return;
                     }
                     logoutInProgress = true;
-                    presenter.loadUserDefault();
+                    presenter.logout();
                 }
 
             }

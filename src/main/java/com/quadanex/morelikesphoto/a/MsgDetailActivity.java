@@ -60,7 +60,7 @@ public class MsgDetailActivity extends RxBaseActivity<MsgPresenter, MsgView> imp
         String notificationId = getIntent().getStringExtra("id");
 
         // The id is passed as read; a missing extra gives null.
-        presenter.loadNotifications(notificationId);
+        presenter.loadNotificationDetail(notificationId);
     }
 
 

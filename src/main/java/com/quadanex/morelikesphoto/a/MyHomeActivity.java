@@ -190,7 +190,7 @@ public class MyHomeActivity extends RxBaseActivity<MainPresenter, MainModel> imp
             ShareHelper.showWaitDialog(this, getSupportFragmentManager());
             return;
         }
-        presenter.submitActionById(eventId);
+        presenter.claimEvent(eventId);
     }
 
     @Override

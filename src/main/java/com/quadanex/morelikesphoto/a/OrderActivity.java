@@ -57,7 +57,7 @@ public class OrderActivity extends RxBaseActivity<OrderPresenter, OrderView> imp
                 OrderActivity.this.isLoading = false;
                 //请求数据
                 currentPage = 1;
-                OrderActivity.this.presenter.loadMorePosts(currentPage);
+                OrderActivity.this.presenter.loadOrders(currentPage);
             }
         });
         ArrayList<OrderListBean.DataBean> postBeanList = new ArrayList<>();
@@ -111,7 +111,7 @@ public class OrderActivity extends RxBaseActivity<OrderPresenter, OrderView> imp
             currentPage += 1;
             OrderActivity.this.isLoading = true;
             LogUtil.I("loading 111111111");
-            presenter.loadMorePosts(currentPage);
+            presenter.loadOrders(currentPage);
         }
     }
 
@@ -150,7 +150,7 @@ public class OrderActivity extends RxBaseActivity<OrderPresenter, OrderView> imp
         setupRecyclerView();
 
         currentPage = 1;
-        presenter.loadMorePosts(currentPage);
+        presenter.loadOrders(currentPage);
     }
 
     @Override

@@ -328,7 +328,7 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
                 // Stays disabled until showOrderActionResult or showOrderEmpty, so repeated taps do not
                 // send more requests while one is pending.
                 refillButton.setEnabled(false);
-                presenter.submitOrderAction(order.id);
+                presenter.refillOrder(order.id);
                 break;
         }
     }

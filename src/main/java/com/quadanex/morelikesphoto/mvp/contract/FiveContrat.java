@@ -48,8 +48,8 @@ public interface FiveContrat {
 
     abstract class Presenter extends BasePresenter<FiveContratView, FiveContratModel> {
         public abstract void loadRandomPosts();
-        public abstract void resetApp(Context context);
-        public abstract void deleteUserPosts(String postIds);
+        public abstract void logout(Context context);
+        public abstract void skipPosts(String postIds);
         public abstract void exchangeLikes(Integer postId);
     }
 

@@ -92,12 +92,12 @@ public interface MainContrat {
         public abstract void refreshUserCoins();
         public abstract void loadPostsByIds();
         public abstract void createPost(String content);
-        public abstract void refreshAppConfig();
+        public abstract void logout();
         public abstract void fetchUserInfo(Map<String, Object> params);
         public abstract void sendLoginEmail(String email);
         public abstract void loginWithUserName(String userName, Map<String, Object> params);
         public abstract void fetchAccessToken(String uid);
         public abstract void checkAppVersion();
-        public abstract void submitWithErrorHandling(Map<String, Object> params);
+        public abstract void claimEvent(Map<String, Object> params);
     }
 }

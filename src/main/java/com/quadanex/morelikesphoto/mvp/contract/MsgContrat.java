@@ -25,6 +25,6 @@ public interface MsgContrat {
         Observable<NotificationBean.DataBeanX> fetchNotificationDetail(String userId, Map<String, Object> params);
     }
     abstract class Presenter extends BasePresenter<MsgContratView, MsgContratModel> {
-        public abstract void loadNotifications(String type);
+        public abstract void loadNotificationDetail(String notificationId);
     }
 }

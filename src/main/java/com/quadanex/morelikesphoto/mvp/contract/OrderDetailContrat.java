@@ -34,6 +34,6 @@ public interface OrderDetailContrat {
 
     abstract class Presenter extends BasePresenter<OrderDetailContratView, OrderDetailContratModel> {
         public abstract void loadOrderDetail(String oid);
-        public abstract void submitOrderAction(String oid);
+        public abstract void refillOrder(String oid);
     }
 }

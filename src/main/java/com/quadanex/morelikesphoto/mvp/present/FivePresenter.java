@@ -59,7 +59,7 @@ public class FivePresenter extends FiveContrat.Presenter {
     }
 
     @Override
-    public void resetApp(final Context context) {
+    public void logout(final Context context) {
         model.fetchFiveBase()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -82,7 +82,7 @@ public class FivePresenter extends FiveContrat.Presenter {
     }
 
     @Override
-    public void deleteUserPosts(String postIds) {
+    public void skipPosts(String postIds) {
         if (view != null) {
             view.showLoadingDialog();
         }

@@ -112,7 +112,7 @@ public class MainPresenter extends MainContrat.Presenter {
     }
 
     @Override
-    public void refreshAppConfig() {
+    public void logout() {
         model.fetchMainBaseDefault()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -282,7 +282,7 @@ public class MainPresenter extends MainContrat.Presenter {
     }
 
     @Override
-    public void submitWithErrorHandling(Map<String, Object> params) {
+    public void claimEvent(Map<String, Object> params) {
         model.submitMainAction(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -320,7 +320,7 @@ public class MainPresenter extends MainContrat.Presenter {
                 });
     }
 
-    public void submitActionById(String id) {
+    public void claimEvent(String id) {
         view.showLoadingDialog();
         model.fetchBaseById(id)
                 .subscribeOn(Schedulers.io())

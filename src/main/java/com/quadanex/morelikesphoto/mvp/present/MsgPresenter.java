@@ -13,10 +13,10 @@ import rx.schedulers.Schedulers;
 
 public class MsgPresenter extends MsgContrat.Presenter {
     @Override
-    public void loadNotifications(String type) {
+    public void loadNotificationDetail(String notificationId) {
         view.showLoadingDialog();
         HashMap<String, Object> params = new HashMap<>();
-        model.fetchNotificationDetail(type, params)
+        model.fetchNotificationDetail(notificationId, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<NotificationBean.DataBeanX>() {

@@ -41,7 +41,7 @@ public class OrderDetailPresenter extends OrderDetailContrat.Presenter {
     }
 
     @Override
-    public void submitOrderAction(String oid) {
+    public void refillOrder(String oid) {
         view.showLoadingDialog();
         HashMap<String, Object> params = new HashMap<>();
         model.submitOrderAction(oid, params)

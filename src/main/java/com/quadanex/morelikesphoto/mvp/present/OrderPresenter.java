@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
 public class OrderPresenter extends OrderContrat.Presenter{
 
 
-    public void loadMorePosts(int currentPage) {
+    public void loadOrders(int currentPage) {
         view.showLoadingDialog();
         Map<String ,Object> params = new HashMap<>();
         params.put("page",currentPage);

@@ -43,7 +43,7 @@ public class UserPresenter extends UserContrat.Presenter{
                 });
     }
 
-    public void loadUserDefault() {
+    public void logout() {
         model.fetchUserDefault()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 public class XPresenter extends XContrat.Presenter {
 
 
-    public void resetPassword(String email) {
+    public void bindEmail(String email) {
         Map<String ,Object> params = new HashMap<>();
         view.showLoadingDialog();
         params.put("email_address", email);
@@ -93,7 +93,7 @@ public class XPresenter extends XContrat.Presenter {
 
     }
 
-    public void loadUserBalance() {
+    public void loadRateKeywords() {
         HashMap<String, Object> hashMap = new HashMap<>();
         view.showLoadingDialog();
         model.submitReward(hashMap)
