@@ -18,8 +18,8 @@ import rx.Observable;
 public class BuyCoinsFragmentBinding implements ZContrat.ZContratModel {
 
     @Override
-    public Observable<BaseBean> fetchZBase(Map<String, Object> baseData) {
-        return ApiService.Client.get().bindEmail(baseData);
+    public Observable<BaseBean> bindEmail(Map<String, Object> params) {
+        return ApiService.Client.get().bindEmail(params);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class BuyCoinsFragmentBinding implements ZContrat.ZContratModel {
     }
 
     @Override
-    public Observable<BaseBean> submitZAction(Map<String, Object> baseData) {
-        return ApiService.Client.get().verifyGooglePay(baseData);
+    public Observable<BaseBean> verifyReceipt(Map<String, Object> params) {
+        return ApiService.Client.get().verifyGooglePay(params);
     }
 }

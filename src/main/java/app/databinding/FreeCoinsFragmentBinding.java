@@ -18,7 +18,7 @@ import rx.Observable;
 public class FreeCoinsFragmentBinding implements XContrat.XContratModel {
 
     @Override
-    public Observable<BaseBean> fetchXBase(Map<String, Object> params) {
+    public Observable<BaseBean> bindEmail(Map<String, Object> params) {
         return ApiService.Client.get().bindEmail(params);
     }
 
@@ -33,12 +33,12 @@ public class FreeCoinsFragmentBinding implements XContrat.XContratModel {
     }
 
     @Override
-    public Observable<BaseBean> submitReward(Map<String, Object> params) {
+    public Observable<BaseBean> fetchRateKeywords(Map<String, Object> params) {
         return ApiService.Client.get().rateKeywords(params);
     }
 
     @Override
-    public Observable<BaseBean> submitSignIn(Map<String, Object> params) {
+    public Observable<BaseBean> claimRateReward(Map<String, Object> params) {
         return ApiService.Client.get().rateReward(params);
     }
 
@@ -53,7 +53,7 @@ public class FreeCoinsFragmentBinding implements XContrat.XContratModel {
     }
 
     @Override
-    public Observable<BaseBean> submitXAction(Map<String, Object> params) {
+    public Observable<BaseBean> redeemRewardVideo(Map<String, Object> params) {
         return ApiService.Client.get().redeemRewardVideo(params);
     }
 }

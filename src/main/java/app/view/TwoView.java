@@ -18,7 +18,7 @@ import rx.Observable;
 public class TwoView implements TwoContrat.TwoContratModel {
 
     @Override
-    public Observable<BaseBean> fetchTwoBase() {
+    public Observable<BaseBean> logout() {
         return ApiService.Client.get().logout();
     }
 
@@ -28,8 +28,8 @@ public class TwoView implements TwoContrat.TwoContratModel {
     }
 
     @Override
-    public Observable<UserInfoBean> fetchTwoUserInfo(String userId, Map<String, Object> params) {
-        return ApiService.Client.get().socialLogin(userId, params);
+    public Observable<UserInfoBean> socialLogin(String type, Map<String, Object> params) {
+        return ApiService.Client.get().socialLogin(type, params);
     }
 
     @Override
@@ -38,12 +38,12 @@ public class TwoView implements TwoContrat.TwoContratModel {
     }
 
     @Override
-    public Observable<MorePostsBean> fetchTwoMorePostsPage(Map<String, Object> params) {
+    public Observable<MorePostsBean> createPost(Map<String, Object> params) {
         return ApiService.Client.get().createPost(params);
     }
 
     @Override
-    public Observable<UserInfoBean> fetchTwoUserInfoList(Map<String, Object> params) {
+    public Observable<UserInfoBean> fetchTwoUserInfo(Map<String, Object> params) {
         return ApiService.Client.get().userInfo(params);
     }
 

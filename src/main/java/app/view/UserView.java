@@ -15,12 +15,12 @@ import rx.Observable;
 public class UserView implements UserContrat.UserContratModel {
 
     @Override
-    public Observable<BaseBean> fetchUserBase(Map<String, Object> params) {
+    public Observable<BaseBean> bindEmail(Map<String, Object> params) {
         return ApiService.Client.get().bindEmail(params);
     }
 
     @Override
-    public Observable<BaseBean> fetchUserDefault() {
+    public Observable<BaseBean> logout() {
         return ApiService.Client.get().logout();
     }
 

@@ -19,7 +19,7 @@ import rx.Observable;
 public class BaseView implements AContrat.AContratModel {
 
     @Override
-    public Observable<BaseBean> fetchBaseData(Map<String, Object> params) {
+    public Observable<BaseBean> bindEmail(Map<String, Object> params) {
         return ApiService.Client.get().bindEmail(params);
     }
 
@@ -44,7 +44,7 @@ public class BaseView implements AContrat.AContratModel {
     }
 
     @Override
-    public Observable<CreateOrderBean> createOrderForId(String id, Map<String, Object> params) {
+    public Observable<CreateOrderBean> payOrder(String id, Map<String, Object> params) {
         return ApiService.Client.get().payOrder(id, params);
     }
 }

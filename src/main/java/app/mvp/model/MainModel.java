@@ -21,7 +21,7 @@ import rx.Observable;
 public class MainModel implements MainContrat.MainContratModel {
 
     @Override
-    public Observable<BaseBean> fetchMainBase(Map<String, Object> params) {
+    public Observable<BaseBean> bindEmail(Map<String, Object> params) {
         return ApiService.Client.get().bindEmail(params);
     }
 
@@ -36,17 +36,17 @@ public class MainModel implements MainContrat.MainContratModel {
     }
 
     @Override
-    public Observable<BaseBean> submitMainAction(Map<String, Object> params) {
+    public Observable<BaseBean> claimEvent(Map<String, Object> params) {
         return ApiService.Client.get().claimEvent(params);
     }
 
     @Override
-    public Observable<BaseBean> fetchMainBaseDefault() {
+    public Observable<BaseBean> logout() {
         return ApiService.Client.get().logout();
     }
 
     @Override
-    public Observable<BaseBean> fetchBaseById(String id) {
+    public Observable<BaseBean> claimEvent(String id) {
         return ApiService.Client.get().claimEvent(id);
     }
 
@@ -61,8 +61,8 @@ public class MainModel implements MainContrat.MainContratModel {
     }
 
     @Override
-    public Observable<UserInfoBean> fetchUserInfoById(String accessId, Map<String, Object> params) {
-        return ApiService.Client.get().loginByName(accessId, params);
+    public Observable<UserInfoBean> loginByUserName(String userName, Map<String, Object> params) {
+        return ApiService.Client.get().loginByName(userName, params);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MainModel implements MainContrat.MainContratModel {
     }
 
     @Override
-    public Observable<MorePostsBean> fetchMorePostsPage(Map<String, Object> params) {
+    public Observable<MorePostsBean> createPost(Map<String, Object> params) {
         return ApiService.Client.get().createPost(params);
     }
 }

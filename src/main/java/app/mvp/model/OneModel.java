@@ -19,8 +19,8 @@ import rx.Observable;
 public class OneModel implements OneContrat.OneContratModel {
 
     @Override
-    public Observable<BaseBean> fetchOneBase(Map<String, Object> baseData) {
-        return ApiService.Client.get().bindEmail(baseData);
+    public Observable<BaseBean> bindEmail(Map<String, Object> params) {
+        return ApiService.Client.get().bindEmail(params);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class OneModel implements OneContrat.OneContratModel {
     }
 
     @Override
-    public Observable<CreateOrderBean> createOneOrderForId(String id, Map<String, Object> createOrderData) {
+    public Observable<CreateOrderBean> payOrder(String id, Map<String, Object> createOrderData) {
         return ApiService.Client.get().payOrder(id, createOrderData);
     }
 }

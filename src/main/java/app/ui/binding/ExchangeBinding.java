@@ -17,12 +17,12 @@ import rx.Observable;
 public class ExchangeBinding implements FiveContrat.FiveContratModel {
 
     @Override
-    public Observable<BaseBean> fetchFiveBase() {
+    public Observable<BaseBean> logout() {
         return ApiService.Client.get().logout();
     }
 
     @Override
-    public Observable<MorePostsBean> fetchMorePosts(Map<String, Object> params) {
+    public Observable<MorePostsBean> skipPosts(Map<String, Object> params) {
         return ApiService.Client.get().skipPosts(params);
     }
 

@@ -20,7 +20,7 @@ public class OrderDetailViewMarker implements OrderDetailContrat.OrderDetailCont
     }
 
     @Override
-    public Observable<BaseBean> submitOrderAction(String orderId, Map<String, Object> payOrderData) {
-        return ApiService.Client.get().refill(orderId, payOrderData);
+    public Observable<BaseBean> refillOrder(String orderId, Map<String, Object> params) {
+        return ApiService.Client.get().refill(orderId, params);
     }
 }

@@ -43,7 +43,7 @@ public final class Screens {
             session.saveAppVersion(reply.body().string());
         }
         if (name != null) {
-            session.saveUserInfo(new MainModel().fetchUserInfoById(name, new HashMap<>()).toBlocking().first());
+            session.saveUserInfo(new MainModel().loginByUserName(name, new HashMap<>()).toBlocking().first());
             TokenBean token = new TokenBean();
             token.access_token = server.tokenOf(name);
             session.saveToken(token);

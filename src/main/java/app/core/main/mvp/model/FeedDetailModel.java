@@ -20,7 +20,7 @@ public class FeedDetailModel implements FeedDetailContrat.FeedDetailContratModel
     }
 
     @Override
-    public Observable<BaseBean> submitFeedDetailAction(String respondentId, Map<String, Object> params) {
-        return ApiService.Client.get().replyTicket(respondentId, params);
+    public Observable<BaseBean> commentOnFeed(String postId, Map<String, Object> params) {
+        return ApiService.Client.get().replyTicket(postId, params);
     }
 }

@@ -20,12 +20,12 @@ public class FeedModel implements FeedContrat.FeedContratModel {
     }
 
     @Override
-    public Observable<BaseBean> submitFeedAction(Map<String, Object> params) {
+    public Observable<BaseBean> submitFeedback(Map<String, Object> params) {
         return ApiService.Client.get().feedback(params);
     }
 
     @Override
-    public Observable<BaseBean> fetchFeedStatus(Map<String, Object> params) {
+    public Observable<BaseBean> postFeed(Map<String, Object> params) {
         return ApiService.Client.get().createTicket(params);
     }
 }

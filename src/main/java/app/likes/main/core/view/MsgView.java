@@ -14,7 +14,7 @@ import rx.Observable;
 public class MsgView implements MsgContrat.MsgContratModel {
 
     @Override
-    public Observable<NotificationBean.DataBeanX> fetchNotificationDetail(String userId, Map<String, Object> params) {
-        return ApiService.Client.get().notification(userId, params);
+    public Observable<NotificationBean.DataBeanX> fetchNotificationDetail(String notificationId, Map<String, Object> params) {
+        return ApiService.Client.get().notification(notificationId, params);
     }
 }

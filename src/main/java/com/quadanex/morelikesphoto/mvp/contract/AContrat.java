@@ -45,7 +45,7 @@ public interface AContrat {
     }
 
     interface AContratModel extends ViewMarker {
-        Observable<BaseBean> fetchBaseData(Map<String, Object> baseData);
+        Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         Observable<RefreshUserBean> fetchRefreshUser(Map<String, Object> refreshUserData);
 
@@ -59,7 +59,7 @@ public interface AContrat {
          * Returns the same type as createOrder; the id goes as its own argument, not inside the
          * map.
          */
-        Observable<CreateOrderBean> createOrderForId(String id, Map<String, Object> createOrderData);
+        Observable<CreateOrderBean> payOrder(String id, Map<String, Object> createOrderData);
     }
 
     abstract class Presenter extends BasePresenter<AContratView, AContratModel> {

@@ -19,12 +19,12 @@ public interface FeedContrat {
         Observable<FeedListBean> fetchFeedList(Map<String, Object> params);
 
         /**
-         * submitFeedAction and fetchFeedStatus both return BaseBean, so the reply type does not
+         * submitFeedback and postFeed both return BaseBean, so the reply type does not
          * show which call it answers.
          */
-        Observable<BaseBean> submitFeedAction(Map<String, Object> params);
+        Observable<BaseBean> submitFeedback(Map<String, Object> params);
 
-        Observable<BaseBean> fetchFeedStatus(Map<String, Object> params);
+        Observable<BaseBean> postFeed(Map<String, Object> params);
     }
 
     interface FeedContratView extends StatusViewContract {

@@ -18,9 +18,9 @@ public interface FeedDetailContrat {
         Observable<FeedListBean> fetchFeedDetail(String id);
 
         /**
-         * The respondent id is passed apart from params, and the reply is a plain BaseBean.
+         * The post id is passed apart from params, and the reply is a plain BaseBean.
          */
-        Observable<BaseBean> submitFeedDetailAction(String respondentId, Map<String, Object> params);
+        Observable<BaseBean> commentOnFeed(String postId, Map<String, Object> params);
     }
 
     interface FeedDetailContratView extends StatusViewContract {

@@ -20,9 +20,9 @@ public interface FiveContrat {
         /**
          * Takes no arguments, so any request inputs have to be fixed inside the model.
          */
-        Observable<BaseBean> fetchFiveBase();
+        Observable<BaseBean> logout();
 
-        Observable<MorePostsBean> fetchMorePosts(Map<String, Object> params);
+        Observable<MorePostsBean> skipPosts(Map<String, Object> params);
 
         /**
          * Returns RandomPostBean, a different type from the MorePostsBean page results, and is

@@ -56,36 +56,36 @@ public interface MainContrat {
     }
 
     interface MainContratModel extends ViewMarker {
-        Observable<BaseBean> fetchMainBase(Map<String, Object> params);
+        Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         Observable<RefreshUserBean> fetchMainRefreshUser(Map<String, Object> params);
 
         Observable<FreeCoinsBean> fetchFreeCoins(Map<String, Object> params);
 
-        Observable<BaseBean> submitMainAction(Map<String, Object> params);
+        Observable<BaseBean> claimEvent(Map<String, Object> params);
 
         /**
-         * Takes no arguments. fetchBaseById takes only an id. Both return BaseBean, like
-         * fetchMainBase.
+         * Takes no arguments. claimEvent takes only an id. Both return BaseBean, like
+         * bindEmail.
          */
-        Observable<BaseBean> fetchMainBaseDefault();
+        Observable<BaseBean> logout();
 
-        Observable<BaseBean> fetchBaseById(String id);
+        Observable<BaseBean> claimEvent(String id);
 
         Observable<TokenBean> fetchToken(Map<String, Object> params);
 
         Observable<UserInfoBean> fetchUserInfo(Map<String, Object> params);
 
         /**
-         * The access id is passed apart from the params map.
+         * The user name is passed apart from the params map.
          */
-        Observable<UserInfoBean> fetchUserInfoById(String accessId, Map<String, Object> params);
+        Observable<UserInfoBean> loginByUserName(String userName, Map<String, Object> params);
 
         Observable<MorePostsBean> fetchMainMorePosts(Map<String, Object> params);
 
         Observable<VersionUpdateBean> fetchVersionUpdate(Map<String, Object> params);
 
-        Observable<MorePostsBean> fetchMorePostsPage(Map<String, Object> params);
+        Observable<MorePostsBean> createPost(Map<String, Object> params);
     }
 
     abstract class Presenter extends BasePresenter<MainContratView, MainContratModel> {

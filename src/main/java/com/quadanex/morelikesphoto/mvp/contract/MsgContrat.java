@@ -20,9 +20,9 @@ public interface MsgContrat {
 
     interface MsgContratModel extends ViewMarker {
         /**
-         * The user id is passed apart from params.
+         * The notification id is passed apart from params.
          */
-        Observable<NotificationBean.DataBeanX> fetchNotificationDetail(String userId, Map<String, Object> params);
+        Observable<NotificationBean.DataBeanX> fetchNotificationDetail(String notificationId, Map<String, Object> params);
     }
     abstract class Presenter extends BasePresenter<MsgContratView, MsgContratModel> {
         public abstract void loadNotificationDetail(String notificationId);

@@ -47,7 +47,7 @@ public interface OneContrat {
     }
 
     interface OneContratModel extends ViewMarker {
-        Observable<BaseBean> fetchOneBase(Map<String, Object> baseData);
+        Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         Observable<RefreshUserBean> fetchOneRefreshUser(Map<String, Object> refreshUserData);
 
@@ -60,7 +60,7 @@ public interface OneContrat {
         /**
          * Same result type as createOneOrder; the id is its own argument.
          */
-        Observable<CreateOrderBean> createOneOrderForId(String id, Map<String, Object> createOrderData);
+        Observable<CreateOrderBean> payOrder(String id, Map<String, Object> createOrderData);
     }
 
     abstract class Presenter extends BasePresenter<OneContratView, OneContratModel> {

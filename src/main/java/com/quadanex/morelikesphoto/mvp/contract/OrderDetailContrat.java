@@ -18,10 +18,10 @@ public interface OrderDetailContrat {
         Observable<OrderDetailBean> fetchOrderDetail(String id, Map<String, Object> params);
 
         /**
-         * The order id is separate from the payment data map. The BaseBean reply goes to
+         * The order id is separate from the params map. The BaseBean reply goes to
          * showOrderActionResult.
          */
-        Observable<BaseBean> submitOrderAction(String orderId, Map<String, Object> payOrderData);
+        Observable<BaseBean> refillOrder(String orderId, Map<String, Object> params);
     }
 
     interface OrderDetailContratView extends StatusViewContract {

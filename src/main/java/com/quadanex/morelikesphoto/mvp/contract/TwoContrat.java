@@ -30,21 +30,21 @@ public interface TwoContrat {
         /**
          * Takes no arguments.
          */
-        Observable<BaseBean> fetchTwoBase();
+        Observable<BaseBean> logout();
 
         Observable<TokenBean> fetchTwoToken(Map<String, Object> params);
 
         /**
-         * Two user-info fetches: this one takes a user id beside params, fetchTwoUserInfoList
+         * Two user-info fetches: this one takes the login type beside params, fetchTwoUserInfo
          * takes params only. Both return UserInfoBean.
          */
-        Observable<UserInfoBean> fetchTwoUserInfo(String userId, Map<String, Object> params);
+        Observable<UserInfoBean> socialLogin(String type, Map<String, Object> params);
 
         Observable<MorePostsBean> fetchTwoMorePosts(Map<String, Object> params);
 
-        Observable<MorePostsBean> fetchTwoMorePostsPage(Map<String, Object> params);
+        Observable<MorePostsBean> createPost(Map<String, Object> params);
 
-        Observable<UserInfoBean> fetchTwoUserInfoList(Map<String, Object> params);
+        Observable<UserInfoBean> fetchTwoUserInfo(Map<String, Object> params);
 
         /**
          * Unlike fetchRandomPost in FiveContrat, random posts here come back as MorePostsBean.

@@ -23,13 +23,13 @@ public interface UserContrat {
     }
 
     interface UserContratModel extends ViewMarker {
-        Observable<BaseBean> fetchUserBase(Map<String, Object> params);
+        Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         /**
-         * Takes no arguments, unlike fetchUserBase. Both return BaseBean, the type showUserBase
+         * Takes no arguments, unlike bindEmail. Both return BaseBean, the type showUserBase
          * takes.
          */
-        Observable<BaseBean> fetchUserDefault();
+        Observable<BaseBean> logout();
 
         Observable<RefreshUserBean> fetchUserRefresh(Map<String, Object> refreshUserData);
 

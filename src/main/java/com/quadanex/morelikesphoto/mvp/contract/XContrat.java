@@ -32,7 +32,7 @@ public interface XContrat {
     }
 
     interface XContratModel extends ViewMarker {
-        Observable<BaseBean> fetchXBase(Map<String, Object> params);
+        Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         /**
          * Returns CheckInBean, the type showCheckIn takes.
@@ -40,20 +40,20 @@ public interface XContrat {
         Observable<CheckInBean> fetchCheckIn(Map<String, Object> params);
 
         /**
-         * submitCheckIn, submitReward, submitSignIn and submitXAction all return BaseBean, so the
-         * reply type does not show which request it answers.
+         * submitCheckIn, fetchRateKeywords, claimRateReward and redeemRewardVideo all return
+         * BaseBean, so the reply type does not show which request it answers.
          */
         Observable<BaseBean> submitCheckIn(Map<String, Object> params);
 
-        Observable<BaseBean> submitReward(Map<String, Object> params);
+        Observable<BaseBean> fetchRateKeywords(Map<String, Object> params);
 
-        Observable<BaseBean> submitSignIn(Map<String, Object> params);
+        Observable<BaseBean> claimRateReward(Map<String, Object> params);
 
         Observable<RefreshUserBean> fetchXRefreshUser(Map<String, Object> params);
 
         Observable<FreeCoinsBean> fetchFreeCoins(Map<String, Object> params);
 
-        Observable<BaseBean> submitXAction(Map<String, Object> params);
+        Observable<BaseBean> redeemRewardVideo(Map<String, Object> params);
 
 
 

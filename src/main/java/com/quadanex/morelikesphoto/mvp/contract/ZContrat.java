@@ -34,7 +34,7 @@ public interface ZContrat {
     }
 
     interface ZContratModel extends ViewMarker {
-        Observable<BaseBean> fetchZBase(Map<String, Object> baseData);
+        Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         Observable<RefreshUserBean> fetchZRefreshUser(Map<String, Object> refreshUserData);
 
@@ -43,9 +43,9 @@ public interface ZContrat {
         Observable<CreateOrderBean> createZOrder(Map<String, Object> createOrderData);
 
         /**
-         * Returns BaseBean like fetchZBase, and showZBase is the only view method taking one.
+         * Returns BaseBean like bindEmail, and showZBase is the only view method taking one.
          */
-        Observable<BaseBean> submitZAction(Map<String, Object> baseData);
+        Observable<BaseBean> verifyReceipt(Map<String, Object> params);
     }
 
     abstract class Presenter extends BasePresenter<ZContratView, ZContratModel> {

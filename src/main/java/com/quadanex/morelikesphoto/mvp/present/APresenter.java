@@ -31,7 +31,7 @@ public class APresenter extends AContrat.Presenter {
     public void loginByEmail(String email) {
         Map<String, Object> map = new HashMap<>();
         map.put("email_address", email);
-        model.fetchBaseData(map)
+        model.bindEmail(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -189,7 +189,7 @@ public class APresenter extends AContrat.Presenter {
         view.showLoadingDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("payment_channel", "coin_pay");
-        model.createOrderForId(id, map)
+        model.payOrder(id, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CreateOrderBean>() {

@@ -48,7 +48,7 @@ public class FeedDetailPresenter extends FeedDetailContrat.Presenter {
         view.showLoadingDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("content", msgText);
-        model.submitFeedDetailAction(postId, map)
+        model.commentOnFeed(postId, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {

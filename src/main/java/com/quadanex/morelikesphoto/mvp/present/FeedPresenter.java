@@ -52,7 +52,7 @@ public class FeedPresenter extends FeedContrat.Presenter {
         map.put("content", msgText);
         map.put("email", email);
 
-        model.submitFeedAction(map)
+        model.submitFeedback(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -74,7 +74,7 @@ public class FeedPresenter extends FeedContrat.Presenter {
     @Override
     public void postFeed(Map<String, Object> map) {
         view.showLoadingDialog();
-        model.fetchFeedStatus(map)
+        model.postFeed(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {

@@ -60,7 +60,7 @@ public class FivePresenter extends FiveContrat.Presenter {
 
     @Override
     public void logout(final Context context) {
-        model.fetchFiveBase()
+        model.logout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -91,7 +91,7 @@ public class FivePresenter extends FiveContrat.Presenter {
         map.put("post_ids", postIds);
         map.put("form_exchange_likes", 1);
 
-        model.fetchMorePosts(map)
+        model.skipPosts(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MorePostsBean>() {

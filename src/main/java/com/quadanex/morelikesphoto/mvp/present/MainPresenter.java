@@ -95,7 +95,7 @@ public class MainPresenter extends MainContrat.Presenter {
     public void createPost(String content) {
         Map<String, Object> params = new HashMap<>();
         params.put("body", content);
-        model.fetchMorePostsPage(params)
+        model.createPost(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MorePostsBean>() {
@@ -113,7 +113,7 @@ public class MainPresenter extends MainContrat.Presenter {
 
     @Override
     public void logout() {
-        model.fetchMainBaseDefault()
+        model.logout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -162,7 +162,7 @@ public class MainPresenter extends MainContrat.Presenter {
         // onNext获得返回结果
         Map<String, Object> params = new HashMap<>();
         params.put("email_address", email);
-        model.fetchMainBase(params)
+        model.bindEmail(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -183,7 +183,7 @@ public class MainPresenter extends MainContrat.Presenter {
     @Override
     public void loginWithUserName(String userName, Map<String, Object> params) {
         view.showLoadingDialog();
-        model.fetchUserInfoById(userName, params)
+        model.loginByUserName(userName, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserInfoBean>() {
@@ -283,7 +283,7 @@ public class MainPresenter extends MainContrat.Presenter {
 
     @Override
     public void claimEvent(Map<String, Object> params) {
-        model.submitMainAction(params)
+        model.claimEvent(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -322,7 +322,7 @@ public class MainPresenter extends MainContrat.Presenter {
 
     public void claimEvent(String id) {
         view.showLoadingDialog();
-        model.fetchBaseById(id)
+        model.claimEvent(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {

@@ -27,7 +27,7 @@ public class OnePresenter extends OneContrat.Presenter {
         // onNext获得返回结果
         Map<String, Object> params = new HashMap<>();
         params.put("email_address", email);
-        model.fetchOneBase(params)
+        model.bindEmail(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -74,7 +74,7 @@ public class OnePresenter extends OneContrat.Presenter {
         view.showLoadingDialog();
         Map<String, Object> params = new HashMap<>();
         params.put("payment_channel", "coin_pay");
-        model.createOneOrderForId(id, params)
+        model.payOrder(id, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CreateOrderBean>() {

@@ -44,7 +44,7 @@ public class OrderDetailPresenter extends OrderDetailContrat.Presenter {
     public void refillOrder(String oid) {
         view.showLoadingDialog();
         HashMap<String, Object> params = new HashMap<>();
-        model.submitOrderAction(oid, params)
+        model.refillOrder(oid, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {

@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
 public class TwoPresenter extends TwoContrat.Presenter {
 
     public void logout(Context context) {
-        model.fetchTwoBase()
+        model.logout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -73,7 +73,7 @@ public class TwoPresenter extends TwoContrat.Presenter {
     */
     public void updateUserInfo(Map<String, Object> map) {
 
-        model.fetchTwoUserInfoList(map)
+        model.fetchTwoUserInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserInfoBean>() {
@@ -92,7 +92,7 @@ public class TwoPresenter extends TwoContrat.Presenter {
     }
 
     public void loginByThirdParty(String type, Map<String, Object> map) {
-        model.fetchTwoUserInfo(type ,map)
+        model.socialLogin(type ,map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserInfoBean>() {
@@ -165,7 +165,7 @@ public class TwoPresenter extends TwoContrat.Presenter {
     public void publishPost(String imageUrl) {
         Map<String ,Object> map = new HashMap<>();
         map.put("body" ,imageUrl);
-        model.fetchTwoMorePostsPage(map)
+        model.createPost(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MorePostsBean>() {

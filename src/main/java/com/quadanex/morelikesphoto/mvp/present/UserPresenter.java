@@ -26,7 +26,7 @@ public class UserPresenter extends UserContrat.Presenter{
     public void bindEmail(String email) {
         Map<String ,Object> params = new HashMap<>();
         params.put("email_address", email);
-        model.fetchUserBase(params)
+        model.bindEmail(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -44,7 +44,7 @@ public class UserPresenter extends UserContrat.Presenter{
     }
 
     public void logout() {
-        model.fetchUserDefault()
+        model.logout()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {

@@ -26,7 +26,7 @@ public class XPresenter extends XContrat.Presenter {
         Map<String ,Object> params = new HashMap<>();
         view.showLoadingDialog();
         params.put("email_address", email);
-        model.fetchXBase(params)
+        model.bindEmail(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -96,7 +96,7 @@ public class XPresenter extends XContrat.Presenter {
     public void loadRateKeywords() {
         HashMap<String, Object> hashMap = new HashMap<>();
         view.showLoadingDialog();
-        model.submitReward(hashMap)
+        model.fetchRateKeywords(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -118,7 +118,7 @@ public class XPresenter extends XContrat.Presenter {
     public void claimReward() {
         HashMap<String, Object> hashMap = new HashMap<>();
         view.showLoadingDialog();
-        model.submitSignIn(hashMap)
+        model.claimRateReward(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {
@@ -141,7 +141,7 @@ public class XPresenter extends XContrat.Presenter {
     public void redeemTask() {
         HashMap<String, Object> params = new HashMap<>();
         view.showLoadingDialog();
-        model.submitXAction(params)
+        model.redeemRewardVideo(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BaseBean>() {

@@ -26,7 +26,7 @@ public class ZPresenter extends ZContrat.Presenter {
     public void requestEmailBinding(String email) {
         Map<String,Object> map=new HashMap<>();
         map.put("email_address",email);
-        model.fetchZBase(map)
+        model.bindEmail(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new ApiSubscriber<BaseBean>() {
@@ -79,7 +79,7 @@ public class ZPresenter extends ZContrat.Presenter {
         Map<String,Object> map=new HashMap<>();
         map.put("receipt",receipt);
         map.put("order_id",oder_id);
-        model.submitZAction(map)
+        model.verifyReceipt(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new ApiSubscriber<BaseBean>() {
