@@ -466,7 +466,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
     }
 
     @Override
-    public void dismissDialog2() {
+    public void showHttpError() {
         ToastUtil.showToast(R.string.http_error);
     }
 

@@ -398,7 +398,7 @@ public class CommentsCoinsFragment extends BaseFragment<APresenter, BaseView> im
     }
 
     @Override
-    public void dismissDialog2() {
+    public void showHttpError() {
         ToastUtil.showToast(R.string.http_error);
     }
 

@@ -77,8 +77,8 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
     private final String watchAdsType = "watch_ads";
     private final String likePostsType = "like_posts";
     /**
-     * Set when a rate task is tapped and read later in showXBase, after the balance response
-     * arrives. Both stay empty until then.
+     * Set when a rate task is tapped and read later in showRateKeywords, after the keywords
+     * response arrives. Both stay empty until then.
      */
     private String redirectUrl = "";
     private String coinsAmount = "";
@@ -115,7 +115,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
                             break;
                         case rateAppType:
                             // Keep the tapped item's URL and amount before the async rate-keywords call,
-                            // because showXBase needs them and no longer knows the position.
+                            // because showRateKeywords needs them and no longer knows the position.
                             redirectUrl = eventItems.get(position).redirect_url;
                             coinsAmount = String.valueOf(eventItems.get(position).amount);
                             presenter.loadRateKeywords();
@@ -267,7 +267,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
     }
 
     @Override
-    public void hideXLoading() {
+    public void dismissBindEmailDialog() {
         bindEmailDialog.dismiss();
     }
 
@@ -284,7 +284,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
     }
 
     @Override
-    public void showXEmpty() {
+    public void dismissRateDialog() {
         if (rateTipsDialog != null)
             rateTipsDialog.dismiss();
     }
@@ -382,7 +382,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
     }
 
     @Override
-    public void showXBase(BaseBean bean) {
+    public void showRateKeywords(BaseBean bean) {
         rateTipsDialog = new RateTipsDialog();
         rateTipsDialog.setCancelable(true);
         rateTipsDialog.setKeys(bean.keywords);

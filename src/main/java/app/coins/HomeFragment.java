@@ -555,7 +555,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
     }
 
     @Override
-    public void dismissOneDialog() {
+    public void showHttpError() {
         ToastUtil.show(R.string.http_error);
     }
 

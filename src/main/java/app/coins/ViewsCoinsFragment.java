@@ -395,7 +395,7 @@ public class ViewsCoinsFragment extends BaseFragment<APresenter, BaseView> imple
     }
 
     @Override
-    public void dismissDialog2() {
+    public void showHttpError() {
         ToastUtil.showToast(R.string.http_error);
     }
 

@@ -29,7 +29,7 @@ public interface AContrat {
 
         void showProductsList(ProductsListBean productsListBean);
 
-        void dismissDialog2();
+        void showHttpError();
 
         void showError(RequestState requestState);
 

@@ -29,7 +29,7 @@ public interface OneContrat {
 
         void showOneProductsList(ProductsListBean productsListBean);
 
-        void dismissOneDialog();
+        void showHttpError();
 
         void showOneError(RequestState requestState);
 

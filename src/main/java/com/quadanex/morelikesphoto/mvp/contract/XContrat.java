@@ -15,20 +15,20 @@ import java.util.Map;
 public interface XContrat {
 
     interface XContratView extends StatusViewContract {
-        void showXBase(BaseBean baseBean);
+        void showRateKeywords(BaseBean baseBean);
 
         void showXRefreshUser(RefreshUserBean refreshUserBean);
 
         void showCheckIn(CheckInBean checkInBean);
 
-        void hideXLoading();
+        void dismissBindEmailDialog();
 
         void showFreeCoins(FreeCoinsBean freeCoinsBean);
 
         /**
-         * Empty results have their own path here, apart from showXBase.
+         * Closes the rate dialog once its reward is claimed.
          */
-        void showXEmpty();
+        void dismissRateDialog();
     }
 
     interface XContratModel extends ViewMarker {

@@ -43,7 +43,7 @@ public class APresenter extends AContrat.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.info("getLogin error :" + e);
-                        view.dismissDialog2();
+                        view.showHttpError();
                     }
                 });
     }

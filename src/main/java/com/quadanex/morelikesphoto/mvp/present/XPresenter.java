@@ -39,7 +39,7 @@ public class XPresenter extends XContrat.Presenter {
                     public void onNext(BaseBean  baseBean) {
                         view.dismissDialog();
                         ToastUtil.show("Successful");
-                        view.hideXLoading();
+                        view.dismissBindEmailDialog();
                         loadFreeCoins();
                         refreshUserInfo();
                     }
@@ -109,7 +109,7 @@ public class XPresenter extends XContrat.Presenter {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         view.dismissDialog();
-                        view.showXBase(baseBean);
+                        view.showRateKeywords(baseBean);
                     }
 
                 });
@@ -131,7 +131,7 @@ public class XPresenter extends XContrat.Presenter {
                     public void onNext(BaseBean baseBean) {
                         ToastUtil.show("Successful");
                         view.dismissDialog();
-                        view.showXEmpty();
+                        view.dismissRateDialog();
                         loadFreeCoins();
                         refreshUserInfo();
                     }
