@@ -51,7 +51,7 @@ public interface ZContrat {
     abstract class Presenter extends BasePresenter<ZContratView, ZContratModel> {
         public abstract void requestEmailBinding(String email);
         public abstract void createOrder(int productId);
-        public abstract void verifyReceipt(String receipt,String oder_id);
+        public abstract void verifyReceipt(String receipt,String orderId);
         public abstract void loadCoinProducts();
         public abstract void loadDoubleBonusProducts();
     }

@@ -74,11 +74,11 @@ public class ZPresenter extends ZContrat.Presenter {
     }
 
     @Override
-    public void verifyReceipt(String receipt,String oder_id) {
+    public void verifyReceipt(String receipt,String orderId) {
         view.showLoadingDialog();
         Map<String,Object> map=new HashMap<>();
         map.put("receipt",receipt);
-        map.put("order_id",oder_id);
+        map.put("order_id",orderId);
         model.verifyReceipt(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe
@@ -101,7 +101,7 @@ public class ZPresenter extends ZContrat.Presenter {
                               refreshUserBalance();
                           }else if (e.toString().contains("timeout")){
                               // retry the same receipt after a timeout
-                              verifyReceipt(receipt,oder_id);
+                              verifyReceipt(receipt,orderId);
                           }
                     }
                 });

@@ -16,7 +16,7 @@ public abstract class ABSLoadMorePresenter<V extends LoadMoreView, M extends Loa
     public abstract void setParams(ArrayMap<String, Object> params);
 
     /**
-     * This method refreshes and loads the body.
+     * Loads the list again from its first page.
      */
     public abstract void refresh();
 

@@ -66,16 +66,16 @@ public class LoadMorePresenterImpl<B, V extends LoadMoreView<B>, M extends LoadM
                     }
 
                     @Override
-                    public void onNext(ListSource<B> lParams) {
+                    public void onNext(ListSource<B> page) {
 
-                        pageInfo = lParams;
+                        pageInfo = page;
                         if (pageNumber == 1) {
                             items.clear();
                         }
                         latestItems.clear();
-                        if (lParams.getItems() != null && !lParams.getItems().isEmpty()) {
-                            items.addAll(lParams.getItems());
-                            latestItems.addAll(lParams.getItems());
+                        if (page.getItems() != null && !page.getItems().isEmpty()) {
+                            items.addAll(page.getItems());
+                            latestItems.addAll(page.getItems());
                         }
                     }
 
