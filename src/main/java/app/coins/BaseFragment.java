@@ -16,14 +16,14 @@ import app.common.ScreenUtils2;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import ui.base.MvpFragment;
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 
 /**
  * Base for MVP fragments whose host is an RxBaseActivity. It inflates getLayoutRes(), sizes the
  * status bar, then runs initViews() and initData(). The status and toast callbacks are empty
  * defaults that subclasses may override.
  */
-public abstract class BaseFragment<T extends BasePresenter, E extends ViewMarker> extends MvpFragment<T, E> implements StatusViewContract {
+public abstract class BaseFragment<T extends BasePresenter, E extends ModelMarker> extends MvpFragment<T, E> implements StatusViewContract {
 
     public View rootView;
 

@@ -14,13 +14,13 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import ui.base.StatusViewContract;
 import app.dialog.LoadingDialog;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 
 /**
  * Fixes the startup order for subclasses. The status-view callbacks do nothing here, and the toast
  * methods return null, so callers must allow for null.
  */
-public abstract class RxBaseActivity<T extends BasePresenter, E extends ViewMarker> extends ToolBarActivity<T, E> implements StatusViewContract {
+public abstract class RxBaseActivity<T extends BasePresenter, E extends ModelMarker> extends ToolBarActivity<T, E> implements StatusViewContract {
     private LoadingDialog loadingDialog2;
 
     public abstract int getLayoutId();

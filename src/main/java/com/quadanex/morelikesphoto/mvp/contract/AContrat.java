@@ -8,7 +8,7 @@ import com.quadanex.morelikesphoto.bean.ProductsListBean;
 import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import app.network.RequestState;
 import rx.Observable;
 
@@ -44,7 +44,7 @@ public interface AContrat {
         void showAdsBanner(AdsBannerBean adsBannerBean);
     }
 
-    interface AContratModel extends ViewMarker {
+    interface AContratModel extends ModelMarker {
         Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         Observable<RefreshUserBean> fetchRefreshUser(Map<String, Object> refreshUserData);

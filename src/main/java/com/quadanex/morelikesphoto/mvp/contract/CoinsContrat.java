@@ -4,7 +4,7 @@ import com.quadanex.morelikesphoto.b.BasePresenter;
 import com.quadanex.morelikesphoto.bean.CoinsBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import rx.Observable;
 
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Coins contract. An empty result has its own view call, showNoCoins, besides showCoins.
  */
 public interface CoinsContrat {
-    interface CoinsContratModel extends ViewMarker {
+    interface CoinsContratModel extends ModelMarker {
         Observable<CoinsBean> fetchCoins(Map<String, Object> params);
     }
 

@@ -5,7 +5,7 @@ import com.quadanex.morelikesphoto.bean.BaseBean;
 import com.quadanex.morelikesphoto.bean.FeedListBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import app.network.RequestState;
 import rx.Observable;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * Feed list contract. List errors reach the view as a RequestState through showFeedError.
  */
 public interface FeedContrat {
-    interface FeedContratModel extends ViewMarker {
+    interface FeedContratModel extends ModelMarker {
         Observable<FeedListBean> fetchFeedList(Map<String, Object> params);
 
         /**

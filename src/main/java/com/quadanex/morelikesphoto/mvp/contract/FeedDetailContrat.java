@@ -5,13 +5,13 @@ import com.quadanex.morelikesphoto.bean.BaseBean;
 import com.quadanex.morelikesphoto.bean.FeedListBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import rx.Observable;
 
 import java.util.Map;
 
 public interface FeedDetailContrat {
-    interface FeedDetailContratModel extends ViewMarker {
+    interface FeedDetailContratModel extends ModelMarker {
         /**
          * Looked up by id alone, with no parameter map.
          */

@@ -9,14 +9,14 @@ import com.quadanex.morelikesphoto.bean.MorePostsBean;
 import com.quadanex.morelikesphoto.bean.RandomPostBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import app.network.RequestState;
 import rx.Observable;
 
 import java.util.Map;
 
 public interface FiveContrat {
-    interface FiveContratModel extends ViewMarker {
+    interface FiveContratModel extends ModelMarker {
         /**
          * Takes no arguments, so any request inputs have to be fixed inside the model.
          */

@@ -4,7 +4,7 @@ import com.quadanex.morelikesphoto.b.BasePresenter;
 import com.quadanex.morelikesphoto.bean.NotificationBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import rx.Observable;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ public interface MContrat {
         void showNotificationEmpty();
     }
 
-    interface MContratModel extends ViewMarker {
+    interface MContratModel extends ModelMarker {
         Observable<NotificationBean> fetchNotifications(Map<String, Object> params);
 
         /**

@@ -10,7 +10,7 @@ import com.quadanex.morelikesphoto.bean.UserInfoBean;
 import com.quadanex.morelikesphoto.bean.VersionUpdateBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import app.network.RequestState;
 import rx.Observable;
 
@@ -55,7 +55,7 @@ public interface MainContrat {
         void showVersionUpdate(VersionUpdateBean versionUpdateBean);
     }
 
-    interface MainContratModel extends ViewMarker {
+    interface MainContratModel extends ModelMarker {
         Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         Observable<RefreshUserBean> fetchMainRefreshUser(Map<String, Object> params);

@@ -4,7 +4,7 @@ import com.quadanex.morelikesphoto.b.BasePresenter;
 import com.quadanex.morelikesphoto.bean.NotificationBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import rx.Observable;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ public interface MsgContrat {
         void showNotificationDetail(NotificationBean.DataBeanX notificationDetailBean);
     }
 
-    interface MsgContratModel extends ViewMarker {
+    interface MsgContratModel extends ModelMarker {
         /**
          * The notification id is passed apart from params.
          */

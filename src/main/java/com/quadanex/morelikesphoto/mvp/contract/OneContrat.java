@@ -8,7 +8,7 @@ import com.quadanex.morelikesphoto.bean.ProductsListBean;
 import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import app.network.RequestState;
 import rx.Observable;
 
@@ -46,7 +46,7 @@ public interface OneContrat {
         void showOneAds(AdsBannerBean adsBannerBean);
     }
 
-    interface OneContratModel extends ViewMarker {
+    interface OneContratModel extends ModelMarker {
         Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         Observable<RefreshUserBean> fetchOneRefreshUser(Map<String, Object> refreshUserData);

@@ -4,7 +4,7 @@ import com.quadanex.morelikesphoto.b.BasePresenter;
 import com.quadanex.morelikesphoto.bean.OrderListBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import rx.Observable;
 
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * beyond StatusViewContract.
  */
 public interface OrderContrat {
-    interface OrderContratModel extends ViewMarker {
+    interface OrderContratModel extends ModelMarker {
         Observable<OrderListBean> fetchOrderList(Map<String, Object> params);
     }
 

@@ -5,13 +5,13 @@ import com.quadanex.morelikesphoto.bean.BaseBean;
 import com.quadanex.morelikesphoto.bean.OrderDetailBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import rx.Observable;
 
 import java.util.Map;
 
 public interface OrderDetailContrat {
-    interface OrderDetailContratModel extends ViewMarker {
+    interface OrderDetailContratModel extends ModelMarker {
         /**
          * The order id is passed apart from the params map.
          */

@@ -7,7 +7,7 @@ import com.quadanex.morelikesphoto.bean.TokenBean;
 import com.quadanex.morelikesphoto.bean.UserInfoBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import rx.Observable;
 
 import java.util.Map;
@@ -26,7 +26,7 @@ public interface TwoContrat {
         void showTwoRandomPosts(MorePostsBean morePostsBean);
     }
 
-    interface TwoContratModel extends ViewMarker {
+    interface TwoContratModel extends ModelMarker {
         /**
          * Takes no arguments.
          */

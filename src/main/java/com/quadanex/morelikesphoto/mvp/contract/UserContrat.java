@@ -5,7 +5,7 @@ import com.quadanex.morelikesphoto.bean.BaseBean;
 import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import rx.Observable;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ public interface UserContrat {
         void showUserRefresh(RefreshUserBean userRefreshUserBean);
     }
 
-    interface UserContratModel extends ViewMarker {
+    interface UserContratModel extends ModelMarker {
         Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         /**

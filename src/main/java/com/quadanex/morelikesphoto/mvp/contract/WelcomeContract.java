@@ -5,7 +5,7 @@ import com.quadanex.morelikesphoto.bean.AppTokenBean;
 import com.quadanex.morelikesphoto.bean.VersionInfoBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import rx.Observable;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ public interface WelcomeContract {
     }
 
 
-    interface WelcomeContractModel extends ViewMarker {
+    interface WelcomeContractModel extends ModelMarker {
         /**
          * versionCode is an int passed apart from the params map.
          */

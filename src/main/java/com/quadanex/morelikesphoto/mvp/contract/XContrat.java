@@ -7,7 +7,7 @@ import com.quadanex.morelikesphoto.bean.FreeCoinsBean;
 import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import rx.Observable;
 
 import java.util.Map;
@@ -31,7 +31,7 @@ public interface XContrat {
         void dismissRateDialog();
     }
 
-    interface XContratModel extends ViewMarker {
+    interface XContratModel extends ModelMarker {
         Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         /**

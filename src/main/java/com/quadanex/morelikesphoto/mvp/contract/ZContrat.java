@@ -7,7 +7,7 @@ import com.quadanex.morelikesphoto.bean.ProductsListBean;
 import com.quadanex.morelikesphoto.bean.RefreshUserBean;
 
 import ui.base.StatusViewContract;
-import ui.base.ViewMarker;
+import ui.base.ModelMarker;
 import rx.Observable;
 
 import java.util.Map;
@@ -33,7 +33,7 @@ public interface ZContrat {
         void showZProductsDetail(ProductsListBean productsListBean);
     }
 
-    interface ZContratModel extends ViewMarker {
+    interface ZContratModel extends ModelMarker {
         Observable<BaseBean> bindEmail(Map<String, Object> params);
 
         Observable<RefreshUserBean> fetchZRefreshUser(Map<String, Object> refreshUserData);

@@ -1,0 +1,7 @@
+package ui.base;
+
+/**
+ * Model 标识接口
+ */
+public interface ModelMarker {
+}
