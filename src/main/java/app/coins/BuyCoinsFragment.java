@@ -186,7 +186,7 @@ public class BuyCoinsFragment extends BaseFragment<ZPresenter, BuyCoinsFragmentB
     }
 
     @Override
-    public void showZEmpty() {
+    public void showReceiptVerified() {
 
     }
 

@@ -136,7 +136,7 @@ public class FeedBackDetailActivity extends RxBaseActivity<FeedDetailPresenter, 
     }
 
     @Override
-    public void showDetailEmpty() {
+    public void showReplySent() {
         // Reloads the thread and closes the reply dialog. replyDialog is only assigned in
         // showReplyDialog, so this expects the dialog to have been opened.
         presenter.loadFeedDetail(getIntent().getStringExtra("ticketId"));

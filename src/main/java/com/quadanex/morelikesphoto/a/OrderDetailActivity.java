@@ -289,14 +289,14 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
     }
 
     @Override
-    public void showOrderEmpty() {
+    public void showRefillFailed() {
         // Re-enables refill, which the tap disables, so this outcome does not leave the button
         // stuck.
         refillButton.setEnabled(true);
     }
 
     @Override
-    public void showOrderActionResult(BaseBean baseBean) {
+    public void showRefillResult(BaseBean baseBean) {
         ToastUtil.show("Refill request successfully sent");
         refillButton.setEnabled(true);
         // Reloads so the shown status and buttons reflect the order after the refill.
@@ -325,7 +325,7 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
                 startActivity(intent);
                 break;
             case R.id.tvRefill:
-                // Stays disabled until showOrderActionResult or showOrderEmpty, so repeated taps do not
+                // Stays disabled until showRefillResult or showRefillFailed, so repeated taps do not
                 // send more requests while one is pending.
                 refillButton.setEnabled(false);
                 presenter.refillOrder(order.id);

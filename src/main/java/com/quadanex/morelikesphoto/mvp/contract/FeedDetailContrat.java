@@ -26,7 +26,7 @@ public interface FeedDetailContrat {
     interface FeedDetailContratView extends StatusViewContract {
         void showFeedDetail(FeedListBean feedListBean);
 
-        void showDetailEmpty();
+        void showReplySent();
 
         void onDetailRefreshComplete();
 

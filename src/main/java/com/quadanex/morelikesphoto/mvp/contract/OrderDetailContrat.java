@@ -19,7 +19,7 @@ public interface OrderDetailContrat {
 
         /**
          * The order id is separate from the params map. The BaseBean reply goes to
-         * showOrderActionResult.
+         * showRefillResult.
          */
         Observable<BaseBean> refillOrder(String orderId, Map<String, Object> params);
     }
@@ -27,9 +27,9 @@ public interface OrderDetailContrat {
     interface OrderDetailContratView extends StatusViewContract {
         void showOrderDetail(OrderDetailBean orderDetailBean);
 
-        void showOrderActionResult(BaseBean baseBean);
+        void showRefillResult(BaseBean baseBean);
 
-        void showOrderEmpty();
+        void showRefillFailed();
     }
 
     abstract class Presenter extends BasePresenter<OrderDetailContratView, OrderDetailContratModel> {

@@ -28,7 +28,7 @@ public interface ZContrat {
         void showZProductsList(ProductsListBean productsListBean);
 
 
-        void showZEmpty();
+        void showReceiptVerified();
 
         void showZProductsDetail(ProductsListBean productsListBean);
     }

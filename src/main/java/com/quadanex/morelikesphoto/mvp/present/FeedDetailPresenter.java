@@ -62,7 +62,7 @@ public class FeedDetailPresenter extends FeedDetailContrat.Presenter {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         view.dismissDialog();
-                        view.showDetailEmpty();
+                        view.showReplySent();
                     }
                 });
     }

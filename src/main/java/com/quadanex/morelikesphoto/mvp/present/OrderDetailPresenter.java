@@ -51,7 +51,7 @@ public class OrderDetailPresenter extends OrderDetailContrat.Presenter {
                     @Override
                     public void onSuccess(BaseBean data) {
                         view.dismissDialog();
-                        view.showOrderActionResult(data);
+                        view.showRefillResult(data);
                     }
 
                     @Override
@@ -59,7 +59,7 @@ public class OrderDetailPresenter extends OrderDetailContrat.Presenter {
                         LogUtil.info("appToken error :" + e);
                         ToastUtil.showToast(errorBean.getName());
                         view.dismissDialog();
-                        view.showOrderEmpty();
+                        view.showRefillFailed();
                     }
                 });
     }

@@ -87,7 +87,7 @@ public class ZPresenter extends ZContrat.Presenter {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         view.dismissDialog();
-                        view.showZEmpty();
+                        view.showReceiptVerified();
                         refreshUserBalance();
                     }
 
@@ -95,9 +95,9 @@ public class ZPresenter extends ZContrat.Presenter {
                     public void onApiError(Throwable e, RequestState state) {
                         view.dismissDialog();
                           // An error whose count is 400002 takes the same path as success: the
-                          // empty view is shown and the balance is refreshed.
+                          // receipt counts as verified and the balance is refreshed.
                           if (state.getCount() == 400002){
-                              view.showZEmpty();
+                              view.showReceiptVerified();
                               refreshUserBalance();
                           }else if (e.toString().contains("timeout")){
                               // retry the same receipt after a timeout
