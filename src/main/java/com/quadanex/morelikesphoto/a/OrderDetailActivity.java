@@ -65,7 +65,7 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
     public TextView payStatusView;
     public TextView transactionView;
 
-    public TextView statusView2;
+    public TextView statusView;
     public TextView startCountView;
 
     public RecyclerView subRecycler;
@@ -129,7 +129,7 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
         transactionView = findViewById(R.id.tv_order_transaction);
 
         startCountView = findViewById(R.id.tv_order_start_count);
-        statusView2 = findViewById(R.id.tv_order_status);
+        statusView = findViewById(R.id.tv_order_status);
 
         startCountLayout = findViewById(R.id.llOrderStartCount);
 
@@ -195,12 +195,12 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
             insStatusLayout.setVisibility(View.GONE);
         } else {
             // For example, a status X with progress 40 shows "X(40%)".
-            statusView2.setText(orderDetailBean.service_log.status + "(" + orderDetailBean.service_log.progress + "%)");
-            int start_count = orderDetailBean.service_log.add_count_before;
+            statusView.setText(orderDetailBean.service_log.status + "(" + orderDetailBean.service_log.progress + "%)");
+            int startCount = orderDetailBean.service_log.add_count_before;
             // A zero start count leaves the row's visibility as it already was; this method never
             // hides it.
-            if (start_count != 0) {
-                startCountView.setText(String.valueOf(start_count));
+            if (startCount != 0) {
+                startCountView.setText(String.valueOf(startCount));
                 startCountLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -21,7 +21,7 @@ import ui.base.ModelMarker;
  * methods return null, so callers must allow for null.
  */
 public abstract class RxBaseActivity<T extends BasePresenter, E extends ModelMarker> extends ToolBarActivity<T, E> implements StatusViewContract {
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
 
     public abstract int getLayoutId();
 
@@ -61,14 +61,14 @@ public abstract class RxBaseActivity<T extends BasePresenter, E extends ModelMar
     public void showLoadingDialog() {
         // Created once on first use and reused. The isShowing check stops repeated calls from
         // showing it twice.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new LoadingDialog(new LoadingDialog.Builder(this)
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(new LoadingDialog.Builder(this)
                     .setCustomLayout(R.layout.dialog_loading)
                     .setCancelable(false)
             );
         }
-        if (!loadingDialog2.isShowing()) {
-            loadingDialog2.show();
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
@@ -76,8 +76,8 @@ public abstract class RxBaseActivity<T extends BasePresenter, E extends ModelMar
     @Override
     public void dismissDialog() {
         // Does nothing if the dialog was never shown.
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
