@@ -171,7 +171,7 @@ public class FeedBackNewActivity extends RxBaseActivity<FeedPresenter, FeedModel
         // layout text.
         HttpClientManager.getInstance().getWithHeaders(ApiEndpoints.BASE_URL + "api/ticket-categories", new ResponseCallback<TicketTypeBean>() {
             @Override
-            public void onFailure(Request httpError, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 Log.e("","");
             }
 

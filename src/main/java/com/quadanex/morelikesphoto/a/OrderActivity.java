@@ -79,8 +79,8 @@ public class OrderActivity extends RxBaseActivity<OrderPresenter, OrderView> imp
         //添加上拉加载
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int stateCode, int position) {
-                super.onScrolled(recyclerView, stateCode, position);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Saved here because onScrollStateChanged gets no position of its own.
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             }
