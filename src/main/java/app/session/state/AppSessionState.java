@@ -281,7 +281,7 @@ public final class AppSessionState {
         appContext.getScheduler().checkOnThread();
         long temp = bundleIndex + 1;
         // Wrap around to zero once the index no longer fits in an int
-        if (temp > 2147483647L) {
+        if (temp > Integer.MAX_VALUE) {
             // Logs the app id through LogFormatter rather than the raw package name.
             appContext.getLogger().warn().logWithArg("Bundle index overflow. appId", LogFormatter.formatAppId(packageName));
             temp = 0;

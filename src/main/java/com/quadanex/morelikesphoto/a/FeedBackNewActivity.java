@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,9 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.luck.picture.lib.style.PictureSelectorUIStyle;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.quadanex.morelikesphoto.R;
@@ -135,7 +138,7 @@ public class FeedBackNewActivity extends RxBaseActivity<FeedPresenter, FeedModel
                     // 相册UI
                     .setPictureUIStyle(PictureSelectorUIStyle.ofDefaultStyle())
                     // 设置语言
-                    .setLanguage(2)
+                    .setLanguage(LanguageConfig.ENGLISH)
                     // 最大图片选择数量 int
                     .maxSelectNum(maxImageCount)
                     // 最小选择数量 int
@@ -149,7 +152,7 @@ public class FeedBackNewActivity extends RxBaseActivity<FeedPresenter, FeedModel
                     // 显示原图
                     .isDisplayOriginalSize(true)
                     // 多选 or 单选
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     // 是否显示拍照按钮
                     .isCamera(false)
                     // 相册列表动画效果
@@ -161,7 +164,7 @@ public class FeedBackNewActivity extends RxBaseActivity<FeedPresenter, FeedModel
                     .setCameraAudioFormat(".amr")
                     // 回显编辑数据
                     .selectionData(imageAdapter.getData())
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -215,7 +218,7 @@ public class FeedBackNewActivity extends RxBaseActivity<FeedPresenter, FeedModel
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recycler.setLayoutManager(layoutManager);
-        ticketPopup = new PopupWindow(root, -1, -2, true);
+        ticketPopup = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ticketPopup.showAsDropDown(subjectText);
     }
 

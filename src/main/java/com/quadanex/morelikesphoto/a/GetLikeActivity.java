@@ -83,7 +83,7 @@ public class GetLikeActivity extends RxBaseActivity<TwoPresenter, TwoView> imple
         ScreenUtils2.setStatusBarColor(GetLikeActivity.this, R.color.colorWhite);
         // Strict comparison: dark status bar icons apply from API 24 up, not on 23, and keep the
         // icons readable on the white status bar.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -161,7 +161,7 @@ public class OrderDetailActivity extends RxBaseActivity<OrderDetailPresenter, Or
         ScreenUtils2.setStatusBarColor(this, R.color.colorWhite);
         // The light status-bar flag exists from API 23. Because this check is "> 23", API 23
         // itself keeps the default icons.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
