@@ -54,20 +54,20 @@ public class GetLikeActivity extends RxBaseActivity<TwoPresenter, TwoView> imple
     private static int unusedCounter = 0;
 
     private void initView() {
-        backView = (TextView) findViewById(R.id.ivBack);
-        coinsText = (TextView) findViewById(R.id.tvUserCoins);
-        tab1Title = (TextView) findViewById(R.id.tvTab1);
-        indicator1View = (View) findViewById(R.id.indicator1);
-        tab1Layout = (LinearLayout) findViewById(R.id.tab1);
-        tab2Title = (TextView) findViewById(R.id.tvTab2);
-        indicator2View = (View) findViewById(R.id.indicator2);
-        tab2Layout = (LinearLayout) findViewById(R.id.tab2);
-        tab3Title = (TextView) findViewById(R.id.tvTab3);
-        indicator3View = (View) findViewById(R.id.indicator3);
-        tab3Layout = (LinearLayout) findViewById(R.id.tab3);
-        tabLayout = (LinearLayout) findViewById(R.id.layout_tab);
-        tabBar = (LinearLayout) findViewById(R.id.tab);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        backView = findViewById(R.id.ivBack);
+        coinsText = findViewById(R.id.tvUserCoins);
+        tab1Title = findViewById(R.id.tvTab1);
+        indicator1View = findViewById(R.id.indicator1);
+        tab1Layout = findViewById(R.id.tab1);
+        tab2Title = findViewById(R.id.tvTab2);
+        indicator2View = findViewById(R.id.indicator2);
+        tab2Layout = findViewById(R.id.tab2);
+        tab3Title = findViewById(R.id.tvTab3);
+        indicator3View = findViewById(R.id.indicator3);
+        tab3Layout = findViewById(R.id.tab3);
+        tabLayout = findViewById(R.id.layout_tab);
+        tabBar = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.viewPager);
         backView.setOnClickListener(this);
         tab1Layout.setOnClickListener(this);
         tab2Layout.setOnClickListener(this);

@@ -42,10 +42,10 @@ public class MsgDetailActivity extends RxBaseActivity<MsgPresenter, MsgView> imp
 
     @Override
     public void initData() {
-        backButton = (ImageView) findViewById(R.id.ivBack);
-        titleText = (TextView) findViewById(R.id.tvMessageTitle);
-        timeText = (TextView) findViewById(R.id.tvMessageTime);
-        contentText = (TextView) findViewById(R.id.tvMessageContent);
+        backButton = findViewById(R.id.ivBack);
+        titleText = findViewById(R.id.tvMessageTitle);
+        timeText = findViewById(R.id.tvMessageTime);
+        contentText = findViewById(R.id.tvMessageContent);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

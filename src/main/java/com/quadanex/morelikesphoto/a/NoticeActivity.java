@@ -67,14 +67,14 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_notice);
         findViewById(R.id.ivBack).setOnClickListener(v -> onBackClick(v));
 
-        tab1Title = (TextView) findViewById(R.id.tvTab1);
-        indicator1View = (View) findViewById(R.id.indicator1);
-        tab1Layout = (LinearLayout) findViewById(R.id.tab1);
-        tab2Title = (TextView) findViewById(R.id.tvTab2);
-        indicator2View = (View) findViewById(R.id.indicator2);
-        tab2Layout = (LinearLayout) findViewById(R.id.tab2);
-        tabLayout = (LinearLayout) findViewById(R.id.layout_tab);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tab1Title = findViewById(R.id.tvTab1);
+        indicator1View = findViewById(R.id.indicator1);
+        tab1Layout = findViewById(R.id.tab1);
+        tab2Title = findViewById(R.id.tvTab2);
+        indicator2View = findViewById(R.id.indicator2);
+        tab2Layout = findViewById(R.id.tab2);
+        tabLayout = findViewById(R.id.layout_tab);
+        viewPager = findViewById(R.id.viewPager);
 
         // Tab titles and tabLayout are looked up but get no listener; only the two rows react to
         // taps.

@@ -133,12 +133,12 @@ public class OrderActivity extends RxBaseActivity<OrderPresenter, OrderView> imp
 
     @Override
     public void initData() {
-        backButton = (TextView) findViewById(R.id.ivBack);
-        titleText = (TextView) findViewById(R.id.title_recent);
-        topLayout = (RelativeLayout) findViewById(R.id.aty_top);
-        emptyView = (LinearLayout) findViewById(R.id.emptyView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.contentView);
+        backButton = findViewById(R.id.ivBack);
+        titleText = findViewById(R.id.title_recent);
+        topLayout = findViewById(R.id.aty_top);
+        emptyView = findViewById(R.id.emptyView);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.contentView);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

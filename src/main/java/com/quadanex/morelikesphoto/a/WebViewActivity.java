@@ -119,7 +119,6 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            int statusCode = errorResponse.getStatusCode();
         }
 
         @Override
@@ -160,7 +159,7 @@ public class WebViewActivity extends BaseActivity {
         backButton = findViewById(R.id.btn_back);
         webView = findViewById(R.id.webView);
         progressBar = findViewById(R.id.progressBar);
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Walks back through web history first and only closes the screen when none is
