@@ -45,8 +45,8 @@ public final class AppSessionState {
     private String appName;
     private long maxEventAge;
     private long lastActivityTime;
-    private long resetInstant;
-    private long suspendInstant;
+    private long contentTimestamp;
+    private long sessionStopMillis;
     @Nullable
     private String installerPackage;
     private long trialStartTime;
@@ -154,7 +154,7 @@ public final class AppSessionState {
 
     @WorkerThread public final long getContentTimestamp() {
         appContext.getScheduler().checkOnThread();
-        return resetInstant;
+        return contentTimestamp;
     }
 
     @WorkerThread public final long getInstallTimestamp() {
@@ -184,7 +184,7 @@ public final class AppSessionState {
 
     @WorkerThread public final long getSessionStopMillis() {
         appContext.getScheduler().checkOnThread();
-        return suspendInstant;
+        return sessionStopMillis;
     }
 
     @WorkerThread public final long getMaxEventAge() {
@@ -266,11 +266,11 @@ public final class AppSessionState {
      */
     @WorkerThread public final @Nullable String takeAppInstanceId() {
         appContext.getScheduler().checkOnThread();
-        String temp = appInstanceId;
+        String previousId = appInstanceId;
         // Uses the setter rather than assigning the field, so the dirty bookkeeping stays in one
         // place.
         setAppInstanceId(null);
-        return temp;
+        return previousId;
     }
 
     /**
@@ -279,15 +279,15 @@ public final class AppSessionState {
      */
     @WorkerThread public final void incrementBundleIndex() {
         appContext.getScheduler().checkOnThread();
-        long temp = bundleIndex + 1;
+        long nextIndex = bundleIndex + 1;
         // Wrap around to zero once the index no longer fits in an int
-        if (temp > Integer.MAX_VALUE) {
+        if (nextIndex > Integer.MAX_VALUE) {
             // Logs the app id through LogFormatter rather than the raw package name.
             appContext.getLogger().warn().logWithArg("Bundle index overflow. appId", LogFormatter.formatAppId(packageName));
-            temp = 0;
+            nextIndex = 0;
         }
         dirty = true;
-        bundleIndex = temp;
+        bundleIndex = nextIndex;
     }
 
     @WorkerThread public final String getPackageName() {
@@ -368,8 +368,8 @@ public final class AppSessionState {
 
     @WorkerThread public final void setContentTimestamp(long value) {
         appContext.getScheduler().checkOnThread();
-        dirty |= resetInstant != value;
-        resetInstant = value;
+        dirty |= contentTimestamp != value;
+        contentTimestamp = value;
     }
 
     @WorkerThread public final void setInstallTimestamp(long value) {
@@ -404,8 +404,8 @@ public final class AppSessionState {
 
     @WorkerThread public final void setSessionStopMillis(long value) {
         appContext.getScheduler().checkOnThread();
-        dirty |= suspendInstant != value;
-        suspendInstant = value;
+        dirty |= sessionStopMillis != value;
+        sessionStopMillis = value;
     }
 
     @WorkerThread public final void setMaxEventAge(long value) {
