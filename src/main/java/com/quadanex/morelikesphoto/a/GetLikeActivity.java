@@ -51,7 +51,6 @@ public class GetLikeActivity extends RxBaseActivity<TwoPresenter, TwoView> imple
 
     private static int loadState = 0;
     private static GetLikeActivity instance;
-    private static int unusedCounter = 0;
 
     private void initView() {
         backView = findViewById(R.id.ivBack);
