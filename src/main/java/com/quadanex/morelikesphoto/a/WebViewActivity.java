@@ -58,12 +58,12 @@ public class WebViewActivity extends BaseActivity {
         return webView;
     }
 
-    public static ProgressBar getProgressBar(WebViewActivity obj) {
-        return obj.progressBar;
+    public static ProgressBar getProgressBar(WebViewActivity activity) {
+        return activity.progressBar;
     }
 
-    public static boolean setHasError(WebViewActivity obj, boolean hasError) {
-        return obj.hasError = hasError;
+    public static boolean setHasError(WebViewActivity activity, boolean hasError) {
+        return activity.hasError = hasError;
     }
 
     public class ChromeClient extends WebChromeClient {
