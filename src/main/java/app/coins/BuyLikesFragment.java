@@ -60,29 +60,29 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Screen for buying likes on the selected post, with three product lists: coins (one, adapter1),
- * cash (two_, adapter2) and a grid (three_, adapter). The static helpers let the anonymous click
+ * Screen for buying likes on the selected post, with three product lists: coins, cash and a
+ * grid of time products. The static helpers let the anonymous click
  * listeners reach these fields.
  */
 public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> implements AContrat.AContratView, View.OnClickListener {
     public Banner banner;
-    public RecyclerView coinsRecycler, cashRecycler, times;
-    public TextView likesNumText, commentsNumText, viewsText, viewsNumText, number2, number1, loginText, noPostText, faqText, contactText, typeView;
-    public LinearLayout followersLayout, likesLayout, posts, notLoginLayout, selectPostLayout, postInfoLayout;
-    public RelativeLayout two;
+    public RecyclerView coinsRecycler, cashRecycler, timesRecycler;
+    public TextView likesNumText, commentsNumText, viewsText, viewsNumText, likesText, userCoinsText, loginText, noPostText, faqText, contactText, typeView;
+    public LinearLayout followersLayout, likesLayout, postsLayout, notLoginLayout, selectPostLayout, postInfoLayout;
+    public RelativeLayout timesLayout;
 
     public ImageView postImage;
 
-    private List<ProductsListBean.DataBean> one;
-    private List<ProductsListBean.DataBean> two_;
-    private List<ProductsListBean.DataBean> three_;
+    private List<ProductsListBean.DataBean> coinsList;
+    private List<ProductsListBean.DataBean> cashList;
+    private List<ProductsListBean.DataBean> timesList;
 
-    private ProductTimeAdapter adapter;
-    private ProductsAdapter adapter1;
+    private ProductTimeAdapter timesAdapter;
+    private ProductsAdapter coinsAdapter;
 
-    private ProductCashAdapter adapter2;
+    private ProductCashAdapter cashAdapter;
 
-    private UserPostBean userPosts;
+    private UserPostBean selectedPost;
 
     /**
      * Set in onPayOptionClick and read in showCreateOrder: 1 pays with Google Pay, and any other
@@ -92,34 +92,34 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
 
     private BindEmailDialog orderDialog;
 
-    public static ProductTimeAdapter getTimesAdapter(BuyLikesFragment freeCoinsMainFragment) {
-        return freeCoinsMainFragment.adapter;
+    public static ProductTimeAdapter getTimesAdapter(BuyLikesFragment fragment) {
+        return fragment.timesAdapter;
     }
 
-    public static ProductsAdapter getCoinsAdapter(BuyLikesFragment freeCoinsMainFragment) {
-        return freeCoinsMainFragment.adapter1;
+    public static ProductsAdapter getCoinsAdapter(BuyLikesFragment fragment) {
+        return fragment.coinsAdapter;
     }
 
-    public static ProductCashAdapter getCashAdapter(BuyLikesFragment freeCoinsMainFragment) {
-        return freeCoinsMainFragment.adapter2;
+    public static ProductCashAdapter getCashAdapter(BuyLikesFragment fragment) {
+        return fragment.cashAdapter;
     }
 
     /**
      * Holds the third-party product id of the most recently clicked item. showCreateOrder hands it
      * to Google Pay once the order exists.
      */
-    private String productId;
+    private String thirdProductId;
 
-    public static String setProductId(BuyLikesFragment freeCoinsMainFragment, String productId) {
-        return freeCoinsMainFragment.productId = productId;
+    public static String setProductId(BuyLikesFragment fragment, String productId) {
+        return fragment.thirdProductId = productId;
     }
 
-    public static void confirmOrder(BuyLikesFragment freeCoinsMainFragment, int second, String description, int level, String id) {
-        freeCoinsMainFragment.showConfirmDialog(second, description, level, id);
+    public static void confirmOrder(BuyLikesFragment fragment, int productId, String description, int level, String price) {
+        fragment.showConfirmDialog(productId, description, level, price);
     }
 
-    public static UserPostBean getSelectedPost(BuyLikesFragment freeCoinsMainFragment) {
-        return freeCoinsMainFragment.userPosts;
+    public static UserPostBean getSelectedPost(BuyLikesFragment fragment) {
+        return fragment.selectedPost;
     }
 
     @Override
@@ -131,11 +131,11 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
      * 重新设置adapter事件
      */
     private void initRecyclerViews() {
-        three_ = new ArrayList<>();
-        adapter = new ProductTimeAdapter(three_, getContext());
-        times.addOnItemTouchListener(new RecyclerItemClickListener(times) {
+        timesList = new ArrayList<>();
+        timesAdapter = new ProductTimeAdapter(timesList, getContext());
+        timesRecycler.addOnItemTouchListener(new RecyclerItemClickListener(timesRecycler) {
             @Override
-            public void onItemClick(RecyclerView vh, View view, int p) {
+            public void onItemClick(RecyclerView parent, View view, int p) {
                 if (getSelectedPost(BuyLikesFragment.this) == null) {
                     ToastUtil.showToast("Please check a post!");
                     return;
@@ -143,8 +143,8 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
                 AnalyticsEvents.logAddPaymentInfo(getTimesAdapter(BuyLikesFragment.this).getItem(p));
 
                 setProductId(BuyLikesFragment.this, getTimesAdapter(BuyLikesFragment.this).getItem(p).getThird_product_id());
-                // Arguments are the product id as "second", the description, level 1 (the Google
-                // Pay path in onPayOptionClick) and the formatted price as "id".
+                // Arguments are the product id, the description, level 1 (the Google
+                // Pay path in onPayOptionClick) and the formatted price.
                 confirmOrder(BuyLikesFragment.this, getTimesAdapter(BuyLikesFragment.this).getItem(p).getId(),
                         getTimesAdapter(BuyLikesFragment.this).getItem(p).getDescription(),
                         1,
@@ -152,15 +152,15 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
             }
         });
 
-        times.setAdapter(adapter);
-        times.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        timesRecycler.setAdapter(timesAdapter);
+        timesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
-        two_ = new ArrayList<>();
-        adapter2 = new ProductCashAdapter(two_, getContext());
+        cashList = new ArrayList<>();
+        cashAdapter = new ProductCashAdapter(cashList, getContext());
         cashRecycler.addOnItemTouchListener(new RecyclerItemClickListener(cashRecycler) {
             @Override
-            public void onItemClick(RecyclerView vh, View view, int p) {
-                // A post has to be selected first, because onPayOptionClick reads userPosts.id
+            public void onItemClick(RecyclerView parent, View view, int p) {
+                // A post has to be selected first, because onPayOptionClick reads selectedPost.id
                 // when it creates the order.
                 if (getSelectedPost(BuyLikesFragment.this) == null) {
                     ToastUtil.showToast("Please check a post!");
@@ -176,16 +176,16 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
             }
         });
 
-        cashRecycler.setAdapter(adapter2);
+        cashRecycler.setAdapter(cashAdapter);
         LinearLayoutManager lm = new LinearLayoutManager(getContext());
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         cashRecycler.setLayoutManager(lm);
 
-        one = new ArrayList<>();
-        adapter1 = new ProductsAdapter(one, getContext());
+        coinsList = new ArrayList<>();
+        coinsAdapter = new ProductsAdapter(coinsList, getContext());
         coinsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(coinsRecycler) {
             @Override
-            public void onItemClick(RecyclerView vh, View view, int p) {
+            public void onItemClick(RecyclerView parent, View view, int p) {
                 if (getSelectedPost(BuyLikesFragment.this) == null) {
                     ToastUtil.showToast("Please check a post!");
                     return;
@@ -202,14 +202,14 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
             }
         });
 
-        coinsRecycler.setAdapter(adapter1);
+        coinsRecycler.setAdapter(coinsAdapter);
         LinearLayoutManager lm2 = new LinearLayoutManager(getContext());
         lm2.setOrientation(LinearLayoutManager.VERTICAL);
         coinsRecycler.setLayoutManager(lm2);
     }
 
     private void refreshPostInfo() {
-        if (userPosts == null) {
+        if (selectedPost == null) {
             noPostText.setVisibility(View.VISIBLE);
             postInfoLayout.setVisibility(View.GONE);
             likesNumText.setText("0");
@@ -227,7 +227,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
 
             if (!(getContext() == null
                     || getActivity() == null || getActivity().isFinishing())) {
-                Glide.with(this.getContext()).load(userPosts.image_thumbnail_url_hd)
+                Glide.with(this.getContext()).load(selectedPost.image_thumbnail_url_hd)
                         .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10))
                                 .skipMemoryCache(true)).
                         into(postImage);
@@ -237,14 +237,14 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
                 return;
             }
             postInfoLayout.setVisibility(View.VISIBLE);
-            likesNumText.setText(ShareHelper.formatCount(userPosts.likes_count));
-            commentsNumText.setText(ShareHelper.formatCount(userPosts.comments_count));
-            viewsNumText.setText(ShareHelper.formatCount(userPosts.video_views));
+            likesNumText.setText(ShareHelper.formatCount(selectedPost.likes_count));
+            commentsNumText.setText(ShareHelper.formatCount(selectedPost.comments_count));
+            viewsNumText.setText(ShareHelper.formatCount(selectedPost.video_views));
             noPostText.setVisibility(View.GONE);
         }
     }
 
-    private void onPayOptionClick(int index, String id, int type, View view) {
+    private void onPayOptionClick(int level, String price, int productId, View view) {
         // Only the continue button acts here; any other dialog button falls through and does
         // nothing.
         switch (view.getId()) {
@@ -259,16 +259,15 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
                     // createOrder. Level 2 keeps 2 (coins); level 1 changes it to 1 just below.
                     payType = 2;
                     //用户选用梦币支付时，判断梦币是否充足
-                    if (index == 2 && Integer.valueOf(id) > UserSession.getInstance().getFormatted()) {
-                        showRechargeDialog(id);
+                    if (level == 2 && Integer.valueOf(price) > UserSession.getInstance().getFormatted()) {
+                        showRechargeDialog(price);
                         return;
                     }
-                    if (index == 1) {
+                    if (level == 1) {
                         //start google pay
                         payType = 1;
                     }
-                    // "type" is the product id that was passed to confirmOrder as "second".
-                    presenter.createOrder(userPosts.id, type);
+                    presenter.createOrder(selectedPost.id, productId);
 
                 }
                 break;
@@ -297,26 +296,26 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
         noCoinsDialogFragment.show(getChildFragmentManager(), getClass().getName());
     }
 
-    private void showConfirmDialog(int second, String description, int level, String id) {
+    private void showConfirmDialog(int productId, String description, int level, String price) {
         TipsDialog tipsDialog = new TipsDialog();
         tipsDialog.setTexts("Prompt", description, "Cancel", "Sure");
         // The description is rendered as HTML, not plain text.
         tipsDialog.setShowHtml(true);
         tipsDialog.setListener(view -> {
-            onPayOptionClick(level, id, second, view);
+            onPayOptionClick(level, price, productId, view);
         });
         tipsDialog.show(getChildFragmentManager(), getClass().getName());
     }
 
     /**
-     * @param second 商品id
-     * @param id     订单id
+     * @param productId 商品id
+     * @param orderId   订单id
      */
-    private void payWithGooglePay(String second, String id) {
+    private void payWithGooglePay(String productId, String orderId) {
         try {
             // Any failure to start the payment is logged and shown as a toast, not rethrown. The
             // order created just before is left as it is.
-            PicApplication.moduleInitializer.pay(getActivity(), second, UserSession.getInstance().getUserId(), id);
+            PicApplication.moduleInitializer.pay(getActivity(), productId, UserSession.getInstance().getUserId(), orderId);
         } catch (Exception e) {
             Log.e("Follower", "toBuyGooglepay error : " + e.getMessage());
             Toast.makeText(getContext(), R.string.google_pay_error, Toast.LENGTH_LONG).show();
@@ -356,9 +355,9 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
 
     @Override
     public void initViews() {
-        two = rootView.findViewById(R.id.layoutTimes);
-        times = rootView.findViewById(R.id.rvTIme);
-        number2 = rootView.findViewById(R.id.tvLikes);
+        timesLayout = rootView.findViewById(R.id.layoutTimes);
+        timesRecycler = rootView.findViewById(R.id.rvTIme);
+        likesText = rootView.findViewById(R.id.tvLikes);
         loginText = rootView.findViewById(R.id.tvLogin);
         notLoginLayout = rootView.findViewById(R.id.llNotLogin);
         selectPostLayout = rootView.findViewById(R.id.llSelectPost);
@@ -369,11 +368,11 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
         viewsText = rootView.findViewById(R.id.tvViews);
         viewsNumText = rootView.findViewById(R.id.tvViewsNum);
         postInfoLayout = rootView.findViewById(R.id.llPostInfo);
-        posts = rootView.findViewById(R.id.llPosts);
+        postsLayout = rootView.findViewById(R.id.llPosts);
         banner = rootView.findViewById(R.id.banner);
         coinsRecycler = rootView.findViewById(R.id.rvCoins);
         cashRecycler = rootView.findViewById(R.id.rvCash);
-        number1 = rootView.findViewById(R.id.tvUSerCoins);
+        userCoinsText = rootView.findViewById(R.id.tvUSerCoins);
         followersLayout = rootView.findViewById(R.id.llFollowersCoins);
         likesLayout = rootView.findViewById(R.id.llLikesCash);
         faqText = rootView.findViewById(R.id.tvFaq);
@@ -392,7 +391,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
         if (getActivity() == null || loginText == null) return;
 
         // The views row is greyed out unless the selected post is a video.
-        if (userPosts == null || !userPosts.type.equals("video")) {
+        if (selectedPost == null || !selectedPost.type.equals("video")) {
             viewsText.setTextColor(Color.parseColor("#bfbfbf"));
             viewsNumText.setTextColor(Color.parseColor("#bfbfbf"));
         } else {
@@ -402,12 +401,12 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
 
         // When logged out, the coin count shows 0 and the login prompt replaces the post area.
         if (UserSession.getInstance().getAccessToken().equals("")) {
-            number1.setText("0");
+            userCoinsText.setText("0");
             notLoginLayout.setVisibility(View.VISIBLE);
-            posts.setVisibility(View.GONE);
+            postsLayout.setVisibility(View.GONE);
         } else {
-            number1.setText("" + UserSession.getInstance().getFormatted());
-            posts.setVisibility(View.VISIBLE);
+            userCoinsText.setText("" + UserSession.getInstance().getFormatted());
+            postsLayout.setVisibility(View.VISIBLE);
             notLoginLayout.setVisibility(View.GONE);
         }
         refreshPostInfo();
@@ -417,7 +416,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
      * Replacing the selected post redraws the login state and the post info together.
      */
     public void setSelectedPost(UserPostBean data) {
-        this.userPosts = data;
+        this.selectedPost = data;
         refreshUi();
     }
 
@@ -444,7 +443,7 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
     public void showCreateOrder(CreateOrderBean data) {
         //1表示google pay
         if (payType == 1) {
-            payWithGooglePay(productId, data.id);
+            payWithGooglePay(thirdProductId, data.id);
         } else {
             presenter.payWithCoins(data.id);
         }
@@ -459,10 +458,10 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
             return;
         }
         followersLayout.setVisibility(View.VISIBLE);
-        one.clear();
-        one.addAll(data.getData());
-        adapter1.setData(one);
-        adapter1.notifyDataSetChanged();
+        coinsList.clear();
+        coinsList.addAll(data.getData());
+        coinsAdapter.setData(coinsList);
+        coinsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -471,37 +470,37 @@ public class BuyLikesFragment extends BaseFragment<APresenter, BaseView> impleme
     }
 
     @Override
-    public void showError(RequestState type) {
-        ToastUtil.showToast(type.getName());
+    public void showError(RequestState state) {
+        ToastUtil.showToast(state.getName());
     }
 
     @Override
     public void showProductsDetail(ProductsListBean data) {
         // This follows the same empty-response rule as showProductsList and fills the grid list
-        // three_.
+        // timesList.
         if (data.getData().size() == 0) {
-            two.setVisibility(View.GONE);
+            timesLayout.setVisibility(View.GONE);
             return;
         }
-        two.setVisibility(View.VISIBLE);
-        three_.clear();
-        three_.addAll(data.getData());
-        adapter.setData(three_);
-        adapter.notifyDataSetChanged();
+        timesLayout.setVisibility(View.VISIBLE);
+        timesList.clear();
+        timesList.addAll(data.getData());
+        timesAdapter.setData(timesList);
+        timesAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void showProductsSummary(ProductsListBean data) {
-        // This follows the same empty-response rule and fills the cash list two_.
+        // This follows the same empty-response rule and fills cashList.
         if (data.getData().size() == 0) {
             likesLayout.setVisibility(View.GONE);
             return;
         }
         likesLayout.setVisibility(View.VISIBLE);
-        two_.clear();
-        two_.addAll(data.getData());
-        adapter2.setData(two_);
-        adapter2.notifyDataSetChanged();
+        cashList.clear();
+        cashList.addAll(data.getData());
+        cashAdapter.setData(cashList);
+        cashAdapter.notifyDataSetChanged();
     }
 
     @Override

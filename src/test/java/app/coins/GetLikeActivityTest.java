@@ -82,8 +82,8 @@ public class GetLikeActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GetLikeActivity.class);
         try (ActivityScenario<MyHomeActivity> home = ActivityScenario.launch(MyHomeActivity.class);
              ActivityScenario<GetLikeActivity> likes = ActivityScenario.launch(intent)) {
-            waitFor(likes, a -> hasRow(find(a, BuyLikesFragment.class).times, 0));
-            likes.onActivity(a -> tapRow(find(a, BuyLikesFragment.class).times, 0));
+            waitFor(likes, a -> hasRow(find(a, BuyLikesFragment.class).timesRecycler, 0));
+            likes.onActivity(a -> tapRow(find(a, BuyLikesFragment.class).timesRecycler, 0));
             waitFor(likes, a -> "Please check a post!".equals(ShadowToast.getTextOfLatestToast()));
             likes.onActivity(a -> assertNull(dialog(find(a, BuyLikesFragment.class), TipsDialog.class)));
 
