@@ -68,7 +68,7 @@ public class NotificationFragment extends BaseFragment<MPresenter, MModel> imple
         notificationAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                NotificationBean.DataBeanX item = (NotificationBean.DataBeanX) notificationAdapter.getData().get(position);
+                NotificationBean.DataBeanX item = notificationAdapter.getData().get(position);
                 if (item.data.extras.target_type.equals("link")) {
                     if(item.data.extras.redirect_url.isEmpty()){
                         return;
@@ -147,7 +147,7 @@ public class NotificationFragment extends BaseFragment<MPresenter, MModel> imple
         }
     }
     @Override
-    public void showNotifications(boolean isFromUser, NotificationBean messageBean) {
+    public void showNotifications(boolean isRefresh, NotificationBean messageBean) {
 
     }
 
@@ -160,7 +160,7 @@ public class NotificationFragment extends BaseFragment<MPresenter, MModel> imple
     }
 
     @Override
-    public void updateNotifications(boolean isFromUser,NotificationBean messageBean) {
+    public void updateNotifications(boolean isRefresh,NotificationBean messageBean) {
 
         if (currentPage == 1) {
             if (messageBean.data.size() == 0) {

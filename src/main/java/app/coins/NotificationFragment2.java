@@ -53,43 +53,43 @@ public class NotificationFragment2 extends BaseFragment<MPresenter, MModel> impl
             public void onItemClick(int position) {
                 // Reads from the adapter's own data, which showNotifications fills, so position
                 // matches what is on screen.
-                NotificationBean.DataBeanX user = adapter.getData().get(position);
+                NotificationBean.DataBeanX notification = adapter.getData().get(position);
                 // A "link" target opens redirect_url in whatever app handles it; an empty URL
                 // makes the tap do nothing.
-                if (user.data.extras.target_type.equals("link")) {
-                    if (user.data.extras.redirect_url.isEmpty()) {
+                if (notification.data.extras.target_type.equals("link")) {
+                    if (notification.data.extras.redirect_url.isEmpty()) {
                         return;
                     } else {
-                        Uri uri = Uri.parse(user.data.extras.redirect_url);
+                        Uri uri = Uri.parse(notification.data.extras.redirect_url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     }
                 } else {
                     // Every other non-empty target needs a login. With an empty token the login
                     // dialog is shown instead of navigating.
-                    if (!user.data.extras.target_type.isEmpty()) {
+                    if (!notification.data.extras.target_type.isEmpty()) {
                         if (UserSession.getInstance().getAccessToken().equals("")) {
                             AnalyticsEvents.logLogin("login_notifications_client");
                             ShareHelper.showLoginDialog(getContext(), getParentFragmentManager());
                         } else {
                             // Singular types open one item by target_id; plural types open the
                             // list screen with no extra. Unknown types do nothing.
-                            if (user.data.extras.target_type.equals("order")) {
+                            if (notification.data.extras.target_type.equals("order")) {
                                 //orders
                                 Intent intent = new Intent(getContext(), OrderDetailActivity.class);
-                                intent.putExtra("orderId", user.data.extras.target_id);
+                                intent.putExtra("orderId", notification.data.extras.target_id);
                                 startActivity(intent);
-                            } else if (user.data.extras.target_type.equals("orders")) {
+                            } else if (notification.data.extras.target_type.equals("orders")) {
                                 //orders
                                 Intent intent = new Intent(getContext(), OrderActivity.class);
                                 startActivity(intent);
-                            } else if (user.data.extras.target_type.equals("ticket")) {
+                            } else if (notification.data.extras.target_type.equals("ticket")) {
                                 //ticket
                                 Intent intent = new Intent(getContext(), FeedBackDetailActivity.class);
-                                intent.putExtra("ticketId", user.data.extras.target_id);
+                                intent.putExtra("ticketId", notification.data.extras.target_id);
                                 startActivity(intent);
 
-                            } else if (user.data.extras.target_type.equals("tickets")) {
+                            } else if (notification.data.extras.target_type.equals("tickets")) {
                                 //ticket
                                 Intent intent = new Intent(getContext(), FeedBackListActivity.class);
                                 startActivity(intent);
@@ -161,7 +161,7 @@ public class NotificationFragment2 extends BaseFragment<MPresenter, MModel> impl
     }
 
     @Override
-    public void showNotifications(boolean b, NotificationBean bean) {
+    public void showNotifications(boolean isRefresh, NotificationBean bean) {
         // Only page 1 decides the empty view; later pages never change it.
         if (pageNumber == 1) {
             if (bean.data.size() == 0) {
@@ -196,7 +196,7 @@ public class NotificationFragment2 extends BaseFragment<MPresenter, MModel> impl
     }
 
     @Override
-    public void updateNotifications(boolean b, NotificationBean bean) {
+    public void updateNotifications(boolean isRefresh, NotificationBean bean) {
 
     }
 
