@@ -28,9 +28,9 @@ public class MainTabsFragment extends BaseFragment implements View.OnClickListen
 
     private static MainTabsFragment instance;
 
-    private FreeCoinsFragment homeFragment;
+    private FreeCoinsFragment freeCoinsFragment;
 
-    private BuyCoinsFragment mineFragment;
+    private BuyCoinsFragment buyCoinsFragment;
 
     private List<Fragment> fragments;
 
@@ -81,11 +81,11 @@ public class MainTabsFragment extends BaseFragment implements View.OnClickListen
         tabOne = (LinearLayout) rootView.findViewById(R.id.tab1);
         tabTextOne = (TextView) rootView.findViewById(R.id.tvTab1);
 
-        indicatorOne = (View) rootView.findViewById(R.id.indicator1);
+        indicatorOne = rootView.findViewById(R.id.indicator1);
         tabTwo = (LinearLayout) rootView.findViewById(R.id.tab2);
         tabTextTwo = (TextView) rootView.findViewById(R.id.tvTab2);
 
-        indicatorTwo = (View) rootView.findViewById(R.id.indicator2);
+        indicatorTwo = rootView.findViewById(R.id.indicator2);
         tabLayout = (LinearLayout) rootView.findViewById(R.id.layout_tab);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         tabTextOne = (TextView) rootView.findViewById(R.id.tvTab1);
@@ -103,12 +103,12 @@ public class MainTabsFragment extends BaseFragment implements View.OnClickListen
         // recently built view of this fragment; onDestroy clears it.
         instance = this;
         fragments = new ArrayList<>();
-        homeFragment = new FreeCoinsFragment();
-        mineFragment = new BuyCoinsFragment();
+        freeCoinsFragment = new FreeCoinsFragment();
+        buyCoinsFragment = new BuyCoinsFragment();
 
 
-        fragments.add(homeFragment);
-        fragments.add(mineFragment);
+        fragments.add(freeCoinsFragment);
+        fragments.add(buyCoinsFragment);
 
 
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments));
@@ -135,8 +135,8 @@ public class MainTabsFragment extends BaseFragment implements View.OnClickListen
         refreshTabContent();
     }
 
-    public FreeCoinsFragment getHomeFragment() {
-        return homeFragment;
+    public FreeCoinsFragment getFreeCoinsFragment() {
+        return freeCoinsFragment;
     }
 
     public void refreshTabContent() {
@@ -150,12 +150,12 @@ public class MainTabsFragment extends BaseFragment implements View.OnClickListen
         } else {
             pointImage.setVisibility(View.GONE);
         }
-        if (mineFragment != null) {
-            mineFragment.refreshCoinsText();
+        if (buyCoinsFragment != null) {
+            buyCoinsFragment.refreshCoinsText();
         }
-        if (homeFragment != null) {
-            homeFragment.dismissOpenDialogs();
-            homeFragment.setupExtras();
+        if (freeCoinsFragment != null) {
+            freeCoinsFragment.dismissOpenDialogs();
+            freeCoinsFragment.setupExtras();
         }
 
         // An empty access token means logged out, so the header shows 0 coins instead of the
@@ -182,7 +182,7 @@ public class MainTabsFragment extends BaseFragment implements View.OnClickListen
         // Results are forwarded only while the buy-coins page is selected. On page 0, neither
         // child receives them.
         if (currentPage == 1) {
-            mineFragment.onActivityResult(requestCode, resultCode, data);
+            buyCoinsFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
