@@ -61,7 +61,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
     private FreeCoinsAdapter installAdapter;
     private List<FreeCoinsBean.DataBean> installItems;
     private RewardedAd rewardedAdLoader;
-    private long lastAdTime;
+    private long rateStartTime;
     private CheckInDialog checkInDialog;
     private BindEmailDialog bindEmailDialog;
     private TipInstallDialog tipInstallDialog;
@@ -245,7 +245,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
         setupExtras();
         // Must run after setupLists. It starts loadFreeCoins, whose result is written into the
         // lists created there.
-        dismissOpenDialogs();
+        reloadTasks();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
      * Returns early before the views exist or when detached. Otherwise it closes a showing install
      * dialog and reloads the tasks.
      */
-    public void dismissOpenDialogs() {
+    public void reloadTasks() {
         if (getActivity() == null || eventsRecycler == null) {
             return;
         }
@@ -392,9 +392,9 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.tvGetCoins) {
-                    // Marks when the user left for the store. Despite its name, this field times
-                    // the rate task, not an ad.
-                    lastAdTime = System.currentTimeMillis();
+                    // Marks when the user left for the store; onResume times the rate task from
+                    // it.
+                    rateStartTime = System.currentTimeMillis();
                     openMarket(redirectUrl);
                 }
             }
@@ -408,8 +408,8 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
         // The rate task counts only if the user comes back more than 15 * 1000 = 15000 ms later. A
         // return at 10 s leaves the mark set, so a later resume past 15 s still counts. Resetting
         // to 0 makes it fire once.
-        if (lastAdTime != 0 && (System.currentTimeMillis() - lastAdTime) > 15 * 1000) {
-            lastAdTime = 0;
+        if (rateStartTime != 0 && (System.currentTimeMillis() - rateStartTime) > 15 * 1000) {
+            rateStartTime = 0;
             presenter.claimReward();
         }
     }

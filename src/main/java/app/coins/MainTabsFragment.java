@@ -154,7 +154,7 @@ public class MainTabsFragment extends BaseFragment implements View.OnClickListen
             buyCoinsFragment.refreshCoinsText();
         }
         if (freeCoinsFragment != null) {
-            freeCoinsFragment.dismissOpenDialogs();
+            freeCoinsFragment.reloadTasks();
             freeCoinsFragment.setupExtras();
         }
 
