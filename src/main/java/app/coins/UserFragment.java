@@ -94,21 +94,19 @@ public class UserFragment extends BaseFragment<UserPresenter, UserView> implemen
         toolsAdapter = new ToolAdapter(tools, getContext());
         toolsRecycler.setAdapter(toolsAdapter);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        // 1 is LinearLayoutManager.VERTICAL.
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         toolsRecycler.setLayoutManager(manager);
         toolsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(toolsRecycler) {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onItemClick(RecyclerView parent, View clickedView, int position) {
-                // -1 is RecyclerView.NO_POSITION, meaning the touch did not land on an item.
-                if (position == -1) {
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
                 String redirect_type = toolsAdapter.getItem(position).redirect_type;
-                // Positions for which CertificateUtil.isValidPosition returns true are consumed
+                // Positions for which CertificateUtil.isFastClick returns true are consumed
                 // without any action.
-                if (CertificateUtil.isValidPosition(position)) {
+                if (CertificateUtil.isFastClick(position)) {
                     return;
                 }
                 // Orders, feedback, coins, contact_us and subscribe need an access token. Without

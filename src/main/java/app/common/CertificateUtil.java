@@ -52,7 +52,7 @@ public class CertificateUtil {
     }
 
     /**
-     * True for a second tap on the same view within a second of the first.
+     * True for a second tap on the same view (or list row) within a second of the first.
      */
     public static boolean isFastClick(int viewId) {
         long now = System.currentTimeMillis();
@@ -60,13 +60,6 @@ public class CertificateUtil {
         lastClickTime = now;
         lastClickId = viewId;
         return fast;
-    }
-
-    /**
-     * The same double-tap check for a list row.
-     */
-    public static boolean isValidPosition(int position) {
-        return isFastClick(position);
     }
 
     public static int dp2px(Context context, int dp) {
