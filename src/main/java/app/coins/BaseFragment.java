@@ -1,5 +1,6 @@
 package app.coins;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends ModelMarke
             // A bar color of 0 means no color was chosen, so the bar falls back to opaque white. A
             // fully transparent bar therefore cannot be requested.
             if (getBarColor() == 0) {
-                barView.setBackgroundColor(0xFFFFFFFF);
+                barView.setBackgroundColor(Color.WHITE);
             } else {
                 barView.setBackgroundColor(getBarColor());
             }

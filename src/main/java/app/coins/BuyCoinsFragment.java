@@ -213,9 +213,9 @@ public class BuyCoinsFragment extends BaseFragment<ZPresenter, BuyCoinsFragmentB
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void startGooglePay(String productId, String id) {
+    private void startGooglePay(String productId, String orderId) {
         try{
-            PicApplication.moduleInitializer.pay(getActivity(), productId, UserSession.getInstance().getUserId(), id);
+            PicApplication.moduleInitializer.pay(getActivity(), productId, UserSession.getInstance().getUserId(), orderId);
         }catch (Exception e){
             Toast.makeText(getContext(), R.string.google_pay_error, Toast.LENGTH_LONG).show();
         }

@@ -124,9 +124,7 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
 
     @Override
     public int getBarColor() {
-        String toolbarColor = "#F5f1fA";
-        int backColor = Color.parseColor(toolbarColor);
-        return backColor;
+        return Color.parseColor("#F5f1fA");
     }
 
     public void openInstagramUrl(String url) {
@@ -320,7 +318,7 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
                 } else {
                     Toast.makeText(getContext(), "Something went wrong, please try next post.", Toast.LENGTH_SHORT).show();
                     getActivity().runOnUiThread(() -> {
-                        claimReward();
+                        skipPost();
                     });
                     likeCountBefore = -2;
                 }
@@ -342,7 +340,7 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
             presenter.loadRandomPosts();
         }
 
-        private void claimReward() {
+        private void skipPost() {
             presenter.skipPosts(Integer.toString(randomPost.id));
         }
     }

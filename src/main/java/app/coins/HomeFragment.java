@@ -434,9 +434,9 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
     }
 
     @Override
-    public void showOneRefreshUser(RefreshUserBean o) {
+    public void showOneRefreshUser(RefreshUserBean bean) {
         // Stores the refreshed user, updates the host's views, then opens the order list.
-        UserSession.getInstance().saveRefreshedUser(o);
+        UserSession.getInstance().saveRefreshedUser(bean);
         MyHomeActivity.getInstance().refreshAllPages();
         startActivity(new Intent(getContext(), OrderActivity.class));
     }
