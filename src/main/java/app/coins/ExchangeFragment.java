@@ -74,7 +74,7 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
     private TextView coinsNumText;
     private TextView reLoginText;
     private LinearLayout noPwdLayout;
-    private String loggedInUser;
+    private String lastAccessToken;
 
     public ExchangeFragment() {
     }
@@ -106,7 +106,7 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
         exchangeLayout.setOnClickListener(this);
         coinsLayout.setOnClickListener(this);
         reLoginText.setOnClickListener(this);
-        loggedInUser = UserSession.getInstance().getAccessToken();
+        lastAccessToken = UserSession.getInstance().getAccessToken();
         questionIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,9 +239,9 @@ public class ExchangeFragment extends BaseFragment<FivePresenter, ExchangeBindin
     @Override
     public void onResume() {
         super.onResume();
-        if (loggedInUser == "" && loggedInUser != UserSession.getInstance().getAccessToken()) {
+        if (lastAccessToken == "" && lastAccessToken != UserSession.getInstance().getAccessToken()) {
             presenter.loadRandomPosts();
-            loggedInUser = UserSession.getInstance().getAccessToken();
+            lastAccessToken = UserSession.getInstance().getAccessToken();
         }
         if (awaitingLikeCheck) {
             showLoadingDialog();
