@@ -66,7 +66,7 @@ public class BuyCoinsFragment extends BaseFragment<ZPresenter, BuyCoinsFragmentB
 
     private void setupLists() {
         timeItems = new ArrayList<>();
-        timeAdapter = new ProductCoinsAdapter((ArrayList<ProductsListBean.DataBean>) timeItems, getContext());
+        timeAdapter = new ProductCoinsAdapter(timeItems, getContext());
         timeCoinsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(timeCoinsRecycler) {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
@@ -82,7 +82,7 @@ public class BuyCoinsFragment extends BaseFragment<ZPresenter, BuyCoinsFragmentB
 
 
         coinsItems = new ArrayList<>();
-        coinsAdapter = new ProductCoinsAdapter((ArrayList<ProductsListBean.DataBean>) coinsItems, getContext());
+        coinsAdapter = new ProductCoinsAdapter(coinsItems, getContext());
         coinsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(coinsRecycler) {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {

@@ -89,7 +89,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
      */
     private void setupLists() {
         eventItems = new ArrayList<>();
-        eventAdapter = new EventAdapter((ArrayList<FreeCoinsBean.DataBean>) eventItems, getContext());
+        eventAdapter = new EventAdapter(eventItems, getContext());
         eventsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(eventsRecycler) {
             @Override
             public void onItemClick(RecyclerView parent, View view, int position) {
@@ -133,7 +133,7 @@ public class FreeCoinsFragment extends BaseFragment<XPresenter, FreeCoinsFragmen
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         eventsRecycler.setLayoutManager(linearLayoutManager);
         installItems = new ArrayList<>();
-        installAdapter = new FreeCoinsAdapter((ArrayList<FreeCoinsBean.DataBean>) installItems, getContext());
+        installAdapter = new FreeCoinsAdapter(installItems, getContext());
         installAdapter.setHomeActivity((MyHomeActivity) getActivity());
         installRecycler.addOnItemTouchListener(new RecyclerItemClickListener(installRecycler) {
             @Override

@@ -114,8 +114,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
 
     private void initRecyclerViews() {
         timesList = new ArrayList<>();
-        // The cast holds because the list was created as an ArrayList on the line above.
-        timesAdapter = new ProductTimeAdapter((ArrayList<ProductsListBean.DataBean>) timesList, getContext());
+        timesAdapter = new ProductTimeAdapter(timesList, getContext());
         timesRecycler.addOnItemTouchListener(new RecyclerItemClickListener(timesRecycler) {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
@@ -130,7 +129,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
         timesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         cashList = new ArrayList<>();
-        cashAdapter = new ProductCashAdapter((ArrayList<ProductsListBean.DataBean>) cashList, getContext());
+        cashAdapter = new ProductCashAdapter(cashList, getContext());
         cashRecycler.addOnItemTouchListener(new RecyclerItemClickListener(cashRecycler) {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
@@ -145,7 +144,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
         cashRecycler.setLayoutManager(manager);
 
         coinsList = new ArrayList<>();
-        coinsAdapter = new ProductsAdapter((ArrayList<ProductsListBean.DataBean>) coinsList, getContext());
+        coinsAdapter = new ProductsAdapter(coinsList, getContext());
         coinsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(coinsRecycler) {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
@@ -160,7 +159,7 @@ public class HomeFragment extends BaseFragment<OnePresenter, OneModel> implement
         coinsRecycler.setLayoutManager(manager1);
 
         subList = new ArrayList<>();
-        subAdapter = new ProductSubAdapter((ArrayList<ProductsListBean.DataBean>) subList, getContext());
+        subAdapter = new ProductSubAdapter(subList, getContext());
         subRecycler.addOnItemTouchListener(new RecyclerItemClickListener(subRecycler) {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
