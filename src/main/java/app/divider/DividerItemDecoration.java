@@ -92,7 +92,7 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
       sizeProvider = new SizeProvider() {
         @Override
         public int getSize(int position, RecyclerView parent) {
-          return 2;
+          return DEFAULT_SIZE;
         }
       };
     }
@@ -221,7 +221,7 @@ public abstract Rect getDividerBounds(int position,
   }
 
   /**
-   * getVisibility of divider
+   * Visibility of divider
    */
   public interface VisibilityProvider {
 
@@ -301,11 +301,11 @@ public abstract Rect getDividerBounds(int position,
       // rejected before the decoration is built.
       if (paintProvider != null) {
         if (colorProvider != null) {
-          throw new IllegalArgumentException("Use setColor method of Paint class to specify line color. Do not mLifecycleProvider ColorProvider if you set PaintProvider.");
+          throw new IllegalArgumentException("Use setColor method of Paint class to specify line color. Do not use ColorProvider if you set PaintProvider.");
         }
 
         if (sizeProvider != null) {
-          throw new IllegalArgumentException("Use setStrokeWidth method of Paint class to specify line size. Do not mLifecycleProvider SizeProvider if you set PaintProvider.");
+          throw new IllegalArgumentException("Use setStrokeWidth method of Paint class to specify line size. Do not use SizeProvider if you set PaintProvider.");
         }
       }
     }
@@ -416,7 +416,7 @@ public abstract Rect getDividerBounds(int position,
     }
 
     /**
-     * Set the getVisibility provider.
+     * Set the visibility provider.
      */
     public T setVisibilityProvider(VisibilityProvider visibilityProvider) {
       this.visibilityProvider = visibilityProvider;
