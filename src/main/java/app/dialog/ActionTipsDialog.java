@@ -149,7 +149,7 @@ public class ActionTipsDialog extends DialogFragment implements View.OnClickList
         viewContinue.setOnClickListener(v -> onContinueClicked(v));
         window = getDialog().getWindow();
         // hide the title bar
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         onContentReady();
@@ -172,8 +172,8 @@ public class ActionTipsDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        // -1 is MATCH_PARENT; needs window from onCreateView.
-        window.setLayout(-1, -1);
+        // Needs window from onCreateView.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class BindEmailDialog extends DialogFragment implements View.OnClickListe
         });
         window = getDialog().getWindow();
         // hide the title bar
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         onContentReady();
@@ -107,8 +107,7 @@ public class BindEmailDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        // -1 is MATCH_PARENT for width and height.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class CheckInDialog extends DialogFragment implements View.OnClickListene
         dayLabel7 = (TextView) rootView.findViewById(R.id.tvDay7);
         window = getDialog().getWindow();
         // hide the title bar
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Runs after all fourteen day views are found, since bindDays writes to them.
@@ -197,8 +197,8 @@ public class CheckInDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        // -1 is MATCH_PARENT both ways; needs window from onCreateView.
-        window.setLayout(-1, -1);
+        // Needs window from onCreateView.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

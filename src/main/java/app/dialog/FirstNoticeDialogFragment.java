@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -90,9 +91,9 @@ public class FirstNoticeDialogFragment extends DialogFragment implements View.On
             @Override
             public void onClick(View v) {
                 // Only Continue records the notice as seen, while close and backdrop dismiss
-                // without writing anything. Mode 0 is private, and apply writes asynchronously, so
-                // the flag may reach disk after the dialog is gone.
-                SharedPreferences.Editor editor = PicApplication.getInstance().getSharedPreferences("first_notice", 0).edit();
+                // without writing anything. apply writes asynchronously, so the flag may reach disk
+                // after the dialog is gone.
+                SharedPreferences.Editor editor = PicApplication.getInstance().getSharedPreferences("first_notice", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("notice", true);
                 editor.apply();
                 dismiss();

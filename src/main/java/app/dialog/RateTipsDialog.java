@@ -132,7 +132,7 @@ public class RateTipsDialog extends DialogFragment implements View.OnClickListen
         tvGetCoins.setOnClickListener(RateTipsDialog.this);
         window = getDialog().getWindow();
         // hide the title bar
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         onContentReady();
@@ -155,9 +155,8 @@ public class RateTipsDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        // -1 is MATCH_PARENT for both width and height. This needs window from onCreateView and
-        // runs after super.onStart has shown the dialog.
-        window.setLayout(-1, -1);
+        // This needs window from onCreateView and runs after super.onStart has shown the dialog.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

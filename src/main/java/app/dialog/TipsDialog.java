@@ -138,7 +138,7 @@ public class TipsDialog extends DialogFragment implements View.OnClickListener {
         viewContinue.setOnClickListener(v -> onContinueClicked(v));
         window = getDialog().getWindow();
         // hide the title bar
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Subclass hook, run after all views are bound.
@@ -162,8 +162,8 @@ public class TipsDialog extends DialogFragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        // -1 is MATCH_PARENT both ways. It depends on window set in onCreateView.
-        window.setLayout(-1, -1);
+        // It depends on window set in onCreateView.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class PopupMenuDialog extends BottomSheetDialogFragment {
 		final Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// FLAG_TRANSLUCENT_STATUS exists from API 21 on. getWindow() may be null, so it is
 		// checked.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			final Window window = dialog.getWindow();
 			if (window != null)
 				window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -170,7 +170,7 @@ public class StickyHeaderDecoration<VH extends SectionAdapter.SectionViewHolder>
         }
 
         int type = adapter.getItemViewType(headerPos);
-        if (type == -1) {
+        if (type == RecyclerView.INVALID_TYPE) {
             applyVisibility(false);
             return;
         }
