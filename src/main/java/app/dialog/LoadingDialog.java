@@ -193,10 +193,10 @@ public class LoadingDialog extends Dialog {
         }
 
         /**
-         * The argument is passed to CertificateUtil.dp2px, not resolved as a resource id.
+         * The argument is in dp and is converted to px with CertificateUtil.dp2px.
          */
-        public Builder setPaddingColor(int color) {
-            padding = CertificateUtil.dp2px(context, color);
+        public Builder setPaddingDp(int paddingDp) {
+            padding = CertificateUtil.dp2px(context, paddingDp);
             return this;
         }
 
@@ -239,10 +239,10 @@ public class LoadingDialog extends Dialog {
         /**
          * 设置dialog与窗口边界的距离
          */
-        public Builder setMarginColor(int colorId) {
-            // This uses the same conversion as setPaddingColor: the argument goes to
+        public Builder setMarginDp(int marginDp) {
+            // This uses the same conversion as setPaddingDp: the argument goes to
             // CertificateUtil.dp2px.
-            margin = CertificateUtil.dp2px(context, colorId);
+            margin = CertificateUtil.dp2px(context, marginDp);
             return this;
         }
 
