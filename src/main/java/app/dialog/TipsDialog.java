@@ -24,7 +24,7 @@ import app.common.HtmlUtil;
 
 /**
  * Bottom-anchored tips dialog whose text is read in onCreateView, so setTexts, setShowHtml and
- * setListener must come before show. The title is always "Tips".
+ * setListener must come before show. The title is the one given to setTexts.
  */
 public class TipsDialog extends DialogFragment implements View.OnClickListener {
     private View rootView;
