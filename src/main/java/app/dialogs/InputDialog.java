@@ -56,9 +56,9 @@ public class InputDialog extends DialogFragment {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // The text is read at click time and may be an empty string. Nothing is trimmed or
                 // validated.
-                final String getValue = et.getText().toString();
+                final String value = et.getText().toString();
                 if (listener != null) {
-                    listener.onInput(getValue);
+                    listener.onInput(value);
                 }
             }
         }).setNegativeButton(getArguments().getString("negativeButtonText"), new DialogInterface.OnClickListener() {

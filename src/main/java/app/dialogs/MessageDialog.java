@@ -15,11 +15,11 @@ public class MessageDialog extends DialogFragment {
      * The message is stored under "message", the key onCreateDialog reads.
      */
     public static MessageDialog newInstance(final String message) {
-        MessageDialog progressDialog = new MessageDialog();
+        MessageDialog messageDialog = new MessageDialog();
         Bundle args = new Bundle();
         args.putString("message", message);
-        progressDialog.setArguments(args);
-        return progressDialog;
+        messageDialog.setArguments(args);
+        return messageDialog;
     }
 
 	@Override

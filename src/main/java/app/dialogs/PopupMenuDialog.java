@@ -79,8 +79,8 @@ public class PopupMenuDialog extends BottomSheetDialogFragment {
 		 * Arrays.asList gives a fixed-size list backed by the array. No arguments give an empty
 		 * menu.
 		 */
-		public PopupMenuBuilder setItems(final String... arrayParam) {
-			items = Arrays.asList(arrayParam);
+		public PopupMenuBuilder setItems(final String... items) {
+			this.items = Arrays.asList(items);
 			return this;
 		}
 
@@ -173,8 +173,8 @@ public class PopupMenuDialog extends BottomSheetDialogFragment {
 	@Override
 	public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		final TextView t = (TextView) view.findViewById(R.id.text_title);
-		final TextView tCancel = (TextView) view.findViewById(R.id.text_cancel);
+		final TextView titleText = (TextView) view.findViewById(R.id.text_title);
+		final TextView cancelText = (TextView) view.findViewById(R.id.text_cancel);
 		final RecyclerView list = (RecyclerView) view.findViewById(R.id.list_menus);
 		list.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -205,11 +205,11 @@ public class PopupMenuDialog extends BottomSheetDialogFragment {
 		// The title view is only shown and filled when the title is non-empty. Otherwise it keeps
 		// its visibility from the layout.
 		if (!TextUtils.isEmpty(this.title)) {
-			t.setVisibility(View.VISIBLE);
-			t.setText(this.title);
+			titleText.setVisibility(View.VISIBLE);
+			titleText.setText(this.title);
 		}
 
-		tCancel.setOnClickListener(new View.OnClickListener() {
+		cancelText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dismiss();
