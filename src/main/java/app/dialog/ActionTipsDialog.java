@@ -113,12 +113,12 @@ public class ActionTipsDialog extends DialogFragment implements View.OnClickList
         // locked, texts and showHtml are read here only, so set them before show; later changes
         // have no effect.
         rootView = inflater.inflate(R.layout.dialog_tips, null);
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
-        viewContinue = (TextView) rootView.findViewById(R.id.viewContinue);
-        TextView viewClose = (TextView) rootView.findViewById(R.id.viewClose);
+        TextView tvTitle = rootView.findViewById(R.id.tvTitle);
+        viewContinue = rootView.findViewById(R.id.viewContinue);
+        TextView viewClose = rootView.findViewById(R.id.viewClose);
         View line = rootView.findViewById(R.id.line);
-        WebView webView = (WebView) rootView.findViewById(R.id.webView);
-        TextView tv_content = (TextView) rootView.findViewById(R.id.tv_content);
+        WebView webView = rootView.findViewById(R.id.webView);
+        TextView tv_content = rootView.findViewById(R.id.tv_content);
         tvTitle.setText(title);
         // HTML is wrapped by HtmlUtil and shown in the WebView; the plain text view is then
         // hidden.

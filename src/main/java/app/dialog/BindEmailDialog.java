@@ -66,9 +66,9 @@ public class BindEmailDialog extends DialogFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_bind_email, null);
-        closeIcon = (ImageView) rootView.findViewById(R.id.iv_close);
-        emailInput = (EditText) rootView.findViewById(R.id.et_email);
-        boundTip = (TextView) rootView.findViewById(R.id.tvBound);
+        closeIcon = rootView.findViewById(R.id.iv_close);
+        emailInput = rootView.findViewById(R.id.et_email);
+        boundTip = rootView.findViewById(R.id.tvBound);
         rootView.findViewById(R.id.layoutDialog).setOnClickListener(view -> onLayoutClicked(view));
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override

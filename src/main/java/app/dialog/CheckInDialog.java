@@ -149,7 +149,7 @@ public class CheckInDialog extends DialogFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_checkin, null);
-        checkInButton = (TextView) rootView.findViewById(R.id.tv_check_in);
+        checkInButton = rootView.findViewById(R.id.tv_check_in);
         rootView.findViewById(R.id.layoutDialog).setOnClickListener(view -> onLayoutClicked(view));
         rootView.findViewById(R.id.iv_close).setOnClickListener(this);
         // The check-in button forwards to the listener, which must be set beforehand; the dialog
@@ -160,20 +160,20 @@ public class CheckInDialog extends DialogFragment implements View.OnClickListene
                 clickListener.onClick(v);
             }
         });
-        checkAmount1 = (TextView) rootView.findViewById(R.id.tvCheck1);
-        checkAmount2 = (TextView) rootView.findViewById(R.id.tvCheck2);
-        checkAmount3 = (TextView) rootView.findViewById(R.id.tvCheck3);
-        checkAmount4 = (TextView) rootView.findViewById(R.id.tvCheck4);
-        checkAmount5 = (TextView) rootView.findViewById(R.id.tvCheck5);
-        checkAmount6 = (TextView) rootView.findViewById(R.id.tvCheck6);
-        checkAmount7 = (TextView) rootView.findViewById(R.id.tvCheck7);
-        dayLabel1 = (TextView) rootView.findViewById(R.id.tvDay1);
-        dayLabel2 = (TextView) rootView.findViewById(R.id.tvDay2);
-        dayLabel3 = (TextView) rootView.findViewById(R.id.tvDay3);
-        dayLabel4 = (TextView) rootView.findViewById(R.id.tvDay4);
-        dayLabel5 = (TextView) rootView.findViewById(R.id.tvDay5);
-        dayLabel6 = (TextView) rootView.findViewById(R.id.tvDay6);
-        dayLabel7 = (TextView) rootView.findViewById(R.id.tvDay7);
+        checkAmount1 = rootView.findViewById(R.id.tvCheck1);
+        checkAmount2 = rootView.findViewById(R.id.tvCheck2);
+        checkAmount3 = rootView.findViewById(R.id.tvCheck3);
+        checkAmount4 = rootView.findViewById(R.id.tvCheck4);
+        checkAmount5 = rootView.findViewById(R.id.tvCheck5);
+        checkAmount6 = rootView.findViewById(R.id.tvCheck6);
+        checkAmount7 = rootView.findViewById(R.id.tvCheck7);
+        dayLabel1 = rootView.findViewById(R.id.tvDay1);
+        dayLabel2 = rootView.findViewById(R.id.tvDay2);
+        dayLabel3 = rootView.findViewById(R.id.tvDay3);
+        dayLabel4 = rootView.findViewById(R.id.tvDay4);
+        dayLabel5 = rootView.findViewById(R.id.tvDay5);
+        dayLabel6 = rootView.findViewById(R.id.tvDay6);
+        dayLabel7 = rootView.findViewById(R.id.tvDay7);
         window = getDialog().getWindow();
         // hide the title bar
         window.requestFeature(Window.FEATURE_NO_TITLE);

@@ -106,10 +106,10 @@ public class RateTipsDialog extends DialogFragment implements View.OnClickListen
         rootView = inflater.inflate(R.layout.dialog_tips_rate, null);
         rootView.findViewById(R.id.layoutDialog).setOnClickListener(v -> onLayoutClicked(v));
         rootView.findViewById(R.id.ivClose).setOnClickListener(v -> onCloseClicked(v));
-        TextView tvHint3 = (TextView) rootView.findViewById(R.id.tvHint3);
-        LinearLayout layoutKey = (LinearLayout) rootView.findViewById(R.id.layoutKey);
-        TextView tvCoinsNum = (TextView) rootView.findViewById(R.id.tvCoinsNum);
-        TextView tvGetCoins = (TextView) rootView.findViewById(R.id.tvGetCoins);
+        TextView tvHint3 = rootView.findViewById(R.id.tvHint3);
+        LinearLayout layoutKey = rootView.findViewById(R.id.layoutKey);
+        TextView tvCoinsNum = rootView.findViewById(R.id.tvCoinsNum);
+        TextView tvGetCoins = rootView.findViewById(R.id.tvGetCoins);
         // For example, coins "50" shows as "+ 50".
         tvCoinsNum.setText("+ " + coins);
         // With no keys, the hint above the list is hidden and the list stays empty.
@@ -119,8 +119,8 @@ public class RateTipsDialog extends DialogFragment implements View.OnClickListen
             tvHint3.setVisibility(View.VISIBLE);
             for (String key : keys) {
                 View keyView = LayoutInflater.from(getContext()).inflate(R.layout.item_rate_key, layoutKey, false);
-                TextView tvKey = (TextView) keyView.findViewById(R.id.tvKey);
-                LinearLayout layoutCopy = (LinearLayout) keyView.findViewById(R.id.layoutCopy);
+                TextView tvKey = keyView.findViewById(R.id.tvKey);
+                LinearLayout layoutCopy = keyView.findViewById(R.id.layoutCopy);
                 tvKey.setText(key);
                 // Each row's listener captures its own key, so a tap copies that row's text.
                 layoutCopy.setOnClickListener(v -> {

@@ -108,12 +108,12 @@ public class TipsDialog extends DialogFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_tips, null);
         rootView.findViewById(R.id.layoutDialog).setOnClickListener(v -> onLayoutClicked(v));
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
-        viewContinue = (TextView) rootView.findViewById(R.id.viewContinue);
-        TextView viewClose = (TextView) rootView.findViewById(R.id.viewClose);
+        TextView tvTitle = rootView.findViewById(R.id.tvTitle);
+        viewContinue = rootView.findViewById(R.id.viewContinue);
+        TextView viewClose = rootView.findViewById(R.id.viewClose);
         rootView.findViewById(R.id.ivClose).setOnClickListener(v -> onCloseIconClicked(v));
-        WebView webView = (WebView) rootView.findViewById(R.id.webView);
-        TextView tv_content = (TextView) rootView.findViewById(R.id.tv_content);
+        WebView webView = rootView.findViewById(R.id.webView);
+        TextView tv_content = rootView.findViewById(R.id.tv_content);
         tvTitle.setText(title);
         // HTML content goes through HtmlUtil.wrapHtml into the WebView and the plain text view is
         // hidden.

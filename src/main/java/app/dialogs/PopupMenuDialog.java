@@ -173,9 +173,9 @@ public class PopupMenuDialog extends BottomSheetDialogFragment {
 	@Override
 	public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		final TextView titleText = (TextView) view.findViewById(R.id.text_title);
-		final TextView cancelText = (TextView) view.findViewById(R.id.text_cancel);
-		final RecyclerView list = (RecyclerView) view.findViewById(R.id.list_menus);
+		final TextView titleText = view.findViewById(R.id.text_title);
+		final TextView cancelText = view.findViewById(R.id.text_cancel);
+		final RecyclerView list = view.findViewById(R.id.list_menus);
 		list.setLayoutManager(new LinearLayoutManager(getContext()));
 
 		// The adapter shares the same list instance, so changing it later also changes the menu.
