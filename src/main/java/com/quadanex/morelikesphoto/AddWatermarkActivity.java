@@ -24,11 +24,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jarlen.photoedit.operate.ImageObject;
+import cn.jarlen.photoedit.operate.OperateUtils;
 import cn.jarlen.photoedit.operate.OperateView;
 
 import photo.editor.kit.file.FileUtils;
-import photo.editor.kit.sticker.StickerItem;
-import photo.editor.kit.sticker.ToolHelper;
 
 import app.adapter.StickerAdapter;
 
@@ -48,7 +48,7 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 
     private LinearLayout layoutContainer;
 
-    public ToolHelper toolHelper;
+    public OperateUtils operateUtils;
 
     public Timer refreshTimer = new Timer();
 
@@ -255,7 +255,7 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
         Bitmap paster = BitmapFactory.decodeResource(getResources(), sticker);
         // operateView is set only by addOperateView. Until the timer has seen a measured layout,
         // it is null, and a sticker tap before then does nothing.
-        StickerItem item = toolHelper.createSticker(paster, operateView, 5, 150, 100);
+        ImageObject item = operateUtils.getImageObject(paster, operateView, OperateUtils.CENTER, 150, 100);
         operateView.addItem(item);
     }
 
@@ -502,7 +502,7 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
         // cameraPath is decoded only when the timer finds a measured layout, not here.
         cameraPath = getIntent().getStringExtra("camera_path");
 
-        this.toolHelper = new ToolHelper(this);
+        this.operateUtils = new OperateUtils(this);
 
         this.initViews();
         // The first check runs after 10 ms, then every 1000 ms until the container has a width.

@@ -10,8 +10,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import cn.jarlen.photoedit.enhance.PhotoEnhance;
+
 import photo.editor.kit.file.FileUtils;
-import photo.editor.kit.filter.ImageProcessor;
 
 /**
  * Adjusts saturation, brightness and contrast of the "camera_path" image, and returns the adjusted
@@ -31,7 +32,7 @@ public class EnhanceActivity extends Activity implements View.OnClickListener, S
 
     private SeekBar saturationBar;
 
-    private ImageProcessor imageProcessor;
+    private PhotoEnhance imageProcessor;
 
     private int currentProgress = 0;
 
@@ -53,7 +54,7 @@ public class EnhanceActivity extends Activity implements View.OnClickListener, S
 
         this.saturationBar = (SeekBar) findViewById(R.id.saturation);
         // Each bar spans 0 to 255 and starts at the midpoint 128. The raw progress value is passed
-        // to ImageProcessor.
+        // to PhotoEnhance.
         this.saturationBar.setMax(255);
         this.saturationBar.setProgress(128);
         this.saturationBar.setOnSeekBarChangeListener(this);
@@ -69,7 +70,7 @@ public class EnhanceActivity extends Activity implements View.OnClickListener, S
         this.contrastBar.setOnSeekBarChangeListener(this);
 
         // Needs sourceBitmap already decoded, so onCreate must decode before calling bindViews.
-        this.imageProcessor = new ImageProcessor(sourceBitmap);
+        this.imageProcessor = new PhotoEnhance(sourceBitmap);
 
     }
 
@@ -116,9 +117,8 @@ public class EnhanceActivity extends Activity implements View.OnClickListener, S
                 break;
         }
 
-        // filterType selects which of the three stored settings process applies.
-        Bitmap resultBitmap = imageProcessor.process(filterType);
-        this.resultBitmap = resultBitmap;
+        // filterType selects which of the three stored settings handleImage applies.
+        resultBitmap = imageProcessor.handleImage(filterType);
         picturePreview.setImageBitmap(resultBitmap);
     }
 

@@ -1,4 +1,6 @@
-package photo.editor.kit.filter;
+// Stand-in for jarlen PhotoEdit's cn.jarlen.photoedit.enhance.PhotoEnhance (not served): saturation,
+// brightness and contrast of one bitmap.
+package cn.jarlen.photoedit.enhance;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,13 +9,13 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
 /**
- * Saturation, brightness and contrast of one bitmap. Each setter takes a 0..255 progress whose
- * middle, 128, leaves the picture as it is; process draws the bitmap with all three settings.
+ * Each setter takes a 0..255 progress whose middle, 128, leaves the picture as it is; handleImage
+ * draws the bitmap with all three settings.
  */
-public class ImageProcessor {
-    public static final int SATURATION = 0;
-    public static final int BRIGHTNESS = 1;
-    public static final int CONTRAST = 2;
+public class PhotoEnhance {
+    public final int Enhance_Saturation = 0;
+    public final int Enhance_Brightness = 1;
+    public final int Enhance_Contrast = 2;
 
     private final Bitmap bitmap;
     private float saturation = 1.0f;
@@ -23,7 +25,7 @@ public class ImageProcessor {
     private final ColorMatrix brightnessMatrix = new ColorMatrix();
     private final ColorMatrix contrastMatrix = new ColorMatrix();
 
-    public ImageProcessor(Bitmap bitmap) {
+    public PhotoEnhance(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
@@ -39,20 +41,20 @@ public class ImageProcessor {
         contrast = (progress / 2 + 64) / 128f;
     }
 
-    /** Rebuilds the matrix of the given type (SATURATION, BRIGHTNESS or CONTRAST) and applies all three. */
-    public Bitmap process(int type) {
+    /** Rebuilds the matrix of the given type (Enhance_Saturation, Enhance_Brightness or Enhance_Contrast) and applies all three. */
+    public Bitmap handleImage(int type) {
         switch (type) {
-            case SATURATION:
+            case Enhance_Saturation:
                 saturationMatrix.setSaturation(saturation);
                 break;
-            case BRIGHTNESS:
+            case Enhance_Brightness:
                 brightnessMatrix.set(new float[]{
                         1, 0, 0, 0, brightness,
                         0, 1, 0, 0, brightness,
                         0, 0, 1, 0, brightness,
                         0, 0, 0, 1, 0});
                 break;
-            case CONTRAST:
+            case Enhance_Contrast:
                 float shift = (1 - contrast) * 128;
                 contrastMatrix.set(new float[]{
                         contrast, 0, 0, 0, shift,
