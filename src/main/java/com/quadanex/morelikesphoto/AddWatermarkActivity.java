@@ -135,8 +135,8 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
     public final Handler refreshHandler = new Handler() {
 
         @Override
-        public void handleMessage(Message paramAnonymousMessage) {
-            switch (paramAnonymousMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 default:
 
                     break;
