@@ -71,8 +71,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(String stringResponse) {
-                VersionInfoBean gson_response = new Gson().fromJson(stringResponse, VersionInfoBean.class);
-                VersionInfoBean response = gson_response;
+                VersionInfoBean response = new Gson().fromJson(stringResponse, VersionInfoBean.class);
                 if (response == null) {
                     return;
                 }
