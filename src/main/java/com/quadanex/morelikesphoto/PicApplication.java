@@ -99,7 +99,7 @@ public class PicApplication extends Application {
         }
     }
 
-    public static String baseUrl = "";
+    public static String jpushRegistrationId = "";
 
     public static String getLogTag(PicApplication app) {
         return app.logTag;

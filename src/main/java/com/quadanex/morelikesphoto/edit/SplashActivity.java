@@ -184,7 +184,7 @@ public class SplashActivity extends AppCompatActivity {
         params.put("device_name", DeviceInfo.getModel());
         params.put("mobile_operator", "" + DeviceInfo.getSimOperator(SplashActivity.this));
         params.put("android_os_version", "" + DeviceInfo.getOsVersion());
-        params.put("jpush_registration_id", PicApplication.baseUrl);
+        params.put("jpush_registration_id", PicApplication.jpushRegistrationId);
         params.put("installed_ins", instagram_status ? "1" : "0");
 
         new Handler().post(() -> requestVersion(params));
