@@ -168,13 +168,13 @@ public  class EditHomeActivity extends AppCompatActivity implements View.OnClick
             // 读取图片中相机方向信息
             int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (ori){
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotate = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotate = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotate = 270;
                     break;
                 default:
@@ -206,7 +206,7 @@ public  class EditHomeActivity extends AppCompatActivity implements View.OnClick
     @Override
     @SuppressLint("MissingSuperCall")
     public void onActivityResult(int reqc,int resultcode,Intent it){
-        if (resultcode!=-1)return;
+        if (resultcode!=RESULT_OK)return;
         if (reqc==REQUEST_CURVE || reqc==REQUEST_FRAME || reqc==REQUEST_FILTER || reqc==REQUEST_CROP || reqc==REQUEST_TEXT) {
             cameraPath = it.getStringExtra("camera_path");
             Log.e("onActivityResult", "camera_path"+cameraPath);
@@ -291,7 +291,7 @@ public  class EditHomeActivity extends AppCompatActivity implements View.OnClick
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        }else if (Build.VERSION.SDK_INT>=19 && Build.VERSION.SDK_INT<21){
+        }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) ;
         }
         setContentView(R.layout.activity_edit_home);
