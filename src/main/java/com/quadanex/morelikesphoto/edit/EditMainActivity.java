@@ -81,7 +81,7 @@ public class EditMainActivity extends Activity implements EasyPermissions.Permis
     private File createImageFile() throws IOException {
         try {
             String picName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date())+".jpg";
-            File abc = new File(new StorageHelper(this).getStorageDir(this).getAbsolutePath()+ File.separator+"Pictures"+ File.separator+"abc");
+            File abc = new File(StorageHelper.getStorageDir(this).getAbsolutePath()+ File.separator+"Pictures"+ File.separator+"abc");
             if (!abc.exists()) {
                 abc.mkdirs();
             }

@@ -9,11 +9,6 @@ import java.io.File;
  * external storage is available.
  */
 public class StorageHelper {
-    private final Context context;
-
-    public StorageHelper(Context context) {
-        this.context = context;
-    }
 
     public static File getStorageDir(Context context) {
         File dir = context.getExternalFilesDir(null);
