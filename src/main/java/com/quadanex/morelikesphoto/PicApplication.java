@@ -101,26 +101,6 @@ public class PicApplication extends Application {
 
     public static String jpushRegistrationId = "";
 
-    public static String getLogTag(PicApplication app) {
-        return app.logTag;
-    }
-
-    /**
-     * Post-increment returns the old value. For example, with retryCount 0 it returns 0 and leaves
-     * the field at 1.
-     */
-    public static int incrementRetryCount(final PicApplication app) {
-        return app.retryCount++;
-    }
-
-    public static int getRetryCount(PicApplication app) {
-        return app.retryCount;
-    }
-
-    public static void retryInitAds(PicApplication app) {
-        app.initAdsWithRetry();
-    }
-
     public static PicApplication getInstance() {
         return instance;
     }
@@ -147,9 +127,9 @@ public class PicApplication extends Application {
                 for (Map.Entry<String, AdapterStatus> entry : initStatus.getAdapterStatusMap().entrySet()) {
                     // 如果适配器未就绪，重试初始化（最多 3 次）
                     if (entry.getValue().getInitializationState().equals(AdapterStatus.State.NOT_READY)) {
-                        if(getRetryCount(PicApplication.this)<3) {
-                            retryInitAds(PicApplication.this);
-                            incrementRetryCount(PicApplication.this);
+                        if(retryCount<3) {
+                            initAdsWithRetry();
+                            retryCount++;
                         }
                     }
                 }
