@@ -139,12 +139,6 @@ public class EditMainActivity extends Activity implements EasyPermissions.Permis
             }
         }
     }
-    public static String[] getPermissions(EditMainActivity a) {
-        return a.permissions;
-    }
-    public static void openCameraFor(EditMainActivity a) {
-        a.launchCamera();
-    }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
@@ -215,19 +209,19 @@ public class EditMainActivity extends Activity implements EasyPermissions.Permis
             @Override
             public void onClick(View v) {
                 if (ContextCompat.checkSelfPermission(EditMainActivity.this, Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED){
-                    if (!EasyPermissions.hasPermissions(EditMainActivity.this,EditMainActivity.getPermissions(EditMainActivity.this))){
-                        EasyPermissions.requestPermissions(new PermissionRequest.Builder(EditMainActivity.this, 1, EditMainActivity.getPermissions(EditMainActivity.this)).build());
+                    if (!EasyPermissions.hasPermissions(EditMainActivity.this,permissions)){
+                        EasyPermissions.requestPermissions(new PermissionRequest.Builder(EditMainActivity.this, 1, permissions).build());
                     }
                 }else{
-                    openCameraFor(EditMainActivity.this);
+                    launchCamera();
                 }
             }
         });
         findViewById(R.id.viewAlbum).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!EasyPermissions.hasPermissions(EditMainActivity.this,EditMainActivity.getPermissions(EditMainActivity.this))){
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(EditMainActivity.this, 1, EditMainActivity.getPermissions(EditMainActivity.this)).build());
+                if (!EasyPermissions.hasPermissions(EditMainActivity.this,permissions)){
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(EditMainActivity.this, 1, permissions).build());
                 }else {
                     Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(i, REQUEST_PICK);
