@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import app.core.ActivityStack;
 import app.core.AppHolder;
 import app.core.DatabaseStorage;
-import ui.base.PreferenceStore;
 import app.core.PrefsConfig;
 import app.core.SharedPrefsStore;
 import app.framework.core.common.AppStore;
