@@ -17,7 +17,6 @@ public final class CacheHitCallback implements CompletionCallback
 
     @Override
     public final void onSuccess(@NullableDecl Object o) {
-        Void void2 = (Void) o;
         AdLogger.log("Notification of cache hit successful.");
     }
 }

@@ -1,7 +1,6 @@
 package ads.internal.core;
 
 import java.util.Collections;
-import java.util.Set;
 
 public final class SingletonSetProvider implements InstanceFactory
 {
@@ -21,6 +20,6 @@ public final class SingletonSetProvider implements InstanceFactory
     public final Object get() {
         // Each call pairs the current handler with the default executor in a new, immutable
         // one-element set.
-        return (Set) NullChecks.requireNonNull(Collections.singleton(ListenerEntry.of((EventHandler) dependencyProvider.get(), AdExecutors.DEFAULT)), "Cannot return null from a non-@Nullable @Provides method");
+        return NullChecks.requireNonNull(Collections.singleton(ListenerEntry.of(dependencyProvider.get(), AdExecutors.DEFAULT)), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
