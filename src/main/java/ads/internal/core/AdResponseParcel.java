@@ -11,11 +11,11 @@ import ads.common.parcel.ParcelSpec.ParcelField;
 import ads.common.parcel.ParcelSpec.ParcelParam;
 import ads.common.parcel.ParcelWriter;
 import ads.common.parcel.ParcelableBase;
-import common.annotation.MayBeNull;
 
 import java.util.Collections;
 import java.util.List;
 
+import javax.annotation.Nullable;
 import javax.annotation.ParametersAreNonnullByDefault;
 
 /**
@@ -67,19 +67,19 @@ public final class AdResponseParcel extends ParcelableBase
     @ParcelField(id = 31) private final boolean closeOnTouch;
     @ParcelField(id = 32) private final boolean canUseCache;
 
-    @MayBeNull @ParcelField(id = 33) private final VideoParams videoParams;
-    @MayBeNull @ParcelField(id = 34) private final List<String> dataUrls;
-    @MayBeNull @ParcelField(id = 35) private final List<String> trackingUrls;
+    @Nullable @ParcelField(id = 33) private final VideoParams videoParams;
+    @Nullable @ParcelField(id = 34) private final List<String> dataUrls;
+    @Nullable @ParcelField(id = 35) private final List<String> trackingUrls;
     @ParcelField(id = 36)  private final boolean isVideoCached;
-    @MayBeNull @ParcelField(id = 37) private final RewardInfo rewardInfo;
+    @Nullable @ParcelField(id = 37) private final RewardInfo rewardInfo;
     @ParcelField(id = 38) private final boolean allowReward;
-    @MayBeNull @ParcelField(id = 39) private String containerId;
+    @Nullable @ParcelField(id = 39) private String containerId;
     @ParcelField(id = 40) private final List<String> rewardUrls;
     @ParcelField(id = 42) private final boolean isDebugMode;
-    @MayBeNull @ParcelField(id = 43) private final String debugSignal;
-    @MayBeNull @ParcelField(id = 44) private final WebViewConfig webViewConfig;
+    @Nullable @ParcelField(id = 43) private final String debugSignal;
+    @Nullable @ParcelField(id = 44) private final WebViewConfig webViewConfig;
 
-    @MayBeNull @ParcelField(id = 45) private final String extraData;
+    @Nullable @ParcelField(id = 45) private final String extraData;
     @ParcelField(id = 47) private final boolean autoPlay;
     @ParcelField(id = 48) private Bundle extras;
     @ParcelField(id = 49) private final boolean preload;
@@ -88,8 +88,8 @@ public final class AdResponseParcel extends ParcelableBase
     @ParcelField(id = 52) private final List<String> blockedUrls;
     @ParcelField(id = 53) private final boolean isClickable;
 
-    @MayBeNull @ParcelField(id = 54) private final String baseUrl;
-    @MayBeNull @ParcelField(id = 55) private String responseBody;
+    @Nullable @ParcelField(id = 54) private final String baseUrl;
+    @Nullable @ParcelField(id = 55) private String responseBody;
     @ParcelField(id = 56) private boolean isFullscreen;
 
     @ParcelField(id = 57) private boolean isDismissable;
@@ -158,7 +158,7 @@ public final class AdResponseParcel extends ParcelableBase
             @ParcelParam(id = 52) List<String> blockedUrls,
             @ParcelParam(id = 53) boolean isClickable,
             @ParcelParam(id = 54) String baseUrl,
-            @ParcelParam(id = 55) @MayBeNull String responseBody,
+            @ParcelParam(id = 55) @Nullable String responseBody,
             @ParcelParam(id = 56) boolean isFullscreen,
             @ParcelParam(id = 57) boolean isDismissable)
         {
