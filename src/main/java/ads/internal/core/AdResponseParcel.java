@@ -144,7 +144,7 @@ public final class AdResponseParcel extends ParcelableBase
             @ParcelParam(id = 38) boolean allowReward,
             @ParcelParam(id = 39) String containerId,
             @ParcelParam(id = 40) List<String> rewardUrls,
-            @ParcelParam(id = 42) boolean isDebugSignal,
+            @ParcelParam(id = 42) boolean isDebugMode,
             @ParcelParam(id = 43) String debugSignal,
             @ParcelParam(id = 44) WebViewConfig webViewConfig,
             @ParcelParam(id = 45) String extraData,
@@ -209,8 +209,7 @@ public final class AdResponseParcel extends ParcelableBase
         this.allowReward = allowReward;
         this.containerId = containerId;
         this.rewardUrls = rewardUrls;
-        // The isDebugSignal parameter, id 42, fills isDebugMode.
-        this.isDebugMode = isDebugSignal;
+        this.isDebugMode = isDebugMode;
         this.debugSignal = debugSignal;
         this.webViewConfig = webViewConfig;
         this.extraData = extraData;
