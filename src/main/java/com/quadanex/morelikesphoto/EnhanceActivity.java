@@ -101,19 +101,18 @@ public class EnhanceActivity extends Activity implements View.OnClickListener, S
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        // 0 = saturation, 1 = brightness, 2 = contrast
-        int filterType = 0;
+        int filterType = imageProcessor.Enhance_Saturation;
         switch (seekBar.getId()) {
             case R.id.saturation:
                 imageProcessor.setSaturation(currentProgress);
                 break;
             case R.id.brightness:
                 imageProcessor.setBrightness(currentProgress);
-                filterType = 1;
+                filterType = imageProcessor.Enhance_Brightness;
                 break;
             case R.id.contrast:
                 imageProcessor.setContrast(currentProgress);
-                filterType = 2;
+                filterType = imageProcessor.Enhance_Contrast;
                 break;
         }
 
